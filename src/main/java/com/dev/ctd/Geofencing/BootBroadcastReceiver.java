@@ -1,0 +1,34 @@
+package com.dev.ctd.Geofencing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/**
+ * Only onReceive sets prefs, so the listener below must not fire before a broadcast arrives.
+ */
+public class BootBroadcastReceiver extends BroadcastReceiver {
+    private SharedPreferences prefs;
+    private SharedPreferences.Editor editor;
+    private ConnectionDetector cd;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        prefs = com.dev.ctd.Constants.getSharedPreferences(context);
+        cd = new ConnectionDetector(context);
+    }
+    /**
+     * Once geofences are updated, "sync_id" is reset to "0"; errors leave it unchanged.
+     */
+    private GeofenceController.GeofenceControllerListener geofenceControllerListener = new GeofenceController.GeofenceControllerListener() {
+        @Override
+        public void onGeofencesUpdated() {
+            editor = prefs.edit();
+            editor.putString("sync_id", "0");
+            editor.apply();
+        }
+        @Override
+        public void onError() {
+        }
+    };
+}

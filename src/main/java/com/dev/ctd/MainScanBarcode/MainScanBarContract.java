@@ -1,0 +1,18 @@
+package com.dev.ctd.MainScanBarcode;
+
+import org.json.JSONObject;
+
+public class MainScanBarContract {
+
+
+    public interface View {
+        void showLoader();
+        void hideLoader();
+        void showError(int message);
+        void showError2(int message);
+        String getAuthCode();
+        void updateProfileData(JSONObject obj);
+        void showSuccessMessage(String success_message);
+        void finishActivity();
+    }
+}

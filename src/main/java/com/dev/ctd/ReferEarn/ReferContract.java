@@ -1,0 +1,22 @@
+package com.dev.ctd.ReferEarn;
+
+import com.dev.ctd.ModelUser;
+
+class ReferContract {
+    public interface View {
+
+        String getAuthCode();
+
+        /**
+         * The first amount is the inviter's reward and the second is the invitee's.
+         */
+        void setDescriptionsText(String refferal_amount, String referral_amount);
+
+        void setIsServiceRunning(boolean isServiceRunning);
+
+        void showNetworkError();
+
+        ModelUser getUserInfo();
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.dev.ctd.Search;
+
+import com.dev.ctd.AllDeals.ModelCoupons;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Contract between SearchPresenter and the search screen. The presenter calls only these View
+ * methods, so test doubles can implement View without an Activity.
+ */
+public class SearchContract {
+    public interface View {
+
+        void SearchListener(ArrayList<String> searchList);
+
+        void addingSearchMenuSuggestions(ArrayList<String> searchList);
+
+        void finishActivity();
+
+        String getAuthCode();
+
+        CharSequence getSearchKeyWord();
+
+        ArrayList<String> getSearchKeyWordPrefs();
+
+        void hideBrandLoader();
+
+        void hideLoader();
+
+        void implementAfterClipLogic(ModelCoupons coupons, int position);
+
+        void itemClick();
+
+        void setAdapter(JSONArray data,String searchText);
+
+        void setIsServiceRunning(boolean isServiceRunning);
+
+        void settingSearchView();
+
+        void showBrandLoader();
+
+        void showDialog(JSONObject object,String auth);
+
+        void showLoader();
+
+        void showMessage(String message);
+
+        void showNetworkError();
+    }
+
+}

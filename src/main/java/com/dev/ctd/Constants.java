@@ -102,7 +102,7 @@ public class Constants {
 	public final static String ABOUT_US = "https://savemore.example/about.html";
 	public final static String PRIVACY_POLICY = "https://savemore.example/privacy.html";
 	public final static String CATEGORIES_ARRAY = "categories_array";
-	public final static String BASE_URL = "https://savemore.example/webservice/v1_3/";
+	public final static String BASE_URL = System.getProperty("ctd.base_url", "https://savemore.example/webservice/v1_3/");
 	public final static String OFFER_WEB_LINK = "https://savemore.example/ae/popup/";
 	public final static String SHARE_URL = "https://savemore.example/invite/earn/";
 	public final static String DEVICE_TYPE = "android";

@@ -1,0 +1,179 @@
+package com.dev.ctd.CreateAccount.categorySelection;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dev.ctd.AllDeals.ModelCategory;
+import com.dev.ctd.Constants;
+import com.dev.ctd.DashBoard.DashBoardActivity;
+import com.dev.ctd.InactiveUser.InactiveUserActivity;
+import com.dev.ctd.R;
+import com.dev.ctd.WebService;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Step after registration: age group, gender and categories of interest are picked in dialogs,
+ * Done saves them with the profile and opens the dashboard.
+ */
+public class CategorySelectionActivity extends AppCompatActivity {
+
+    private static final CharSequence[] AGE_GROUPS = {"<18 Years", "18-25 Years", "25-35 Years", "35-45 Years", "45-60 Years", "60+ Years"};
+    private static final CharSequence[] GENDERS = {"Male", "Female"};
+
+    @BindView(R.id.ageGroup)
+    TextView mAgeGroup;
+    @BindView(R.id.gender)
+    TextView mGender;
+    @BindView(R.id.category)
+    TextView mCategories;
+    @BindView(com.onesignal.R.id.progressBar)
+    LinearLayout mProgress;
+
+    private List<ModelCategory> categories;
+    private boolean[] checked;
+    private boolean isServiceRunning = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_selection);
+        ButterKnife.bind(this);
+        categories = Constants.getCategories(this);
+        checked = new boolean[categories.size()];
+        Constants.FireBaseAnalytics(this, R.string.CategoryInterestScreen);
+    }
+
+    @OnClick(R.id.ageGroup)
+    void onAgeClick() {
+        pick(R.string.age_group, AGE_GROUPS, mAgeGroup);
+    }
+
+    @OnClick(R.id.gender)
+    void onGenderClick() {
+        pick(R.string.gender, GENDERS, mGender);
+    }
+
+    private void pick(int title, final CharSequence[] items, final TextView field) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        field.setText(items[i]);
+                    }
+                })
+                .show();
+    }
+
+    @OnClick(R.id.category)
+    void onCategoryClick() {
+        CharSequence[] names = new CharSequence[categories.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = categories.get(i).category_name;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.select_category_title)
+                .setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i, boolean isChecked) {
+                        checked[i] = isChecked;
+                    }
+                })
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        mCategories.setText(join(false));
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * The checked categories' ids or names, comma separated.
+     */
+    private String join(boolean ids) {
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; i < checked.length; i++) {
+            if (checked[i]) {
+                if (joined.length() > 0) joined.append(ids ? "," : ", ");
+                joined.append(ids ? categories.get(i).category_id : categories.get(i).category_name);
+            }
+        }
+        return joined.toString();
+    }
+
+    /**
+     * Name and telephone are sent empty: registration already stored them.
+     */
+    @OnClick(R.id.done_btn)
+    void onDoneClick() {
+        Constants.FireBaseAnalytics(this, R.string.NextButtonClick);
+        final SharedPreferences prefs = Constants.getSharedPreferences(this);
+        mProgress.setVisibility(View.VISIBLE);
+        isServiceRunning = true;
+        Constants.getWebClient().create(WebService.class).updateWebMethod(prefs.getString(Constants.AUTH_CODE, ""), "", join(true),
+                mAgeGroup.getText().toString(), mGender.getText().toString(), "").enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                mProgress.setVisibility(View.GONE);
+                isServiceRunning = false;
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.optString("status").equals("true")) {
+                            JSONObject user_profile = jsonObject.getJSONObject("user_profile");
+                            prefs.edit().putString("user_info", user_profile.toString())
+                                    .putString(Constants.AUTH_CODE, user_profile.optString("auth_code")).apply();
+                            Intent i = new Intent(CategorySelectionActivity.this, DashBoardActivity.class);
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(i);
+                            finish();
+                        } else if (jsonObject.optString("error").contains(getString(R.string.auth_code_expired))) {
+                            startActivity(new Intent(CategorySelectionActivity.this, InactiveUserActivity.class));
+                        } else {
+                            Toast.makeText(CategorySelectionActivity.this, jsonObject.optString("error"), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                mProgress.setVisibility(View.GONE);
+                isServiceRunning = false;
+                Constants.showToast(CategorySelectionActivity.this, R.string.internet_error);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        Constants.onBackLogic(this, isServiceRunning);
+    }
+}

@@ -52,8 +52,8 @@ class ListSettingPresenter(val view: ListSettingHelper) {
 
     fun shareShoppingListLogic(model: ContactModel) {
         view.showLoader()
-        val authCode = view.authCode
-        Constants.webClient.create(WebService::class.java).shareShoppingList(authCode, item.list_id, model.phone)
+        val authCode = view.getAuthCode()
+        Constants.getWebClient().create(WebService::class.java).shareShoppingList(authCode, item.list_id, model.phone)
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         // The loader is hidden before the body is checked, so every response
@@ -98,7 +98,7 @@ class ListSettingPresenter(val view: ListSettingHelper) {
 
     fun createShareableText() {
         val shareableList = view.getAllItemsOfList(item.list_id)
-        var fullText = view.userName +" has shared a list with you:\n\n"
+        var fullText = view.getUserName() +" has shared a list with you:\n\n"
 
         val itr = shareableList.indices.iterator()
         while (itr.hasNext()) {
@@ -126,9 +126,9 @@ class ListSettingPresenter(val view: ListSettingHelper) {
             return
         }
         view.showLoader()
-        val authCode = view.authCode
+        val authCode = view.getAuthCode()
 
-        Constants.webClient.create(WebService::class.java).updateShoppingList(authCode, item.list_id, listName, delete, default).enqueue(object : Callback<ResponseBody> {
+        Constants.getWebClient().create(WebService::class.java).updateShoppingList(authCode, item.list_id, listName, delete, default).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 view.hideLoader()
                 if (response.isSuccessful) {

@@ -108,11 +108,11 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
                         // The temp_id is the current time in milliseconds, so two items created in
                         // the same millisecond would get the same value.
                         item.temp_id = System.currentTimeMillis().toString()
-                        item.list_id = mPresenter.getCurrentListId()
+                        item.list_id = mPresenter.currentListId
                         mPresenter.addListItemWebservice(item)
                         insertListItemModel(item)
                         showMessage("Added to list")
-                        setCounts(mPresenter.getPrentModel())
+                        setCounts(mPresenter.prentModel)
                         // This must run before the field is cleared below, because it reads the
                         // text. The untrimmed text is what gets saved.
                         saveToRecentList(searchViewEdt.text.toString(),this@ListDetailActivity)
@@ -169,7 +169,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         mPresenter.updateListItemRequest(model,position)
         DatabaseUtils.getDatabaseInstance(this).updateShoppingListItem(arrayListOf(model))
         mDataItems[position] = model
-        setCounts(mPresenter.getPrentModel())
+        setCounts(mPresenter.prentModel)
     }
 
     override fun onItemLongClick(model: ModelShoppingListItem, position: Int): Boolean {
@@ -205,7 +205,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         return clippedList
     }
 
-    override fun getAuthCode(): String? {
+    override val authCode: String? get() {
         return Constants.getSharedPreferences(this).getString(Constants.AUTH_CODE, "")
     }
 
@@ -396,7 +396,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         item.image_url = coupon_image
         item.item_id = "0"
         item.temp_id = System.currentTimeMillis().toString()
-        item.list_id = mPresenter.getCurrentListId()
+        item.list_id = mPresenter.currentListId
         // Only type "1" suggestions carry a coupon_id.
         if (type == "1") {
             item.coupon_id = coupon_id
@@ -409,7 +409,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
             mPresenter.addListItemWebservice(item)
             insertListItemModel(item)
             showMessage("Added to list")
-            setCounts(mPresenter.getPrentModel())
+            setCounts(mPresenter.prentModel)
         }
     }
 
@@ -423,7 +423,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         super.onRestart()
         // The list name is read again from the database each time the activity restarts, so a name
         // changed while it was stopped is shown.
-        val list = DatabaseUtils.getDatabaseInstance(this).getListDetail(mPresenter.getPrentModel().list_id)
+        val list = DatabaseUtils.getDatabaseInstance(this).getListDetail(mPresenter.prentModel.list_id)
         mTitle.text = list.list_name
     }
 

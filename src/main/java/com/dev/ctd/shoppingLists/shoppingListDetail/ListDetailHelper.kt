@@ -13,7 +13,7 @@ interface ListDetailHelper {
      * May be null; the presenter passes it unchanged to every request.
      */
     val authCode: String?
-    val allCoupons: List<ModelCoupons>
+    fun getAllCoupons(): List<ModelCoupons>
 
     fun showLoader()
     fun hideLoader()

@@ -60,7 +60,7 @@ class ListDetailPresenter(val view: ListDetailHelper) {
 
         val authCode: String? = view.authCode
         // Unlike delete, adding an item shows no loader.
-        Constants.webClient.create(WebService::class.java).addItemToList(
+        Constants.getWebClient().create(WebService::class.java).addItemToList(
                 authCode, listItem.list_id, listItem.item_type, listItem.item_status, title, listItem.item_qty, listItem.temp_id)
                 .enqueue(object : Callback<ResponseBody> {
 
@@ -92,7 +92,7 @@ class ListDetailPresenter(val view: ListDetailHelper) {
         val authCode = view.authCode
         // Same title rule as addListItemWebservice: the coupon id unless it is "0" or empty,
         // otherwise the item name.
-        Constants.webClient.create(WebService::class.java).updateListItem(authCode, listItem.item_id, listItem.list_id, listItem.item_type, listItem.item_status, if (listItem.coupon_id != "0" && listItem.coupon_id.isNotEmpty()) listItem.coupon_id else listItem.item_name, listItem.item_qty)
+        Constants.getWebClient().create(WebService::class.java).updateListItem(authCode, listItem.item_id, listItem.list_id, listItem.item_type, listItem.item_status, if (listItem.coupon_id != "0" && listItem.coupon_id.isNotEmpty()) listItem.coupon_id else listItem.item_name, listItem.item_qty)
                 .enqueue(object : Callback<ResponseBody> {
 
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -122,7 +122,7 @@ class ListDetailPresenter(val view: ListDetailHelper) {
     fun deleteItemService(listItem: ModelShoppingListItem, position: Int) {
         view.showLoader()
         val authCode = view.authCode
-        Constants.webClient.create(WebService::class.java).deleteListItem(authCode, listItem.item_id, listItem.list_id)
+        Constants.getWebClient().create(WebService::class.java).deleteListItem(authCode, listItem.item_id, listItem.list_id)
                 .enqueue(object : Callback<ResponseBody> {
 
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {

@@ -143,6 +143,7 @@ public interface WebService {
 	Call<ResponseBody> sendBarCodeValue(@Field("auth_code") String auth_code, @Field("retailer_id") String retailer_id, @Field("barcode") String barcode);
 
 	// Form: parts "auth_code" and "retailer_id" (text), then one file part "images" per photo section (image/jpeg).
+	// A resubmitted receipt sends the cancelled receipt's scanreceipt_id (or nothing) as retailer_id.
 	@Multipart
 	@POST("uploadReceipt")
 	Call<ResponseBody> uploadReceipt(@Part("auth_code") RequestBody auth_code, @Part("retailer_id") RequestBody retailer_id, @Part List<MultipartBody.Part> images);

@@ -18,7 +18,7 @@ public final class TestBackend {
 
     public static synchronized void start() throws Exception {
         if (port == 0) {
-            port = BackendServer.start(0);
+            port = BackendServer.start(0).getAddress().getPort();
             System.setProperty("ctd.base_url", "http://127.0.0.1:" + port + "/");
         }
     }

@@ -7,23 +7,22 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
-import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.Gson;
 
 /**
  * Registers store geofences with Play services. Each added geofence is kept as a JSON string under
  * its request id in the Geofences preferences, where GeofenceIntentService looks up its message.
- * init must run before addGeofence.
  */
 public class GeofenceController {
     private static GeofenceController instance;
 
     private Context context;
-    private GeofencingClient geofencingClient;
+    private GoogleApiClient googleApiClient;
     private SharedPreferences prefs;
     private Gson gson;
 
@@ -34,11 +33,18 @@ public class GeofenceController {
         return instance;
     }
 
+    /**
+     * Connects the client; it must be connected by the time addGeofence runs, which callers do
+     * after a server answer.
+     */
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        geofencingClient = LocationServices.getGeofencingClient(this.context);
         prefs = this.context.getSharedPreferences(Constants.SharedPrefs.Geofences, Context.MODE_PRIVATE);
         gson = new Gson();
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).build();
+        }
+        googleApiClient.connect();
     }
 
     /**
@@ -53,22 +59,19 @@ public class GeofenceController {
                 .build();
         Intent intent = new Intent(context, GeofenceIntentService.class);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        geofencingClient.addGeofences(request, pendingIntent)
-                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                    @Override
-                    public void onSuccess(Void aVoid) {
-                        SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString(namedGeofence.id, gson.toJson(namedGeofence));
-                        editor.apply();
-                        listener.onGeofencesUpdated();
-                    }
-                })
-                .addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(@NonNull Exception e) {
-                        listener.onError();
-                    }
-                });
+        LocationServices.GeofencingApi.addGeofences(googleApiClient, request, pendingIntent).setResultCallback(new ResultCallback<Status>() {
+            @Override
+            public void onResult(@NonNull Status status) {
+                if (status.isSuccess()) {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString(namedGeofence.id, gson.toJson(namedGeofence));
+                    editor.apply();
+                    listener.onGeofencesUpdated();
+                } else {
+                    listener.onError();
+                }
+            }
+        });
     }
 
     public interface GeofenceControllerListener {

@@ -1,0 +1,13 @@
+package com.google.android.gms.maps.model;
+
+// Stand-in for a map coordinate.
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

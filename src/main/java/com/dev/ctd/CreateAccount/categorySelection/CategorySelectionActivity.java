@@ -2,7 +2,6 @@ package com.dev.ctd.CreateAccount.categorySelection;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -127,49 +126,72 @@ public class CategorySelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Name and telephone are sent empty: registration already stored them.
+     * The profile is read first, so its name and telephone go back unchanged with the choices.
      */
     @OnClick(R.id.done_btn)
     void onDoneClick() {
         Constants.FireBaseAnalytics(this, R.string.NextButtonClick);
-        final SharedPreferences prefs = Constants.getSharedPreferences(this);
+        final String auth_code = Constants.getSharedPreferences(this).getString(Constants.AUTH_CODE, "");
+        final WebService webService = Constants.getWebClient().create(WebService.class);
         mProgress.setVisibility(View.VISIBLE);
         isServiceRunning = true;
-        Constants.getWebClient().create(WebService.class).updateWebMethod(prefs.getString(Constants.AUTH_CODE, ""), "", join(true),
-                mAgeGroup.getText().toString(), mGender.getText().toString(), "").enqueue(new Callback<ResponseBody>() {
+        webService.updateUserProfile(auth_code).enqueue(new ProfileCallback() {
             @Override
-            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                mProgress.setVisibility(View.GONE);
-                isServiceRunning = false;
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        if (jsonObject.optString("status").equals("true")) {
-                            JSONObject user_profile = jsonObject.getJSONObject("user_profile");
-                            prefs.edit().putString("user_info", user_profile.toString())
-                                    .putString(Constants.AUTH_CODE, user_profile.optString("auth_code")).apply();
-                            Intent i = new Intent(CategorySelectionActivity.this, DashBoardActivity.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i);
-                            finish();
-                        } else if (jsonObject.optString("error").contains(getString(R.string.auth_code_expired))) {
-                            startActivity(new Intent(CategorySelectionActivity.this, InactiveUserActivity.class));
-                        } else {
-                            Toast.makeText(CategorySelectionActivity.this, jsonObject.optString("error"), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (IOException | JSONException e) {
-                        e.printStackTrace();
+            void onProfile(JSONObject user_profile) {
+                webService.updateWebMethod(auth_code, user_profile.optString("name"), join(true), mAgeGroup.getText().toString(),
+                        mGender.getText().toString(), user_profile.optString("telephone")).enqueue(new ProfileCallback() {
+                    @Override
+                    void onProfile(JSONObject user_profile) {
+                        done();
+                        Constants.getSharedPreferences(CategorySelectionActivity.this).edit().putString("user_info", user_profile.toString())
+                                .putString(Constants.AUTH_CODE, user_profile.optString("auth_code")).apply();
+                        Intent i = new Intent(CategorySelectionActivity.this, DashBoardActivity.class);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(i);
+                        finish();
                     }
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                mProgress.setVisibility(View.GONE);
-                isServiceRunning = false;
-                Constants.showToast(CategorySelectionActivity.this, R.string.internet_error);
+                });
             }
         });
+    }
+
+    private void done() {
+        mProgress.setVisibility(View.GONE);
+        isServiceRunning = false;
+    }
+
+    /**
+     * Hands on the answer's "user_profile"; an error answer or a failure ends the request here.
+     */
+    private abstract class ProfileCallback implements Callback<ResponseBody> {
+
+        abstract void onProfile(JSONObject user_profile);
+
+        @Override
+        public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+            try {
+                JSONObject jsonObject = new JSONObject(response.isSuccessful() ? response.body().string() : response.errorBody().string());
+                if (jsonObject.optString("status").equals("true")) {
+                    onProfile(jsonObject.getJSONObject("user_profile"));
+                    return;
+                }
+                done();
+                if (jsonObject.optString("error").contains(getString(R.string.auth_code_expired))) {
+                    startActivity(new Intent(CategorySelectionActivity.this, InactiveUserActivity.class));
+                } else {
+                    Toast.makeText(CategorySelectionActivity.this, jsonObject.optString("error"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (IOException | JSONException e) {
+                done();
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+            done();
+            Constants.showToast(CategorySelectionActivity.this, R.string.internet_error);
+        }
     }
 
     @Override

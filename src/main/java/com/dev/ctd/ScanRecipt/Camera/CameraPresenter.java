@@ -35,15 +35,20 @@ import retrofit2.Response;
 class CameraPresenter {
 
     private CameraContract.View view;
-    private ModelRedeem model;
+    private String retailerId;
     private boolean isFirstCapture = true;
 
     CameraPresenter(CameraContract.View view) {
         this.view = view;
     }
 
+    /**
+     * A new receipt names its retailer; a resubmitted one sends the cancelled receipt's id in its
+     * place.
+     */
     void loadIntentExtras(Intent intent) {
-        model = intent.getParcelableExtra(Constants.RETAILER_MODEL);
+        ModelRedeem model = intent.getParcelableExtra(Constants.RETAILER_MODEL);
+        retailerId = model != null ? model.retailer_id : intent.getStringExtra("re_submit");
     }
 
     /**
@@ -130,10 +135,10 @@ class CameraPresenter {
             images.add(MultipartBody.Part.createFormData("images", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file)));
         }
         RequestBody authCode = RequestBody.create(text, view.getAuthCode());
-        RequestBody retailerId = RequestBody.create(text, model == null ? "" : model.retailer_id);
+        RequestBody retailer = RequestBody.create(text, retailerId);
         view.showProgress();
         view.setIsServiceRunning(true);
-        Constants.getWebClient().create(WebService.class).uploadReceipt(authCode, retailerId, images).enqueue(new Callback<ResponseBody>() {
+        Constants.getWebClient().create(WebService.class).uploadReceipt(authCode, retailer, images).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 view.hideProgress();

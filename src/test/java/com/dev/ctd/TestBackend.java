@@ -3,7 +3,14 @@ package com.dev.ctd;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.dev.ctd.Login.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +28,25 @@ public final class TestBackend {
             port = BackendServer.start(0).getAddress().getPort();
             System.setProperty("ctd.base_url", "http://127.0.0.1:" + port + "/");
         }
+    }
+
+    /**
+     * Signs in through the login screen as a user would, with a seeded account of the backend, and returns the
+     * intent of the screen that the login opens.
+     */
+    public static Intent signIn(String email, String password) throws Exception {
+        start();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.emailView)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordView)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs in as the seeded demo user. */
+    public static Intent signIn() throws Exception {
+        return signIn("demo@example.com", "demo1234");
     }
 
     /** Runs the main looper until the condition holds (the backend answers on OkHttp's thread, then posts). */

@@ -1,0 +1,127 @@
+package com.dev.ctd.DashBoard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dev.ctd.AllDeals.AllDealsFragment;
+import com.dev.ctd.Constants;
+import com.dev.ctd.R;
+import com.dev.ctd.TestBackend;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dev.ctd.Basket.BasketActivity;
+import com.dev.ctd.Basket.BasketFragment;
+import com.dev.ctd.NotificationCenter.ModelNotification;
+import com.dev.ctd.NotificationCenter.NotificationActivity;
+import com.dev.ctd.Redeem.RedeemFragment;
+import com.dev.ctd.ReferEarn.ReferFragment;
+import com.dev.ctd.Retailers.RetailersFragment;
+import com.dev.ctd.Savings.SavingFragment;
+import com.dev.ctd.Search.SearchActivity;
+import com.dev.ctd.Settings.SettingsFragment;
+import com.dev.ctd.SubmittedReceipt.SubmittedReceiptFragment;
+import com.dev.ctd.Wallet.WalletFragment;
+import com.dev.ctd.databaseUtils.DatabaseUtils;
+import com.dev.ctd.shoppingLists.ShoppingListFragment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashBoardTest {
+
+    private DashBoardActivity open() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DashBoardActivity a = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signIn()).setup().get();
+        TestBackend.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllDealsFragment
+                && ((RecyclerView) a.findViewById(R.id.couponsList)).getAdapter() != null);
+        return a;
+    }
+
+    @Test
+    public void homeLoadShowsAllDealsAndDrawerHeader() throws Exception {
+        DashBoardActivity a = open();
+        RecyclerView grid = a.findViewById(R.id.couponsList);
+        int deals = Constants.getClippedCoupons(a).size() + Constants.getUnClippedCoupons(a).size();
+        assertEquals(deals + " Deals", ((TextView) a.findViewById(R.id.dealsCount)).getText().toString());
+        assertTrue(grid.getAdapter().getItemCount() > deals);
+        assertEquals("Demo User", ((TextView) a.findViewById(R.id.username)).getText().toString());
+        assertEquals("Dubai, UAE", ((TextView) a.findViewById(R.id.location)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.cashback)).getText().toString().matches("\\d+\\.\\d\\d"));
+        assertTrue(((TextView) a.findViewById(R.id.coupons)).getText().toString().matches("\\d+"));
+        assertTrue(((TextView) a.findViewById(R.id.savings)).getText().toString().matches("\\d+\\.\\d\\d"));
+    }
+
+    private static Class<?> shown(DashBoardActivity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.container);
+        return f.getClass();
+    }
+
+    @Test
+    public void drawerItemsAndHeaderShortcutsOpenTheirScreens() throws Exception {
+        DashBoardActivity a = open();
+        ListView menu = a.findViewById(R.id.menuList);
+        Class<?>[] screens = {AllDealsFragment.class, BasketFragment.class, RedeemFragment.class, ShoppingListFragment.class,
+                SubmittedReceiptFragment.class, WalletFragment.class, ReferFragment.class, RetailersFragment.class, SettingsFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            menu.performItemClick(null, i, i);
+            assertEquals(screens[i], shown(a));
+        }
+        a.findViewById(R.id.savings_view).performClick();
+        assertEquals(SavingFragment.class, shown(a));
+        a.findViewById(R.id.wallet_view).performClick();
+        assertEquals(WalletFragment.class, shown(a));
+        a.findViewById(R.id.coupons_view).performClick();
+        assertEquals(SavingFragment.class, shown(a));
+        a.findViewById(R.id.username).performClick();
+        assertEquals(SettingsFragment.class, shown(a));
+    }
+
+    @Test
+    public void toolbarSearchBellAndCart() throws Exception {
+        ModelNotification n = new ModelNotification();
+        n.id = "9001";
+        n.type = "13";
+        n.data = "{}";
+        n.date = "2024-03-01 09:00:00";
+        n.status = "0";
+        DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(Collections.singletonList(n));
+        DashBoardActivity a = open();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        View bell = toolbar.getMenu().findItem(R.id.action_notification).getActionView();
+        TextView unread = bell.findViewById(R.id.txtCount);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals(String.valueOf(DatabaseUtils.getDatabaseInstance(a).getUnreadNotificationCount()), unread.getText().toString());
+        bell.performClick();
+        assertEquals(NotificationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        ((ListView) a.findViewById(R.id.menuList)).performItemClick(null, 2, 2);
+        shown(a);
+        View cart = toolbar.getMenu().findItem(R.id.action_notification2).getActionView();
+        assertTrue(toolbar.getMenu().findItem(R.id.action_notification2).isVisible());
+        assertEquals(String.valueOf(Constants.getClippedCoupons(a).size()), ((TextView) cart.findViewById(R.id.txtCount2)).getText().toString());
+        cart.performClick();
+        assertEquals(BasketActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

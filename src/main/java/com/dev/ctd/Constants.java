@@ -108,7 +108,7 @@ public class Constants {
 	public final static String DEVICE_TYPE = "android";
 	public final static String HOW_IT_WORKS = "https://savemore.example/howitworks.html";
 	public static ArrayList<ContactModel> mContacts = new ArrayList<>();
-	public static String SEARCH_KEYWORDS;
+	public static String SEARCH_KEYWORDS = "search_keywords";
 	public static final String POPUP_INFO = "popup_info";
 	private static Bus bus;
 	private static String PLAYER_ID = "player_id";

@@ -58,4 +58,13 @@ public final class TestBackend {
         }
         assertTrue("condition reached in time", condition.getAsBoolean());
     }
+
+    /** Registers a new account (unique e-mail, no clips yet) on the backend and signs in with it. */
+    public static Intent signInAsNewUser() throws Exception {
+        start();
+        String email = "user" + System.nanoTime() + "@example.com";
+        com.dev.ctd.Constants.getWebClient().create(com.dev.ctd.WebService.class)
+                .RegisterUser("", "New User", email, "1", "1", "pass1234", "android", "email", "", "").execute();
+        return signIn(email, "pass1234");
+    }
 }

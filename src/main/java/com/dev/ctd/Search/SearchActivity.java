@@ -83,7 +83,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
      */
     private void savingSearchedKeywords(final String searchKeyword) {
         SharedPreferences preferences = Constants.getSharedPreferences(this);
-        String searchPrefs = preferences.getString(Constants.SEARCH_KEYWORDS, "");
+        String searchPrefs = preferences.getString(Constants.SEARCH_KEYWORDS, "[]");
         ArrayList<String> searchList = Constants.ConvertStringToList(searchPrefs);
 
         // If the stored string cannot be turned into a list, nothing is saved.

@@ -20,7 +20,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import android.view.ViewGroup;
+
 import com.dev.ctd.Basket.BasketActivity;
+import com.dev.ctd.CouponDetail.CouponDetailActivity;
+import com.dev.ctd.DashBoard.ContentDialog.InfoDialogScreen;
+import com.dev.ctd.WebView.WebViewActivity;
 import com.dev.ctd.Basket.BasketFragment;
 import com.dev.ctd.NotificationCenter.ModelNotification;
 import com.dev.ctd.NotificationCenter.NotificationActivity;
@@ -36,7 +41,9 @@ import com.dev.ctd.databaseUtils.DatabaseUtils;
 import com.dev.ctd.shoppingLists.ShoppingListFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +130,59 @@ public class DashBoardTest {
         assertEquals(String.valueOf(Constants.getClippedCoupons(a).size()), ((TextView) cart.findViewById(R.id.txtCount2)).getText().toString());
         cart.performClick();
         assertEquals(BasketActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<String> started(DashBoardActivity a) {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) names.add(i.getComponent().getClassName());
+        return names;
+    }
+
+    @Test
+    public void serverPopupShowsOncePerDatetimeAndItsButtonOpensItsPageOrDeal() throws Exception {
+        DashBoardActivity first = open();
+        assertTrue(started(first).contains(InfoDialogScreen.class.getName()));
+        DashBoardActivity second = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        TestBackend.waitFor(() -> ((TextView) second.findViewById(R.id.username)).getText().length() > 0);
+        assertTrue(!started(second).contains(InfoDialogScreen.class.getName()));
+
+        InfoDialogScreen popup = Robolectric.buildActivity(InfoDialogScreen.class).setup().get();
+        assertEquals("Laundry Week", ((TextView) popup.findViewById(R.id.e_title)).getText().toString());
+        popup.findViewById(R.id.open).performClick();
+        Intent deal = shadowOf(popup).getNextStartedActivity();
+        assertEquals(CouponDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("109", deal.getStringExtra("coupon_id"));
+
+        String link = Constants.getSharedPreferences(popup).getString(Constants.POPUP_INFO, "").replace("\"popup_type\":\"1\"", "\"popup_type\":\"0\"");
+        Constants.getSharedPreferences(popup).edit().putString(Constants.POPUP_INFO, link).apply();
+        InfoDialogScreen linkPopup = Robolectric.buildActivity(InfoDialogScreen.class).setup().get();
+        linkPopup.findViewById(R.id.open).performClick();
+        Intent page = shadowOf(linkPopup).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("link").endsWith("/pages/laundry-week.html"));
+    }
+
+    /** Taps the highlighted view of the tutorial step on screen. */
+    private static void nextStep(DashBoardActivity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        ViewGroup overlay = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(overlay.findViewById(R.id.skip) != null);
+        overlay.getChildAt(overlay.getChildCount() - 1).performClick();
+    }
+
+    @Test
+    public void firstRunTutorialStepsEndInThePopup() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent dashboard = TestBackend.signIn();
+        // As the registration steps leave it for a new account.
+        Constants.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(Constants.SHOWCASE_CHECK, "true").apply();
+        DashBoardActivity a = Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup().get();
+        TestBackend.waitFor(() -> ((TextView) a.findViewById(R.id.username)).getText().length() > 0);
+        assertTrue(!started(a).contains(InfoDialogScreen.class.getName()));
+        int layers = ((ViewGroup) a.getWindow().getDecorView()).getChildCount();
+        for (int step = 0; step < 4; step++) nextStep(a);
+        assertEquals(InfoDialogScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(layers - 1, ((ViewGroup) a.getWindow().getDecorView()).getChildCount());
     }
 }

@@ -24,6 +24,7 @@ import com.dev.ctd.R;
 import com.dev.ctd.Search.BannerCategory.BannerCategoryActivity;
 import com.dev.ctd.Search.TagActivity;
 import com.dev.ctd.TestBackend;
+import com.dev.ctd.VerifyMobile.VerifyMobileActivity;
 import com.dev.ctd.WebService;
 import com.dev.ctd.WebView.WebViewActivity;
 
@@ -77,6 +78,9 @@ public class AllDealsTest {
         assertEquals(14, grid.getAdapter().getItemCount());
         assertEquals("ad", ((AllDealsAdapter) grid.getAdapter()).getArray().get(6).type);
         assertEquals("Use 5 more coupons to earn additional AED 10.00", text(a, R.id.bottomText));
+        a.findViewById(R.id.fab).performClick();
+        assertEquals(VerifyMobileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView categories = a.findViewById(R.id.categoriesList);
         a.findViewById(R.id.dropDown).performClick();

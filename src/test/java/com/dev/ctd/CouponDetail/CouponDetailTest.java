@@ -65,6 +65,7 @@ public class CouponDetailTest {
         assertEquals("108", Constants.getClippedCoupons(a).get(0).coupon_id);
 
         a.findViewById(R.id.share_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Download now"));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.CouponDetail.CouponDetailActivity;
@@ -61,5 +62,14 @@ public class InactiveUserTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(Constants.getSharedPreferences(inactive).getString(Constants.AUTH_CODE, null));
+    }
+
+    @Test
+    public void onlyAnExpiredAuthCodeOpensTheInactiveScreen() throws Exception {
+        TestBackend.start();
+        Constants.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(Constants.AUTH_CODE, "unknown").apply();
+        Activity home = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        TestBackend.waitFor(() -> home.findViewById(R.id.loadingView).getVisibility() == View.INVISIBLE);
+        assertTrue(!opened(home, InactiveUserActivity.class));
     }
 }

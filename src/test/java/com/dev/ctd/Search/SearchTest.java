@@ -80,6 +80,10 @@ public class SearchTest {
         newUserHome();
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.searched_coupons_list);
+        search(a, "zzzz");
+        TestBackend.waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertNull(list.getAdapter());
+        assertNull(Constants.getSharedPreferences(a).getString(Constants.SEARCH_KEYWORDS, null));
         search(a, "milk");
         TestBackend.waitFor(() -> list.getAdapter() != null);
         assertEquals("Fresh Milk 2L", shown(list).get(0).coupon_title);
@@ -96,16 +100,6 @@ public class SearchTest {
         RecyclerView list2 = again.findViewById(R.id.searched_coupons_list);
         TestBackend.waitFor(() -> list2.getAdapter() != null);
         assertEquals("Fresh Milk 2L", shown(list2).get(0).coupon_title);
-    }
-
-    @Test
-    public void searchWithoutResultsKeepsScreenAndKeywords() throws Exception {
-        newUserHome();
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        search(a, "zzzz");
-        TestBackend.waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertNull(((RecyclerView) a.findViewById(R.id.searched_coupons_list)).getAdapter());
-        assertNull(Constants.getSharedPreferences(a).getString(Constants.SEARCH_KEYWORDS, null));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class DashBoardTest {
         bell.performClick();
         assertEquals(NotificationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        assertTrue(!toolbar.getMenu().findItem(R.id.action_notification2).isVisible());
         ((ListView) a.findViewById(R.id.menuList)).performItemClick(null, 2, 2);
         shown(a);
         View cart = toolbar.getMenu().findItem(R.id.action_notification2).getActionView();

@@ -5,30 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
-import com.dev.ctd.AllDeals.AllDealsFragment;
-import com.dev.ctd.Constants;
-import com.dev.ctd.R;
-import com.dev.ctd.TestBackend;
-
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ListView;
-
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dev.ctd.AllDeals.AllDealsFragment;
 import com.dev.ctd.Basket.BasketActivity;
+import com.dev.ctd.Basket.BasketFragment;
+import com.dev.ctd.Constants;
 import com.dev.ctd.CouponDetail.CouponDetailActivity;
 import com.dev.ctd.DashBoard.ContentDialog.InfoDialogScreen;
-import com.dev.ctd.WebView.WebViewActivity;
-import com.dev.ctd.Basket.BasketFragment;
 import com.dev.ctd.NotificationCenter.ModelNotification;
 import com.dev.ctd.NotificationCenter.NotificationActivity;
+import com.dev.ctd.R;
 import com.dev.ctd.Redeem.RedeemFragment;
 import com.dev.ctd.ReferEarn.ReferFragment;
 import com.dev.ctd.Retailers.RetailersFragment;
@@ -36,7 +31,9 @@ import com.dev.ctd.Savings.SavingFragment;
 import com.dev.ctd.Search.SearchActivity;
 import com.dev.ctd.Settings.SettingsFragment;
 import com.dev.ctd.SubmittedReceipt.SubmittedReceiptFragment;
+import com.dev.ctd.TestBackend;
 import com.dev.ctd.Wallet.WalletFragment;
+import com.dev.ctd.WebView.WebViewActivity;
 import com.dev.ctd.databaseUtils.DatabaseUtils;
 import com.dev.ctd.shoppingLists.ShoppingListFragment;
 

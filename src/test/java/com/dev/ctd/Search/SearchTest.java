@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,10 +41,11 @@ import java.util.List;
 public class SearchTest {
 
     /** Signs in as a new user and lets the dashboard store its coupons, as every deal screen is reached from it. */
-    private void newUserHome() throws Exception {
+    private ActivityController<DashBoardActivity> newUserHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DashBoardActivity a = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signInAsNewUser()).setup().get();
-        TestBackend.waitFor(() -> Constants.getUnClippedCoupons(a).size() > 0);
+        ActivityController<DashBoardActivity> home = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signInAsNewUser()).setup();
+        TestBackend.waitFor(() -> Constants.getUnClippedCoupons(home.get()).size() > 0);
+        return home;
     }
 
     private static List<ModelCoupons> shown(RecyclerView list) {
@@ -77,7 +79,7 @@ public class SearchTest {
 
     @Test
     public void keywordSearchFindsByTitleOrTagKeepsKeywordsAndClips() throws Exception {
-        newUserHome();
+        ActivityController<DashBoardActivity> home = newUserHome();
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.searched_coupons_list);
         search(a, "zzzz");
@@ -91,6 +93,10 @@ public class SearchTest {
         TestBackend.waitFor(() -> shown(list).size() > 1);
         for (ModelCoupons c : shown(list)) assertEquals("Weekend", c.coupon_tag);
         clip(list, 1);
+        // Back on Home, the deal shows clipped there too.
+        home.pause().resume();
+        String id = shown(list).get(1).coupon_id;
+        assertTrue(shown(home.get().findViewById(R.id.couponsList)).stream().anyMatch(c -> c.coupon_id.equals(id) && c.clipped.equals("1")));
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewGroup menu = ((PersistentSearchView) again.findViewById(R.id.search_bar)).getSearchMenu();

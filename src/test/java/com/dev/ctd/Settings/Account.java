@@ -41,8 +41,10 @@ public final class Account {
     public static DashBoardActivity dashboard(Intent next) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, next).setup().get();
-        TestBackend.waitFor(() -> Constants.getSharedPreferences(dashboard).contains("categories_array")
-                && !dashboard.getSupportFragmentManager().getFragments().isEmpty());
+        TestBackend.waitFor(() -> Constants.getSharedPreferences(dashboard).contains(Constants.POPUP_INFO));
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // the home load's pop-up and the like: not what the tests look for
+        }
         return dashboard;
     }
 

@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
+import com.dev.ctd.Login.LoginActivity;
+import com.dev.ctd.NotificationCenter.ModelNotification;
+import com.dev.ctd.WebService;
+import com.dev.ctd.databaseUtils.DatabaseUtils;
 import com.dev.ctd.R;
 import com.dev.ctd.TermsAndConditions.TermsOfUseActivity;
 import com.dev.ctd.TestBackend;
@@ -19,6 +29,9 @@ import com.dev.ctd.WebView.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -54,5 +67,45 @@ public class SettingsTest {
         assertEquals("howitworks", shadowOf(dashboard).getNextStartedActivity().getStringExtra("showResult"));
         Account.tap(settings.findViewById(R.id.termsOfUse));
         assertEquals(TermsOfUseActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changedLocationIsSavedAndShownInTheDrawerHeader() throws Exception {
+        DashBoardActivity dashboard = Account.dashboard(Account.signInNewUser(Account.uniqueEmail()));
+        Account.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.changelocation));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AppCompatSpinner) dialog.findViewById(R.id.spinnerState)).setSelection(3);
+        dialog.findViewById(R.id.btn_update).performClick();
+        TestBackend.waitFor(() -> Constants.getSharedPreferences(dashboard).getString("user_info", "").contains("\"state_id\":\"4\""));
+        assertTrue(Constants.getSharedPreferences(dashboard).getString("user_info", "").contains("\"country_id\":\"2\""));
+        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        assertEquals("Muscat, Oman", ((TextView) dashboard.findViewById(R.id.location)).getText().toString());
+    }
+
+    @Test
+    public void logoutClearsEverythingAndEndsTheSession() throws Exception {
+        DashBoardActivity dashboard = Account.dashboard(TestBackend.signIn());
+        String authCode = Constants.getSharedPreferences(dashboard).getString(Constants.AUTH_CODE, "");
+        DatabaseUtils db = DatabaseUtils.getDatabaseInstance(dashboard);
+        ModelNotification notification = new ModelNotification();
+        notification.id = "1";
+        notification.type = "1";
+        notification.date = "2026-12-01 10:00:00";
+        notification.data = "{}";
+        notification.status = "0";
+        db.insertNotification(Collections.singletonList(notification));
+        TestBackend.waitFor(() -> !db.getAllShoppingLists().isEmpty());
+
+        Account.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.logout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
+        assertTrue(Constants.getSharedPreferences(dashboard).getAll().isEmpty());
+        assertTrue(db.getAllShoppingLists().isEmpty());
+        assertTrue(db.selectDataFromNotificationTable("0").isEmpty());
+        String answer = Constants.getWebClient().create(WebService.class).getData(authCode).execute().body().string();
+        assertTrue(answer, answer.contains(server.BackendServer.AUTH_EXPIRED));
     }
 }

@@ -1,0 +1,50 @@
+package com.dev.ctd.SelectCategory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.dev.ctd.Constants;
+import com.dev.ctd.DashBoard.DashBoardActivity;
+import com.dev.ctd.R;
+import com.dev.ctd.Settings.Account;
+import com.dev.ctd.TestBackend;
+import com.dev.ctd.WebService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+
+    @Test
+    public void interestsFromSettingsAreTickedChangedAndSaved() throws Exception {
+        DashBoardActivity dashboard = Account.dashboard(Account.signInNewUser(Account.uniqueEmail()));
+        Account.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.categories));
+        Intent fromSettings = shadowOf(dashboard).getNextStartedActivity();
+
+        CategoryActivity first = Robolectric.buildActivity(CategoryActivity.class, fromSettings).setup().get();
+        assertEquals("Update", first.doneBtn.getText().toString());
+        RecyclerView rows = first.findViewById(R.id.recyclerView);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Account.tap(first.doneBtn);
+        TestBackend.waitFor(first::isFinishing);
+
+        assertTrue(Constants.getSharedPreferences(first).getString("user_info", "").contains("\"interest\":\"2,4\""));
+        String auth = Constants.getSharedPreferences(first).getString(Constants.AUTH_CODE, "");
+        assertTrue(Constants.getWebClient().create(WebService.class).updateUserProfile(auth).execute().body().string()
+                .contains("\"interest\":\"2,4\""));
+        CategoryActivity again = Robolectric.buildActivity(CategoryActivity.class, fromSettings).setup().get();
+        StringBuilder ticked = new StringBuilder();
+        for (Model_Category_Interest interest : ((CustomAdapterCategory) ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter()).getInterestList()) ticked.append(interest.check ? '1' : '0');
+        assertEquals("0101", ticked.toString());
+    }
+}

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
+import com.dev.ctd.InactiveUser.InactiveUserActivity;
 import com.dev.ctd.R;
 import com.dev.ctd.Settings.Account;
 import com.dev.ctd.TestBackend;
@@ -46,5 +47,28 @@ public class CategoryActivityTest {
         StringBuilder ticked = new StringBuilder();
         for (Model_Category_Interest interest : ((CustomAdapterCategory) ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter()).getInterestList()) ticked.append(interest.check ? '1' : '0');
         assertEquals("0101", ticked.toString());
+    }
+
+    private static CategoryActivity toggleAndSave(int row) throws Exception {
+        CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("Type", "settings")).setup().get();
+        ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(row).itemView.performClick();
+        Account.tap(screen.doneBtn);
+        return screen;
+    }
+
+    @Test
+    public void uncheckingAllKeepsStoredInterestsAndExpiredSessionOpensInactiveScreen() throws Exception {
+        Account.dashboard(Account.signInNewUser(Account.uniqueEmail()));
+        CategoryActivity screen = toggleAndSave(2);
+        TestBackend.waitFor(screen::isFinishing);
+        CategoryActivity unchecked = toggleAndSave(2);
+        TestBackend.waitFor(unchecked::isFinishing);
+        assertTrue(Constants.getSharedPreferences(screen).getString("user_info", "").contains("\"interest\":\"3\""));
+
+        Constants.getWebClient().create(WebService.class).Logout(Constants.getSharedPreferences(screen).getString(Constants.AUTH_CODE, "")).execute();
+        CategoryActivity expired = toggleAndSave(1);
+        TestBackend.waitFor(() -> shadowOf(expired).peekNextStartedActivity() != null);
+        assertEquals(InactiveUserActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!expired.isFinishing());
     }
 }

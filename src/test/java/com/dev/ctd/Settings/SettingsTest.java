@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
+import com.dev.ctd.InactiveUser.InactiveUserActivity;
 import com.dev.ctd.Login.LoginActivity;
 import com.dev.ctd.NotificationCenter.ModelNotification;
 import com.dev.ctd.WebService;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -107,5 +109,27 @@ public class SettingsTest {
         assertTrue(db.selectDataFromNotificationTable("0").isEmpty());
         String answer = Constants.getWebClient().create(WebService.class).getData(authCode).execute().body().string();
         assertTrue(answer, answer.contains(server.BackendServer.AUTH_EXPIRED));
+    }
+
+    @Test
+    public void expiredSessionLeadsToInactiveScreenAndKeepsLocalData() throws Exception {
+        DashBoardActivity dashboard = Account.dashboard(TestBackend.signIn());
+        String authCode = Constants.getSharedPreferences(dashboard).getString(Constants.AUTH_CODE, "");
+        View settings = Account.openDrawerItem(dashboard, 8).getView();
+        Constants.getWebClient().create(WebService.class).Logout(authCode).execute();
+
+        Account.tap(settings.findViewById(R.id.changelocation));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        TestBackend.waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        assertEquals(InactiveUserActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+
+        Account.tap(settings.findViewById(R.id.logout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Account.tap(settings.findViewById(R.id.logout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> server.BackendServer.AUTH_EXPIRED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(authCode, Constants.getSharedPreferences(dashboard).getString(Constants.AUTH_CODE, ""));
+        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
     }
 }

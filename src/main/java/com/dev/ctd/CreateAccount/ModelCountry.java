@@ -7,4 +7,9 @@ public class ModelCountry {
     public String country_id;
     public String country_name;
     public String currency_code;
+
+    @Override
+    public String toString() {
+        return country_name;
+    }
 }

@@ -7,4 +7,9 @@ public class ModelState {
     public String state_id;
     public String state_name;
     public String country_id;
+
+    @Override
+    public String toString() {
+        return state_name;
+    }
 }

@@ -24,10 +24,18 @@ public class TermsOfUseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(R.string.terms_of_use);
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(title());
         WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(Constants.TERMS_OF_USE);
+        webView.loadUrl(page());
+    }
+
+    int title() {
+        return R.string.terms_of_use;
+    }
+
+    String page() {
+        return Constants.TERMS_OF_USE;
     }
 
     @Override

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.dev.ctd.CreateAccount.CreateAccountActivity;
 import com.dev.ctd.Login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -39,7 +41,7 @@ public final class TestBackend {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.emailView)).setText(email);
         ((EditText) login.findViewById(R.id.passwordView)).setText(password);
-        login.findViewById(R.id.login).performClick();
+        tap(login.findViewById(R.id.login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
@@ -57,5 +59,35 @@ public final class TestBackend {
             Thread.sleep(10);
         }
         assertTrue("condition reached in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Signs up a new user (a unique e-mail) through the sign-up screen, after the login screen has loaded the
+     * reference data, and returns the intent of the screen that the sign-up opens.
+     */
+    public static Intent signUp() throws Exception {
+        start();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> Constants.getSharedPreferences(login).contains(Constants.COUNTRIES_ARRAY));
+        Activity signUp = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        ((EditText) signUp.findViewById(R.id.name)).setText("New User");
+        ((EditText) signUp.findViewById(R.id.email)).setText("user" + System.nanoTime() + "@example.com");
+        ((EditText) signUp.findViewById(R.id.password)).setText("secret12");
+        tap(signUp.findViewById(R.id.signUp));
+        waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+        return shadowOf(signUp).getNextStartedActivity();
+    }
+
+    /**
+     * Taps a view, then runs what the tap posted. Butterknife's click listeners ignore taps until a runnable that the
+     * last tap posted has run, through a flag shared by all screens; Robolectric drops queued runnables when a test
+     * ends, so the flag is set again first.
+     */
+    public static void tap(View view) throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

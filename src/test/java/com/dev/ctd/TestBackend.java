@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.Login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -57,5 +59,31 @@ public final class TestBackend {
             Thread.sleep(10);
         }
         assertTrue("condition reached in time", condition.getAsBoolean());
+    }
+
+    /** Registers a new account (its phone not yet verified) on the backend and signs in with it, as signIn does. */
+    public static Intent signInNewUser() throws Exception {
+        start();
+        String email = "user" + System.nanoTime() + "@example.com";
+        Constants.getWebClient().create(WebService.class)
+                .RegisterUser("", "New User", email, "1", "1", "secret123", "android", "email", "", "").execute();
+        return signIn(email, "secret123");
+    }
+
+    /** Clips deals for the signed-in user on the backend, then runs the dashboard's home load, which stores them and the profile. */
+    public static void loadHome(Intent dashboard, String... couponIds) throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        String auth = Constants.getSharedPreferences(app).getString(Constants.AUTH_CODE, "");
+        for (String id : couponIds) Constants.getWebClient().create(WebService.class).clipMethod(auth, id).execute();
+        Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup();
+        waitFor(() -> Constants.getClippedCoupons(app).size() == couponIds.length
+                && !Constants.getSharedPreferences(app).getString("user_info", "").isEmpty());
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the screens the home load opened (pop-up)
+    }
+
+    /** Taps a view and lets the posted work run (Butterknife's click guard re-arms through a post). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

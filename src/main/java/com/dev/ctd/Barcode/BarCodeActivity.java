@@ -112,6 +112,7 @@ public class BarCodeActivity extends AppCompatActivity implements BarcodeContrac
     }
     @Override
     public void setText(String text) {
+        store_text.setText(text);
     }
 
     private void setToolBar(){

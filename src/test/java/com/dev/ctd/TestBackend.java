@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dev.ctd.CreateAccount.CreateAccountActivity;
+import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.Login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -95,8 +96,19 @@ public final class TestBackend {
     public static Intent signInAsNewUser() throws Exception {
         start();
         String email = "user" + System.nanoTime() + "@example.com";
-        com.dev.ctd.Constants.getWebClient().create(com.dev.ctd.WebService.class)
+        Constants.getWebClient().create(WebService.class)
                 .RegisterUser("", "New User", email, "1", "1", "pass1234", "android", "email", "", "").execute();
         return signIn(email, "pass1234");
+    }
+
+    /** Clips deals for the signed-in user on the backend, then runs the dashboard's home load, which stores them and the profile. */
+    public static void loadHome(Intent dashboard, String... couponIds) throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        String auth = Constants.getSharedPreferences(app).getString(Constants.AUTH_CODE, "");
+        for (String id : couponIds) Constants.getWebClient().create(WebService.class).clipMethod(auth, id).execute();
+        Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup();
+        waitFor(() -> Constants.getClippedCoupons(app).size() == couponIds.length
+                && !Constants.getSharedPreferences(app).getString("user_info", "").isEmpty());
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the screens the home load opened (pop-up)
     }
 }

@@ -306,7 +306,7 @@ public class BackendServer implements HttpHandler {
                 "telephone_verified", u.telephone_verified, "country_id", u.country_id, "state_id", u.state_id,
                 "age_range", u.age_range, "gender", u.gender, "interest", u.interest, "geofence_notification", "1",
                 "refferal_code", u.refferal_code, "total_redeem", String.valueOf(u.redeemed), "total_savings", money(u.savings),
-                "wallet_amount", money(u.wallet));
+                "wallet_amount", money(u.wallet), "latitude", u.latitude, "longitude", u.longitude);
     }
 
     private JsonObject loyalty(User u) {

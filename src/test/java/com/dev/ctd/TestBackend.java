@@ -4,14 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dev.ctd.Login.LoginActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -57,5 +66,45 @@ public final class TestBackend {
             Thread.sleep(10);
         }
         assertTrue("condition reached in time", condition.getAsBoolean());
+    }
+    /** Calls a backend method directly, as another device would, with form fields name, value, ...; returns its answer. */
+    public static JSONObject post(String method, String... fields) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("ctd.base_url") + method).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(in.next());
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The signed-in user's profile as the backend now holds it. */
+    public static JSONObject profile(Context context) {
+        String authCode = Constants.getSharedPreferences(context).getString(Constants.AUTH_CODE, "");
+        return post("updateUserProfile", "auth_code", authCode).optJSONObject("user_profile");
+    }
+
+    /** The next activity of the given class that from started (others before it, e.g. pop-ups, are skipped). */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        assertTrue(type.getSimpleName() + " started", intent != null);
+        return intent;
+    }
+
+    /** The row at position of a list, laid out as on a phone screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

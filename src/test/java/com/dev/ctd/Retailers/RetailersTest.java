@@ -1,0 +1,82 @@
+package com.dev.ctd.Retailers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dev.ctd.DashBoard.DashBoardActivity;
+import com.dev.ctd.R;
+import com.dev.ctd.Retailers.RetailerDetail.RetailerDetailActivity;
+import com.dev.ctd.TestBackend;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class RetailersTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void retailerDetailShowsStoresByDistanceInListAndMapAndSendsLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.25);
+        here.setLongitude(55.30);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signIn()).setup().get();
+
+        ListView menu = dashboard.findViewById(R.id.menuList);
+        menu.performItemClick(null, 7, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView retailers = dashboard.findViewById(R.id.retail_list);
+        TestBackend.waitFor(() -> retailers.getAdapter() != null);
+        View first = TestBackend.row(retailers, 0);
+        assertEquals("Green Market", text(first, R.id.retailer_name));
+        first.performClick();
+
+        Intent detail = TestBackend.nextStarted(dashboard, RetailerDetailActivity.class);
+        RetailerDetailActivity activity = Robolectric.buildActivity(RetailerDetailActivity.class, detail).setup().get();
+        RecyclerView stores = activity.findViewById(R.id.storesList);
+        TestBackend.waitFor(() -> stores.getAdapter() != null);
+        assertEquals("Green Market stores near you", text(activity.getWindow().getDecorView(), R.id.retailerName));
+        assertEquals("2 stores", text(activity.getWindow().getDecorView(), R.id.totalStores));
+        assertEquals("Green Market Deira", text(TestBackend.row(stores, 0), R.id.storeName));
+        assertEquals("2 Km \naway", text(TestBackend.row(stores, 0), R.id.distance));
+        assertEquals("Green Market Marina", text(TestBackend.row(stores, 1), R.id.storeName));
+
+        activity.findViewById(R.id.btn_map_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.allowLocation).getVisibility());
+        activity.findViewById(R.id.allowLocation).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mapSection).getVisibility());
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Green Market Deira", map[0].getMarkers().get(0).getTitle());
+        assertEquals("Green Market Marina", map[0].getMarkers().get(1).getTitle());
+        TestBackend.waitFor(() -> "25.25".equals(TestBackend.profile(activity).optString("latitude")));
+    }
+}

@@ -118,6 +118,7 @@ public final class TestBackend {
         waitFor(() -> Constants.getClippedCoupons(app).size() == couponIds.length
                 && !Constants.getSharedPreferences(app).getString("user_info", "").isEmpty());
         while (shadowOf(app).getNextStartedActivity() != null) ; // the screens the home load opened (pop-up)
+    }
 
     /** Calls a backend method directly, as another device would, with form fields name, value, ...; returns its answer. */
     public static JSONObject post(String method, String... fields) {

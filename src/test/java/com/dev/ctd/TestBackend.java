@@ -27,17 +27,21 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** Starts the backend stand-in once on a loopback port and points the app at it; waits as a device would. */
+/**
+ * Starts the backend stand-in once for the whole JVM (every Robolectric sandbox shares it) on a loopback port and
+ * points the app at it; waits as a device would.
+ */
 public final class TestBackend {
-    private static int port;
 
     private TestBackend() {
     }
 
-    public static synchronized void start() throws Exception {
-        if (port == 0) {
-            port = BackendServer.start(0).getAddress().getPort();
-            System.setProperty("ctd.base_url", "http://127.0.0.1:" + port + "/");
+    public static void start() throws Exception {
+        synchronized (System.class) {
+            if (System.getProperty("ctd.base_url") == null) {
+                int port = BackendServer.start(0).getAddress().getPort();
+                System.setProperty("ctd.base_url", "http://127.0.0.1:" + port + "/");
+            }
         }
     }
 

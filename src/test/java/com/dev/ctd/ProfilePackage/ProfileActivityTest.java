@@ -34,17 +34,17 @@ public class ProfileActivityTest {
 
     @Test
     public void profileIsUpdatedThroughTheBackendAndShownAgain() throws Exception {
-        DashBoardActivity dashboard = Account.dashboard(Account.signInNewUser(Account.uniqueEmail()));
-        Account.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.profile));
+        DashBoardActivity dashboard = Account.dashboard(true);
+        TestBackend.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.profile));
         Intent fromSettings = shadowOf(dashboard).getNextStartedActivity();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, fromSettings).setup().get();
         profile.nameValue.setText("Alice Smith");
-        Account.tap(profile.ageValue);
+        TestBackend.tap(profile.ageValue);
         pick(2);
-        Account.tap(profile.genderValue);
+        TestBackend.tap(profile.genderValue);
         pick(1);
         profile.mobileValue.setText("0509998887");
-        Account.tap(profile.findViewById(R.id.allowLocation));
+        TestBackend.tap(profile.findViewById(R.id.allowLocation));
         TestBackend.waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         String auth = Constants.getSharedPreferences(profile).getString(Constants.AUTH_CODE, "");
@@ -62,7 +62,7 @@ public class ProfileActivityTest {
     public void emptyNameIsNotSent() throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();
         profile.nameValue.setText("  ");
-        Account.tap(profile.findViewById(R.id.allowLocation));
+        TestBackend.tap(profile.findViewById(R.id.allowLocation));
         assertEquals("Enter Name", ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.GONE, profile.progressBar.getVisibility());
     }

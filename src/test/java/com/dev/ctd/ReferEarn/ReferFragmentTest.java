@@ -33,26 +33,26 @@ public class ReferFragmentTest {
 
     @Test
     public void amountsCodeShareAndInvite() throws Exception {
-        DashBoardActivity dashboard = Account.dashboard(TestBackend.signIn());
+        DashBoardActivity dashboard = Account.dashboard(false);
         View refer = Account.openDrawerItem(dashboard, 6).getView();
         TextView description = refer.findViewById(R.id.description);
         TestBackend.waitFor(() -> description.getText().toString().contains("AED 10.00"));
         assertTrue(description.getText().toString().contains("additional AED 5.00"));
         assertEquals("REF1001", ((TextView) refer.findViewById(R.id.referCode)).getText().toString());
 
-        Account.tap(refer.findViewById(R.id.invite));
+        TestBackend.tap(refer.findViewById(R.id.invite));
         assertEquals("Whatsapp is not installed in you device", ShadowToast.getTextOfLatestToast());
 
         install(dashboard, "com.example.mail");
         install(dashboard, "com.whatsapp");
-        Account.tap(refer.findViewById(R.id.share));
+        TestBackend.tap(refer.findViewById(R.id.share));
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("AED 5.00 as bonus on your first usage https://couponbox.example/invite/earn/REF1001"));
         assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
 
-        Account.tap(refer.findViewById(R.id.invite));
+        TestBackend.tap(refer.findViewById(R.id.invite));
         Intent invite = shadowOf(dashboard).getNextStartedActivity();
         assertEquals("com.whatsapp", invite.getPackage());
         assertEquals(share.getStringExtra(Intent.EXTRA_TEXT), invite.getStringExtra(Intent.EXTRA_TEXT));

@@ -26,8 +26,8 @@ public class CategoryActivityTest {
 
     @Test
     public void interestsFromSettingsAreTickedChangedAndSaved() throws Exception {
-        DashBoardActivity dashboard = Account.dashboard(Account.signInNewUser(Account.uniqueEmail()));
-        Account.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.categories));
+        DashBoardActivity dashboard = Account.dashboard(true);
+        TestBackend.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.categories));
         Intent fromSettings = shadowOf(dashboard).getNextStartedActivity();
 
         CategoryActivity first = Robolectric.buildActivity(CategoryActivity.class, fromSettings).setup().get();
@@ -36,7 +36,7 @@ public class CategoryActivityTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         rows.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Account.tap(first.doneBtn);
+        TestBackend.tap(first.doneBtn);
         TestBackend.waitFor(first::isFinishing);
 
         assertTrue(Constants.getSharedPreferences(first).getString("user_info", "").contains("\"interest\":\"2,4\""));
@@ -52,13 +52,13 @@ public class CategoryActivityTest {
     private static CategoryActivity toggleAndSave(int row) throws Exception {
         CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("Type", "settings")).setup().get();
         ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(row).itemView.performClick();
-        Account.tap(screen.doneBtn);
+        TestBackend.tap(screen.doneBtn);
         return screen;
     }
 
     @Test
     public void uncheckingAllKeepsStoredInterestsAndExpiredSessionOpensInactiveScreen() throws Exception {
-        Account.dashboard(Account.signInNewUser(Account.uniqueEmail()));
+        Account.dashboard(true);
         CategoryActivity screen = toggleAndSave(2);
         TestBackend.waitFor(screen::isFinishing);
         CategoryActivity unchecked = toggleAndSave(2);

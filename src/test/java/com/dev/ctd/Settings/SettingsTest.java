@@ -40,13 +40,13 @@ public class SettingsTest {
 
     @Test
     public void settingsShowsProfileAndOpensItsScreens() throws Exception {
-        DashBoardActivity dashboard = Account.dashboard(TestBackend.signIn());
+        DashBoardActivity dashboard = Account.dashboard(false);
         View settings = Account.openDrawerItem(dashboard, 8).getView();
         assertEquals("D", ((TextView) settings.findViewById(R.id.firstletter)).getText().toString());
         assertEquals("Demo User", ((TextView) settings.findViewById(R.id.name)).getText().toString());
         assertEquals("0501234567", ((TextView) settings.findViewById(R.id.phone)).getText().toString());
 
-        Account.tap(settings.findViewById(R.id.share));
+        TestBackend.tap(settings.findViewById(R.id.share));
         Intent share = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://share.example/app"));
@@ -56,25 +56,25 @@ public class SettingsTest {
         gmail.activityInfo.packageName = "com.google.android.gm";
         gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
         shadowOf(dashboard.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), gmail);
-        Account.tap(settings.findViewById(R.id.contactus));
+        TestBackend.tap(settings.findViewById(R.id.contactus));
         Intent mail = shadowOf(dashboard).getNextStartedActivity();
         assertEquals("com.google.android.gm.ComposeActivityGmail", mail.getComponent().getClassName());
         assertEquals("support@savemore.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-        Account.tap(settings.findViewById(R.id.aboutclipthedeal));
+        TestBackend.tap(settings.findViewById(R.id.aboutclipthedeal));
         Intent about = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("about", about.getStringExtra("showResult"));
-        Account.tap(settings.findViewById(R.id.howitworks));
+        TestBackend.tap(settings.findViewById(R.id.howitworks));
         assertEquals("howitworks", shadowOf(dashboard).getNextStartedActivity().getStringExtra("showResult"));
-        Account.tap(settings.findViewById(R.id.termsOfUse));
+        TestBackend.tap(settings.findViewById(R.id.termsOfUse));
         assertEquals(TermsOfUseActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void changedLocationIsSavedAndShownInTheDrawerHeader() throws Exception {
-        DashBoardActivity dashboard = Account.dashboard(Account.signInNewUser(Account.uniqueEmail()));
-        Account.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.changelocation));
+        DashBoardActivity dashboard = Account.dashboard(true);
+        TestBackend.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.changelocation));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AppCompatSpinner) dialog.findViewById(R.id.spinnerState)).setSelection(3);
         dialog.findViewById(R.id.btn_update).performClick();
@@ -86,7 +86,7 @@ public class SettingsTest {
 
     @Test
     public void logoutClearsEverythingAndEndsTheSession() throws Exception {
-        DashBoardActivity dashboard = Account.dashboard(TestBackend.signIn());
+        DashBoardActivity dashboard = Account.dashboard(false);
         String authCode = Constants.getSharedPreferences(dashboard).getString(Constants.AUTH_CODE, "");
         DatabaseUtils db = DatabaseUtils.getDatabaseInstance(dashboard);
         ModelNotification notification = new ModelNotification();
@@ -98,7 +98,7 @@ public class SettingsTest {
         db.insertNotification(Collections.singletonList(notification));
         TestBackend.waitFor(() -> !db.getAllShoppingLists().isEmpty());
 
-        Account.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.logout));
+        TestBackend.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.logout));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
 
@@ -113,19 +113,19 @@ public class SettingsTest {
 
     @Test
     public void expiredSessionLeadsToInactiveScreenAndKeepsLocalData() throws Exception {
-        DashBoardActivity dashboard = Account.dashboard(TestBackend.signIn());
+        DashBoardActivity dashboard = Account.dashboard(false);
         String authCode = Constants.getSharedPreferences(dashboard).getString(Constants.AUTH_CODE, "");
         View settings = Account.openDrawerItem(dashboard, 8).getView();
         Constants.getWebClient().create(WebService.class).Logout(authCode).execute();
 
-        Account.tap(settings.findViewById(R.id.changelocation));
+        TestBackend.tap(settings.findViewById(R.id.changelocation));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
         TestBackend.waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         assertEquals(InactiveUserActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 
-        Account.tap(settings.findViewById(R.id.logout));
+        TestBackend.tap(settings.findViewById(R.id.logout));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Account.tap(settings.findViewById(R.id.logout));
+        TestBackend.tap(settings.findViewById(R.id.logout));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> server.BackendServer.AUTH_EXPIRED.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ShadowToast.shownToastCount());

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.R;
 import com.dev.ctd.Settings.Account;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,17 +45,16 @@ public class UpdatePasswordActivityTest {
 
     @Test
     public void newPasswordLogsIn() throws Exception {
-        String email = Account.uniqueEmail();
-        DashBoardActivity dashboard = Account.dashboard(Account.signInNewUser(email));
-        Account.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.updatepassword));
+        DashBoardActivity dashboard = Account.dashboard(true);
+        String email = Constants.getUserInfo(Constants.getSharedPreferences(dashboard).getString("user_info", "")).email;
+        TestBackend.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.updatepassword));
         UpdatePasswordActivity screen = Robolectric.buildActivity(UpdatePasswordActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        submit(screen, "secret12", "fresh123", "fresh123");
+        submit(screen, "pass1234", "fresh123", "fresh123");
         assertEquals("Your password has been updated", dialogMessage());
         closeDialog();
         assertTrue(screen.isFinishing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent next = TestBackend.signIn(email, "fresh123");
         assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
     }

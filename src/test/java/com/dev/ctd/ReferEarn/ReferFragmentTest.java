@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.R;
 import com.dev.ctd.Settings.Account;
@@ -38,7 +39,8 @@ public class ReferFragmentTest {
         TextView description = refer.findViewById(R.id.description);
         TestBackend.waitFor(() -> description.getText().toString().contains("AED 10.00"));
         assertTrue(description.getText().toString().contains("additional AED 5.00"));
-        assertEquals("REF1001", ((TextView) refer.findViewById(R.id.referCode)).getText().toString());
+        String code = Constants.getUserInfo(Constants.getSharedPreferences(dashboard).getString("user_info", "")).refferal_code;
+        assertEquals(code, ((TextView) refer.findViewById(R.id.referCode)).getText().toString());
 
         TestBackend.tap(refer.findViewById(R.id.invite));
         assertEquals("Whatsapp is not installed in you device", ShadowToast.getTextOfLatestToast());
@@ -49,7 +51,7 @@ public class ReferFragmentTest {
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail", share.getPackage());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("AED 5.00 as bonus on your first usage https://couponbox.example/invite/earn/REF1001"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("AED 5.00 as bonus on your first usage https://couponbox.example/invite/earn/" + code));
         assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
 
         TestBackend.tap(refer.findViewById(R.id.invite));

@@ -13,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dev.ctd.Constants;
@@ -29,6 +30,7 @@ import com.dev.ctd.WebView.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +70,8 @@ public class SettingsTest {
         TestBackend.tap(settings.findViewById(R.id.howitworks));
         assertEquals("howitworks", shadowOf(dashboard).getNextStartedActivity().getStringExtra("showResult"));
         TestBackend.tap(settings.findViewById(R.id.termsOfUse));
-        assertEquals(TermsOfUseActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        TermsOfUseActivity terms = Robolectric.buildActivity(TermsOfUseActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertEquals(Constants.TERMS_OF_USE, shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

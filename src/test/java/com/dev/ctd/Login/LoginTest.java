@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dev.ctd.Constants;
@@ -101,9 +100,7 @@ public class LoginTest {
     private static Intent facebookLogin() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestBackend.tap(login.findViewById(R.id.facebook));
-        if (System.getProperty("facebook.id") == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-        } else {
+        if (System.getProperty("facebook.id") != null) {
             TestBackend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         }
         return shadowOf(login).getNextStartedActivity();

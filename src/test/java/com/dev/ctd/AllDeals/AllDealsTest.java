@@ -78,12 +78,11 @@ public class AllDealsTest {
         assertEquals(14, grid.getAdapter().getItemCount());
         assertEquals("ad", ((AllDealsAdapter) grid.getAdapter()).getArray().get(6).type);
         assertEquals("Use 5 more coupons to earn additional AED 10.00", text(a, R.id.bottomText));
-        a.findViewById(R.id.fab).performClick();
+        TestBackend.tap(a.findViewById(R.id.fab));
         assertEquals(VerifyMobileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView categories = a.findViewById(R.id.categoriesList);
-        a.findViewById(R.id.dropDown).performClick();
+        TestBackend.tap(a.findViewById(R.id.dropDown));
         assertEquals(View.VISIBLE, categories.getVisibility());
         row(categories, 2).performClick();
         assertEquals("Dairy", text(a, R.id.dropDown));
@@ -91,12 +90,12 @@ public class AllDealsTest {
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.noDeals).getVisibility());
 
-        a.findViewById(R.id.dropDown).performClick();
+        TestBackend.tap(a.findViewById(R.id.dropDown));
         row(categories, 1).performClick();
         assertEquals("0 Deals", text(a, R.id.dealsCount));
         assertEquals(View.VISIBLE, a.findViewById(R.id.noDeals).getVisibility());
 
-        a.findViewById(R.id.dropDown).performClick();
+        TestBackend.tap(a.findViewById(R.id.dropDown));
         row(categories, 0).performClick();
         assertEquals("12 Deals", text(a, R.id.dealsCount));
     }

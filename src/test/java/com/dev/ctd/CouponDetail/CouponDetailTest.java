@@ -47,15 +47,14 @@ public class CouponDetailTest {
         assertEquals("Cheddar Cheese 400g", text(a, R.id.toolbar_title));
         assertEquals("Mature cheddar cheese, 400 g block.", text(a, R.id.expand_dealdetail));
         assertEquals("One per receipt. Valid at City Mart.", text(a, R.id.expand_terms_conditons));
-        a.findViewById(R.id.expand_dealdetail).performClick();
+        TestBackend.tap(a.findViewById(R.id.expand_dealdetail));
         assertEquals(2000, ((TextView) a.findViewById(R.id.expand_dealdetail)).getMaxLines());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.similar_deal).getVisibility());
         List<String> ids = new ArrayList<>();
         for (ModelCoupons c : ((AllDealsAdapter) related.getAdapter()).getArray()) ids.add(c.coupon_id);
         assertEquals("[101, 102, 104, 108, 112]", ids.toString());
 
-        a.findViewById(R.id.clip_btn).performClick();
+        TestBackend.tap(a.findViewById(R.id.clip_btn));
         TestBackend.waitFor(() -> text(a, R.id.clipText).equals("Clipped"));
         assertEquals("103", Constants.getClippedCoupons(a).get(0).coupon_id);
         related.scrollToPosition(3);
@@ -64,8 +63,7 @@ public class CouponDetailTest {
         TestBackend.waitFor(() -> Constants.getClippedCoupons(a).size() == 2);
         assertEquals("108", Constants.getClippedCoupons(a).get(0).coupon_id);
 
-        a.findViewById(R.id.share_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.tap(a.findViewById(R.id.share_btn));
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Download now"));

@@ -89,13 +89,13 @@ public class DashBoardTest {
             menu.performItemClick(null, i, i);
             assertEquals(screens[i], shown(a));
         }
-        a.findViewById(R.id.savings_view).performClick();
+        TestBackend.tap(a.findViewById(R.id.savings_view));
         assertEquals(SavingFragment.class, shown(a));
-        a.findViewById(R.id.wallet_view).performClick();
+        TestBackend.tap(a.findViewById(R.id.wallet_view));
         assertEquals(WalletFragment.class, shown(a));
-        a.findViewById(R.id.coupons_view).performClick();
+        TestBackend.tap(a.findViewById(R.id.coupons_view));
         assertEquals(SavingFragment.class, shown(a));
-        a.findViewById(R.id.username).performClick();
+        TestBackend.tap(a.findViewById(R.id.username));
         assertEquals(SettingsFragment.class, shown(a));
     }
 

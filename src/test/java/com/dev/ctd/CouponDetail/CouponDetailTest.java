@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.dev.ctd.AllDeals.AllDealsAdapter;
 import com.dev.ctd.AllDeals.ModelCoupons;
 import com.dev.ctd.Constants;
-import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.R;
 import com.dev.ctd.TestBackend;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,9 +34,7 @@ public class CouponDetailTest {
 
     @Test
     public void detailShowsDescriptionTermsRelatedDealsClipsAndShares() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signInAsNewUser()).setup().get();
-        TestBackend.waitFor(() -> Constants.getUnClippedCoupons(home).size() > 0);
+        TestBackend.loadHome(TestBackend.signInAsNewUser());
 
         CouponDetailActivity a = Robolectric.buildActivity(CouponDetailActivity.class, new Intent().putExtra("coupon_id", "103")).setup().get();
         RecyclerView related = a.findViewById(R.id.couponsList);

@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.Login.LoginActivity;
+import com.dev.ctd.Redeem.RedeemActivity;
 
 import org.robolectric.Robolectric;
 
@@ -85,5 +88,18 @@ public final class TestBackend {
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens Redeem, waits for the backend's retailers and taps the one named; returns the intent of the screen it opens. */
+    public static Intent redeemAt(String retailer) throws Exception {
+        Activity redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
+        RecyclerView list = redeem.findViewById(R.id.retail_list);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((TextView) list.getChildAt(i).findViewById(R.id.retailer_name)).getText().toString().equals(retailer))
+                list.getChildAt(i).performClick();
+        return shadowOf(redeem).getNextStartedActivity();
     }
 }

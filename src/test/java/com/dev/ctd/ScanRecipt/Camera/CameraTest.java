@@ -1,0 +1,115 @@
+package com.dev.ctd.ScanRecipt.Camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.hardware.Camera;
+import android.media.ExifInterface;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dev.ctd.R;
+import com.dev.ctd.ScanRecipt.ScanReceiptPermissionActivity;
+import com.dev.ctd.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraTest.PhotoCamera.class)
+public class CameraTest {
+
+    /** Robolectric's camera hands an empty picture to the JPEG callback; this one hands a JPEG as a device camera writes it. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            try {
+                File file = File.createTempFile("photo", ".jpg");
+                ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", file);
+                ExifInterface exif = new ExifInterface(file.getPath());
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+                exif.saveAttributes();
+                jpeg.onPictureTaken(Files.readAllBytes(file.toPath()), camera);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Takes a photo as the user does, a moment after the last one. */
+    static void shoot(Activity camera) {
+        TestBackend.tap(camera.findViewById(R.id.clickImage));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Opens the receipt camera for a retailer through Redeem and the permission screen, with a back camera in the device. */
+    static CameraActivity openCamera(String retailer) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity permission = Robolectric.buildActivity(ScanReceiptPermissionActivity.class, TestBackend.redeemAt(retailer)).setup().get();
+        assertEquals("Scan the full " + retailer + " receipt.", text(permission, R.id.store_text));
+        TestBackend.tap(permission.findViewById(R.id.continue_btn));
+        return Robolectric.buildActivity(CameraActivity.class, shadowOf(permission).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void photoSectionsRetakeAndSubmitUploadTheReceipt() throws Exception {
+        TestBackend.loadHome(TestBackend.signInNewUser(), "102");
+        CameraActivity camera = openCamera("Green Market");
+        assertEquals("Take Photo", text(camera, R.id.txt_take_photo));
+        shoot(camera);
+        assertEquals(1, camera.getImageUris().size());
+        assertEquals("Add Section", text(camera, R.id.txt_take_photo));
+        assertEquals("Retake", text(camera, R.id.txt_retake));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.submitView).getVisibility());
+
+        TestBackend.tap(camera.findViewById(R.id.clickImage));
+        assertEquals("Take Photo", text(camera, R.id.txt_take_photo));
+        assertEquals("Image 2", text(camera, R.id.textBottom1));
+        shoot(camera);
+        assertEquals(2, camera.getImageUris().size());
+        TestBackend.tap(camera.findViewById(R.id.cancel_reload));
+        assertEquals(1, camera.getImageUris().size());
+        assertEquals("Take Photo", text(camera, R.id.txt_take_photo));
+        shoot(camera);
+        assertEquals(2, camera.getImageUris().size());
+
+        TestBackend.tap(camera.findViewById(R.id.submit));
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Receipt Submitted", shadowOf(done).getTitle().toString());
+        assertEquals(2, camera.getMultiPartFiles().size());
+        assertEquals("Thank you! Your receipt from Green Market has been submitted.",
+                ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+    }
+}

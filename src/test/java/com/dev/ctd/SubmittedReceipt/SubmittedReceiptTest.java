@@ -1,0 +1,63 @@
+package com.dev.ctd.SubmittedReceipt;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dev.ctd.Constants;
+import com.dev.ctd.R;
+import com.dev.ctd.ScanRecipt.Camera.CameraActivity;
+import com.dev.ctd.TestBackend;
+import com.dev.ctd.WebService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubmittedReceiptTest {
+
+    static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void receiptsPageInAsTheListScrollsAndACancelledOneIsResubmitted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.loadHome(TestBackend.signInNewUser());
+        String auth = Constants.getSharedPreferences(RuntimeEnvironment.getApplication()).getString(Constants.AUTH_CODE, "");
+        for (int i = 0; i < 25; i++) // receipts with no clipped deal of their retailer: the backend cancels them
+            Constants.getWebClient().create(WebService.class).sendBarCodeValue(auth, "2", "R" + System.nanoTime() % 10000000 + "-" + i).execute();
+
+        Activity screen = Robolectric.buildActivity(SubmittedReceiptActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 25);
+
+        list.scrollToPosition(0);
+        TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        android.view.View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Receipt cancelled", text(first, R.id.title_status));
+        first.findViewById(R.id.re_submit).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("City Mart", ((TextView) details.findViewById(R.id.storeName)).getText().toString());
+        assertEquals("No clipped deals of City Mart were found on this receipt", ((TextView) details.findViewById(R.id.rejectReason)).getText().toString());
+        details.findViewById(R.id.btn_update).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(String.valueOf(Integer.parseInt(
+                new org.json.JSONObject(Constants.getWebClient().create(WebService.class).getReceiptMethod(auth, "0", "1").execute().body().string())
+                        .getJSONArray("receipts").getJSONObject(0).getString("scanreceipt_id"))), camera.getStringExtra("re_submit"));
+    }
+}

@@ -73,15 +73,16 @@ public final class TestBackend {
         return signIn(email, "secret123");
     }
 
-    /** Clips deals for the signed-in user on the backend, then runs the dashboard's home load, which stores them and the profile. */
-    public static void loadHome(Intent dashboard, String... couponIds) throws Exception {
+    /** Clips deals for the signed-in user on the backend, then runs the dashboard's home load, which stores them and the profile; returns the dashboard. */
+    public static DashBoardActivity loadHome(Intent dashboard, String... couponIds) throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).get();
         String auth = Constants.getSharedPreferences(app).getString(Constants.AUTH_CODE, "");
         for (String id : couponIds) Constants.getWebClient().create(WebService.class).clipMethod(auth, id).execute();
-        Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup();
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup().get();
         waitFor(() -> Constants.getClippedCoupons(app).size() == couponIds.length
                 && !Constants.getSharedPreferences(app).getString("user_info", "").isEmpty());
         while (shadowOf(app).getNextStartedActivity() != null) ; // the screens the home load opened (pop-up)
+        return home;
     }
 
     /** Taps a view and lets the posted work run (Butterknife's click guard re-arms through a post). */

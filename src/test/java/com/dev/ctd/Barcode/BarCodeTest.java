@@ -29,7 +29,7 @@ public class BarCodeTest {
 
     @Test
     public void barcodeScreenDrawsTheBackendValueAsCode128AndNamesTheRetailer() throws Exception {
-        TestBackend.loadHome(TestBackend.signIn());
+        TestBackend.loadHome(TestBackend.signInNewUser());
         Activity screen = Robolectric.buildActivity(BarCodeActivity.class, TestBackend.redeemAt("City Mart")).setup().get();
         TextView value = screen.findViewById(R.id.barCode);
         TestBackend.waitFor(() -> value.getText().length() > 0);

@@ -3,8 +3,8 @@ package com.dev.ctd.SubmittedReceipt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dev.ctd.Constants;
 import com.dev.ctd.R;
 import com.dev.ctd.ScanRecipt.Camera.CameraActivity;
+import com.dev.ctd.ScanRecipt.Camera.CameraTest;
 import com.dev.ctd.TestBackend;
 import com.dev.ctd.WebService;
 
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraTest.PhotoCamera.class)
 public class SubmittedReceiptTest {
 
     static String text(android.view.View row, int id) {
@@ -32,11 +35,12 @@ public class SubmittedReceiptTest {
 
     @Test
     public void receiptsPageInAsTheListScrollsAndACancelledOneIsResubmitted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestBackend.loadHome(TestBackend.signInNewUser());
+        CameraTest.giveCamera();
+        Intent dashboard = TestBackend.signInNewUser();
         String auth = Constants.getSharedPreferences(RuntimeEnvironment.getApplication()).getString(Constants.AUTH_CODE, "");
         for (int i = 0; i < 25; i++) // receipts with no clipped deal of their retailer: the backend cancels them
             Constants.getWebClient().create(WebService.class).sendBarCodeValue(auth, "2", "R" + System.nanoTime() % 10000000 + "-" + i).execute();
+        TestBackend.loadHome(dashboard, "103");
 
         Activity screen = Robolectric.buildActivity(SubmittedReceiptActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -56,8 +60,18 @@ public class SubmittedReceiptTest {
         details.findViewById(R.id.btn_update).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
-        assertEquals(String.valueOf(Integer.parseInt(
-                new org.json.JSONObject(Constants.getWebClient().create(WebService.class).getReceiptMethod(auth, "0", "1").execute().body().string())
-                        .getJSONArray("receipts").getJSONObject(0).getString("scanreceipt_id"))), camera.getStringExtra("re_submit"));
+
+        // Update: the cancelled receipt goes again through the camera; now a clipped deal of its retailer is redeemed.
+        CameraActivity resubmit = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        CameraTest.shoot(resubmit);
+        TestBackend.tap(resubmit.findViewById(R.id.submit));
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Thank you! Your receipt from City Mart has been submitted.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        Activity again = Robolectric.buildActivity(SubmittedReceiptActivity.class).setup().get();
+        RecyclerView newList = again.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> newList.getChildCount() > 0);
+        assertEquals("Receipt processed", text(newList.getChildAt(0), R.id.title_status));
+        assertEquals("+ AED 4.00", text(newList.getChildAt(0), R.id.amount));
     }
 }

@@ -9,11 +9,14 @@ import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.R;
 import com.dev.ctd.ScanRecipt.ScanReceiptPermissionActivity;
+import com.dev.ctd.SubmittedReceipt.SubmittedReceiptActivity;
 import com.dev.ctd.TestBackend;
 
 import org.junit.Test;
@@ -60,22 +63,27 @@ public class CameraTest {
         }
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Takes a photo as the user does, a moment after the last one. */
-    static void shoot(Activity camera) {
+    public static void shoot(Activity camera) {
         TestBackend.tap(camera.findViewById(R.id.clickImage));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Opens the receipt camera for a retailer through Redeem and the permission screen, with a back camera in the device. */
-    static CameraActivity openCamera(String retailer) throws Exception {
+    /** Puts a back camera in the device and grants the camera and storage permissions. */
+    public static void giveCamera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Opens the receipt camera for a retailer through Redeem and the permission screen. */
+    static CameraActivity openCamera(String retailer) throws Exception {
+        giveCamera();
         Activity permission = Robolectric.buildActivity(ScanReceiptPermissionActivity.class, TestBackend.redeemAt(retailer)).setup().get();
         assertEquals("Scan the full " + retailer + " receipt.", text(permission, R.id.store_text));
         TestBackend.tap(permission.findViewById(R.id.continue_btn));
@@ -111,5 +119,14 @@ public class CameraTest {
         assertEquals(2, camera.getMultiPartFiles().size());
         assertEquals("Thank you! Your receipt from Green Market has been submitted.",
                 ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        TestBackend.tap(done.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(DashBoardActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+
+        // The receipt heads the submitted receipts, processed with the clipped deal's saving.
+        Activity receipts = Robolectric.buildActivity(SubmittedReceiptActivity.class).setup().get();
+        RecyclerView list = receipts.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> list.getChildCount() > 0);
+        assertEquals("Receipt processed", ((TextView) list.getChildAt(0).findViewById(R.id.title_status)).getText().toString());
+        assertEquals("+ AED 2.50", ((TextView) list.getChildAt(0).findViewById(R.id.amount)).getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -102,5 +103,12 @@ public final class TestBackend {
             if (((TextView) list.getChildAt(i).findViewById(R.id.retailer_name)).getText().toString().equals(retailer))
                 list.getChildAt(i).performClick();
         return shadowOf(redeem).getNextStartedActivity();
+    }
+
+    /** The text the user reads in a TextView of a screen, a row or a dialog. */
+    public static String text(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id)
+                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 }

@@ -35,7 +35,7 @@ public class BarCodeTest {
         TestBackend.waitFor(() -> value.getText().length() > 0);
         String userId = new JSONObject(Constants.getSharedPreferences(screen).getString("user_info", "")).getString("user_id");
         assertEquals(String.format("002%09d", Integer.parseInt(userId)), value.getText().toString());
-        assertEquals("City Mart", ((TextView) screen.findViewById(R.id.store_text)).getText().toString());
+        assertEquals("City Mart", TestBackend.text(screen, R.id.store_text));
 
         Bitmap image = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.barImage)).getDrawable()).getBitmap();
         int[] pixels = new int[image.getWidth() * image.getHeight()];

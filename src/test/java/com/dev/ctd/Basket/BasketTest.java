@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.CouponDetail.CouponDetailActivity;
@@ -35,7 +34,7 @@ public class BasketTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("My Basket (2)", ((TextView) basket.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("My Basket (2)", TestBackend.text(basket, R.id.toolbar_title));
 
         list.getChildAt(0).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -47,7 +46,7 @@ public class BasketTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, Constants.getClippedCoupons(basket).size());
-        assertEquals("My Basket (1)", ((TextView) basket.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("My Basket (1)", TestBackend.text(basket, R.id.toolbar_title));
 
         TestBackend.tap(basket.findViewById(R.id.fab));
         assertEquals(VerifyMobileActivity.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());

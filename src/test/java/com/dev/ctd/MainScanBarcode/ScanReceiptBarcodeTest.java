@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScanReceiptBarcodeTest {
 
     private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return TestBackend.text(ShadowDialog.getLatestDialog(), android.R.id.message);
     }
 
     @Test

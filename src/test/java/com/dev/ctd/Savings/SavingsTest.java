@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
@@ -17,27 +16,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavingsTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Waits for the savings the backend sends and checks what the savings view shows. */
     static void assertSavings(View root) throws Exception {
         RecyclerView list = root.findViewById(R.id.savingList);
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        assertEquals("1", text(root, R.id.totalCount));
-        assertEquals(" 4.00", text(root, R.id.totalsavings));
-        assertEquals("AED", text(root, R.id.currency));
+        assertEquals("1", TestBackend.text(root, R.id.totalCount));
+        assertEquals(" 4.00", TestBackend.text(root, R.id.totalsavings));
+        assertEquals("AED", TestBackend.text(root, R.id.currency));
         assertEquals(View.VISIBLE, root.findViewById(R.id.recent).getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Cheddar Cheese 400g", text(list.getChildAt(0), R.id.coupon_title));
-        assertEquals("City Mart", text(list.getChildAt(0), R.id.retailer_name));
-        assertEquals("Saving AED 4.00", text(list.getChildAt(0), R.id.discount));
+        assertEquals("Cheddar Cheese 400g", TestBackend.text(list.getChildAt(0), R.id.coupon_title));
+        assertEquals("City Mart", TestBackend.text(list.getChildAt(0), R.id.retailer_name));
+        assertEquals("Saving AED 4.00", TestBackend.text(list.getChildAt(0), R.id.discount));
     }
 
     @Test

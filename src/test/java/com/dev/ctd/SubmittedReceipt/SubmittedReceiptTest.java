@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.R;
@@ -29,9 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = CameraTest.PhotoCamera.class)
 public class SubmittedReceiptTest {
 
-    static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void receiptsPageInAsTheListScrollsAndACancelledOneIsResubmitted() throws Exception {
@@ -52,11 +48,11 @@ public class SubmittedReceiptTest {
         list.scrollToPosition(0);
         TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         android.view.View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Receipt cancelled", text(first, R.id.title_status));
+        assertEquals("Receipt cancelled", TestBackend.text(first, R.id.title_status));
         first.findViewById(R.id.re_submit).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
-        assertEquals("City Mart", ((TextView) details.findViewById(R.id.storeName)).getText().toString());
-        assertEquals("No clipped deals of City Mart were found on this receipt", ((TextView) details.findViewById(R.id.rejectReason)).getText().toString());
+        assertEquals("City Mart", TestBackend.text(details, R.id.storeName));
+        assertEquals("No clipped deals of City Mart were found on this receipt", TestBackend.text(details, R.id.rejectReason));
         details.findViewById(R.id.btn_update).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -67,11 +63,11 @@ public class SubmittedReceiptTest {
         TestBackend.tap(resubmit.findViewById(R.id.submit));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Thank you! Your receipt from City Mart has been submitted.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                TestBackend.text(ShadowDialog.getLatestDialog(), android.R.id.message));
         Activity again = Robolectric.buildActivity(SubmittedReceiptActivity.class).setup().get();
         RecyclerView newList = again.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> newList.getChildCount() > 0);
-        assertEquals("Receipt processed", text(newList.getChildAt(0), R.id.title_status));
-        assertEquals("+ AED 4.00", text(newList.getChildAt(0), R.id.amount));
+        assertEquals("Receipt processed", TestBackend.text(newList.getChildAt(0), R.id.title_status));
+        assertEquals("+ AED 4.00", TestBackend.text(newList.getChildAt(0), R.id.amount));
     }
 }

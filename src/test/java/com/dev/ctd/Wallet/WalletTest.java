@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.R;
@@ -21,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,19 +35,18 @@ public class WalletTest {
     }
 
     /** Opens the wallet, waits for its balance and taps Withdraw; returns the withdrawal screen. */
-    static Activity openWithdrawal(ActivityController<WalletActivity> wallet, String balance) throws Exception {
-        TextView amount = wallet.get().findViewById(R.id.wallet_amount);
-        TestBackend.waitFor(() -> amount.getText().toString().equals(balance));
-        TestBackend.tap(wallet.get().findViewById(R.id.withdraw));
-        Intent next = shadowOf(wallet.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(WithdrawalActivity.class, next).setup().get();
+    static Activity openWithdrawal(String balance) throws Exception {
+        Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestBackend.waitFor(() -> TestBackend.text(wallet, R.id.wallet_amount).equals(balance));
+        TestBackend.tap(wallet.findViewById(R.id.withdraw));
+        return Robolectric.buildActivity(WithdrawalActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
     }
 
     static void submitAndConfirm(Activity withdrawal, int button) throws Exception {
         TestBackend.tap(withdrawal.findViewById(button));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Your withdrawal request has been submitted",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                TestBackend.text(ShadowDialog.getLatestDialog(), android.R.id.message));
         TestBackend.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(withdrawal.isFinishing());
     }
@@ -57,7 +54,7 @@ public class WalletTest {
     @Test
     public void walletWithdrawsMobileCreditBankTransferAndCharityAndShowsTheNewBalance() throws Exception {
         TestBackend.loadHome(TestBackend.signInNewUser());
-        String auth = Constants.getSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).getString(Constants.AUTH_CODE, "");
+        String auth = Constants.getSharedPreferences(RuntimeEnvironment.getApplication()).getString(Constants.AUTH_CODE, "");
         WebService backend = Constants.getWebClient().create(WebService.class);
         // Four rounds of clipping every deal and redeeming them at each retailer: 4 x 45.50 plus 9 loyalty rewards of 10.00.
         for (int round = 0; round < 4; round++) {
@@ -66,7 +63,7 @@ public class WalletTest {
                 backend.sendBarCodeValue(auth, String.valueOf(retailer), "W" + System.nanoTime() % 10000000 + "-" + round).execute();
         }
 
-        Activity withdrawal = openWithdrawal(Robolectric.buildActivity(WalletActivity.class).setup(), "272.00");
+        Activity withdrawal = openWithdrawal("272.00");
         TestBackend.tap(withdrawal.findViewById(R.id.mobile_credits));
         type(withdrawal, R.id.edt_name_phone, "New User");
         type(withdrawal, R.id.edt_phone, "0501112223");
@@ -75,7 +72,7 @@ public class WalletTest {
         pick(withdrawal, R.id.edt_amountPhone, 1);
         submitAndConfirm(withdrawal, R.id.submit_phone);
 
-        withdrawal = openWithdrawal(Robolectric.buildActivity(WalletActivity.class).setup(), "222.00");
+        withdrawal = openWithdrawal("222.00");
         TestBackend.tap(withdrawal.findViewById(R.id.bank_transfer));
         type(withdrawal, R.id.edt_account, "1234567890");
         type(withdrawal, R.id.edt_accTitle, "New User");
@@ -84,12 +81,12 @@ public class WalletTest {
         pick(withdrawal, R.id.edt_amountBank, 1);
         submitAndConfirm(withdrawal, R.id.submit_bank);
 
-        withdrawal = openWithdrawal(Robolectric.buildActivity(WalletActivity.class).setup(), "112.00");
+        withdrawal = openWithdrawal("112.00");
         TestBackend.tap(withdrawal.findViewById(R.id.charity_transfer));
         pick(withdrawal, R.id.spin_charity_firm, 1);
         pick(withdrawal, R.id.edt_amountCharity, 1);
         submitAndConfirm(withdrawal, R.id.submit_charity);
-        openWithdrawal(Robolectric.buildActivity(WalletActivity.class).setup(), "87.00");
+        openWithdrawal("87.00");
 
         String notes = backend.getNotifications(auth, "0").execute().body().string();
         for (String sent : new String[]{"AED 50.00 has been credited to 0501112223", "AED 110.00 has been sent to your Emirates NBD account",
@@ -100,7 +97,7 @@ public class WalletTest {
     @Test
     public void missingFieldsAndAmountsOverTheBalanceAreRefused() throws Exception {
         TestBackend.loadHome(TestBackend.signInNewUser());
-        Activity withdrawal = openWithdrawal(Robolectric.buildActivity(WalletActivity.class).setup(), "0.00");
+        Activity withdrawal = openWithdrawal("0.00");
         TestBackend.tap(withdrawal.findViewById(R.id.submit_phone));
         assertEquals("Enter Name", ((EditText) withdrawal.findViewById(R.id.edt_name_phone)).getError().toString());
         type(withdrawal, R.id.edt_name_phone, "New User");

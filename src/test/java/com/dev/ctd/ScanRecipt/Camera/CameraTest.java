@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.R;
@@ -63,9 +62,6 @@ public class CameraTest {
         }
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Takes a photo as the user does, a moment after the last one. */
     public static void shoot(Activity camera) {
@@ -85,7 +81,7 @@ public class CameraTest {
     static CameraActivity openCamera(String retailer) throws Exception {
         giveCamera();
         Activity permission = Robolectric.buildActivity(ScanReceiptPermissionActivity.class, TestBackend.redeemAt(retailer)).setup().get();
-        assertEquals("Scan the full " + retailer + " receipt.", text(permission, R.id.store_text));
+        assertEquals("Scan the full " + retailer + " receipt.", TestBackend.text(permission, R.id.store_text));
         TestBackend.tap(permission.findViewById(R.id.continue_btn));
         return Robolectric.buildActivity(CameraActivity.class, shadowOf(permission).getNextStartedActivity()).setup().get();
     }
@@ -94,21 +90,21 @@ public class CameraTest {
     public void photoSectionsRetakeAndSubmitUploadTheReceipt() throws Exception {
         TestBackend.loadHome(TestBackend.signInNewUser(), "102");
         CameraActivity camera = openCamera("Green Market");
-        assertEquals("Take Photo", text(camera, R.id.txt_take_photo));
+        assertEquals("Take Photo", TestBackend.text(camera, R.id.txt_take_photo));
         shoot(camera);
         assertEquals(1, camera.getImageUris().size());
-        assertEquals("Add Section", text(camera, R.id.txt_take_photo));
-        assertEquals("Retake", text(camera, R.id.txt_retake));
+        assertEquals("Add Section", TestBackend.text(camera, R.id.txt_take_photo));
+        assertEquals("Retake", TestBackend.text(camera, R.id.txt_retake));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.submitView).getVisibility());
 
         TestBackend.tap(camera.findViewById(R.id.clickImage));
-        assertEquals("Take Photo", text(camera, R.id.txt_take_photo));
-        assertEquals("Image 2", text(camera, R.id.textBottom1));
+        assertEquals("Take Photo", TestBackend.text(camera, R.id.txt_take_photo));
+        assertEquals("Image 2", TestBackend.text(camera, R.id.textBottom1));
         shoot(camera);
         assertEquals(2, camera.getImageUris().size());
         TestBackend.tap(camera.findViewById(R.id.cancel_reload));
         assertEquals(1, camera.getImageUris().size());
-        assertEquals("Take Photo", text(camera, R.id.txt_take_photo));
+        assertEquals("Take Photo", TestBackend.text(camera, R.id.txt_take_photo));
         shoot(camera);
         assertEquals(2, camera.getImageUris().size());
 
@@ -118,7 +114,7 @@ public class CameraTest {
         assertEquals("Receipt Submitted", shadowOf(done).getTitle().toString());
         assertEquals(2, camera.getMultiPartFiles().size());
         assertEquals("Thank you! Your receipt from Green Market has been submitted.",
-                ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+                TestBackend.text(done, android.R.id.message));
         TestBackend.tap(done.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(DashBoardActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
 
@@ -126,7 +122,7 @@ public class CameraTest {
         Activity receipts = Robolectric.buildActivity(SubmittedReceiptActivity.class).setup().get();
         RecyclerView list = receipts.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> list.getChildCount() > 0);
-        assertEquals("Receipt processed", ((TextView) list.getChildAt(0).findViewById(R.id.title_status)).getText().toString());
-        assertEquals("+ AED 2.50", ((TextView) list.getChildAt(0).findViewById(R.id.amount)).getText().toString());
+        assertEquals("Receipt processed", TestBackend.text(list.getChildAt(0), R.id.title_status));
+        assertEquals("+ AED 2.50", TestBackend.text(list.getChildAt(0), R.id.amount));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.CouponDetail.CouponDetailActivity;
@@ -50,5 +51,13 @@ public class BasketTest {
 
         TestBackend.tap(basket.findViewById(R.id.fab));
         assertEquals(VerifyMobileActivity.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
+
+        // Removing the last deal empties the basket: the empty view shows and Redeem goes.
+        list.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.noDataView).getVisibility());
+        assertEquals(View.GONE, basket.findViewById(R.id.fab).getVisibility());
+        assertEquals("My Basket", TestBackend.text(basket, R.id.toolbar_title));
     }
 }

@@ -29,7 +29,7 @@ public class BasketTest {
     @Test
     public void basketShowsClippedDealsOpensDetailRemovesAndRedeemAsksForVerification() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TestBackend.loadHome(TestBackend.signInNewUser(), "101", "103");
+        TestBackend.loadHome(TestBackend.signInAsNewUser(), "101", "103");
         Activity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
         RecyclerView list = basket.findViewById(R.id.recyclerView);
         list.measure(0, 0);

@@ -34,7 +34,7 @@ public class ScanReceiptBarcodeTest {
     public void scannedReceiptCodeIsSentAndTheServerMessageShows() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestBackend.loadHome(TestBackend.signInNewUser(), "105");
+        TestBackend.loadHome(TestBackend.signInAsNewUser(), "105");
         Activity permission = Robolectric.buildActivity(ScanBarCodeActivity.class, TestBackend.redeemAt("Fresh Foods")).setup().get();
         TestBackend.tap(permission.findViewById(R.id.continue_btn));
         Intent scanner = shadowOf(permission).getNextStartedActivity();
@@ -51,7 +51,7 @@ public class ScanReceiptBarcodeTest {
 
     @Test
     public void wrongShapeIsRefusedAndAReceiptIsTakenOnce() throws Exception {
-        TestBackend.loadHome(TestBackend.signInNewUser(), "106");
+        TestBackend.loadHome(TestBackend.signInAsNewUser(), "106");
         MainScanBarcodeActivity scan = Robolectric.buildActivity(MainScanBarcodeActivity.class, TestBackend.redeemAt("Fresh Foods")).setup().get();
         for (String bad : new String[]{"12345678", "12345678-ABC", "12345678-ABCDEFGH-1"}) {
             scan.handleResult(new Result(bad, null, null, BarcodeFormat.CODE_39));

@@ -37,7 +37,7 @@ public class SavingsTest {
 
     @Test
     public void savingsShowTotalsAndRecentRedemptionsOnTheDashboardAndTheirScreen() throws Exception {
-        DashBoardActivity home = TestBackend.loadHome(TestBackend.signInNewUser(), "103");
+        DashBoardActivity home = TestBackend.loadHome(TestBackend.signInAsNewUser(), "103");
         String auth = Constants.getSharedPreferences(home).getString(Constants.AUTH_CODE, "");
         Constants.getWebClient().create(WebService.class).sendBarCodeValue(auth, "2", "S" + System.nanoTime() % 10000000 + "-1").execute();
 

@@ -32,7 +32,7 @@ public class SubmittedReceiptTest {
     @Test
     public void receiptsPageInAsTheListScrollsAndACancelledOneIsResubmitted() throws Exception {
         CameraTest.giveCamera();
-        Intent dashboard = TestBackend.signInNewUser();
+        Intent dashboard = TestBackend.signInAsNewUser();
         String auth = Constants.getSharedPreferences(RuntimeEnvironment.getApplication()).getString(Constants.AUTH_CODE, "");
         for (int i = 0; i < 25; i++) // receipts with no clipped deal of their retailer: the backend cancels them
             Constants.getWebClient().create(WebService.class).sendBarCodeValue(auth, "2", "R" + System.nanoTime() % 10000000 + "-" + i).execute();

@@ -32,7 +32,7 @@ public class VerifyMobileTest {
     @Test
     public void numberSendsOtpAndTheCodeVerifiesThenRedeemOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TestBackend.loadHome(TestBackend.signInNewUser());
+        TestBackend.loadHome(TestBackend.signInAsNewUser());
         String phone = "05" + String.valueOf(System.nanoTime()).substring(0, 8);
         Activity mobile = Robolectric.buildActivity(VerifyMobileActivity.class).setup().get();
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -66,7 +66,7 @@ public class VerifyMobileTest {
 
     @Test
     public void emptyNumberOrCodeShowsMessageAndBadNumberShowsServerError() throws Exception {
-        TestBackend.signInNewUser();
+        TestBackend.signInAsNewUser();
         Activity mobile = Robolectric.buildActivity(VerifyMobileActivity.class).setup().get();
         TestBackend.tap(mobile.findViewById(R.id.getOtp));
         assertEquals("Enter mobile number", ShadowToast.getTextOfLatestToast());

@@ -53,7 +53,7 @@ public class WalletTest {
 
     @Test
     public void walletWithdrawsMobileCreditBankTransferAndCharityAndShowsTheNewBalance() throws Exception {
-        TestBackend.loadHome(TestBackend.signInNewUser());
+        TestBackend.loadHome(TestBackend.signInAsNewUser());
         String auth = Constants.getSharedPreferences(RuntimeEnvironment.getApplication()).getString(Constants.AUTH_CODE, "");
         WebService backend = Constants.getWebClient().create(WebService.class);
         // Four rounds of clipping every deal and redeeming them at each retailer: 4 x 45.50 plus 9 loyalty rewards of 10.00.
@@ -96,7 +96,7 @@ public class WalletTest {
 
     @Test
     public void missingFieldsAndAmountsOverTheBalanceAreRefused() throws Exception {
-        TestBackend.loadHome(TestBackend.signInNewUser());
+        TestBackend.loadHome(TestBackend.signInAsNewUser());
         Activity withdrawal = openWithdrawal("0.00");
         TestBackend.tap(withdrawal.findViewById(R.id.submit_phone));
         assertEquals("Enter Name", ((EditText) withdrawal.findViewById(R.id.edt_name_phone)).getError().toString());

@@ -64,7 +64,7 @@ public class CameraTest {
 
 
     /** Takes a photo as the user does, a moment after the last one. */
-    public static void shoot(Activity camera) {
+    public static void shoot(Activity camera) throws Exception {
         TestBackend.tap(camera.findViewById(R.id.clickImage));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -88,7 +88,7 @@ public class CameraTest {
 
     @Test
     public void photoSectionsRetakeAndSubmitUploadTheReceipt() throws Exception {
-        TestBackend.loadHome(TestBackend.signInNewUser(), "102");
+        TestBackend.loadHome(TestBackend.signInAsNewUser(), "102");
         CameraActivity camera = openCamera("Green Market");
         assertEquals("Take Photo", TestBackend.text(camera, R.id.txt_take_photo));
         shoot(camera);

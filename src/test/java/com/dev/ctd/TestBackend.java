@@ -4,16 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dev.ctd.CreateAccount.CreateAccountActivity;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.Login.LoginActivity;
+import com.dev.ctd.Redeem.RedeemActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -113,15 +116,16 @@ public final class TestBackend {
         return signIn(email, "pass1234");
     }
 
-    /** Clips deals for the signed-in user on the backend, then runs the dashboard's home load, which stores them and the profile. */
-    public static void loadHome(Intent dashboard, String... couponIds) throws Exception {
+    /** Clips deals for the signed-in user on the backend, then runs the dashboard's home load, which stores them and the profile; returns the dashboard. */
+    public static DashBoardActivity loadHome(Intent dashboard, String... couponIds) throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).get();
         String auth = Constants.getSharedPreferences(app).getString(Constants.AUTH_CODE, "");
         for (String id : couponIds) Constants.getWebClient().create(WebService.class).clipMethod(auth, id).execute();
-        Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup();
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup().get();
         waitFor(() -> Constants.getClippedCoupons(app).size() == couponIds.length
                 && !Constants.getSharedPreferences(app).getString("user_info", "").isEmpty());
         while (shadowOf(app).getNextStartedActivity() != null) ; // the screens the home load opened (pop-up)
+        return home;
     }
 
     /** Calls a backend method directly, as another device would, with form fields name, value, ...; returns its answer. */
@@ -163,5 +167,22 @@ public final class TestBackend {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens Redeem, waits for the backend's retailers and taps the one named; returns the intent of the screen it opens. */
+    public static Intent redeemAt(String retailer) throws Exception {
+        Activity redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
+        RecyclerView list = redeem.findViewById(R.id.retail_list);
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (text(row(list, i), R.id.retailer_name).equals(retailer)) row(list, i).performClick();
+        return shadowOf(redeem).getNextStartedActivity();
+    }
+
+    /** The text the user reads in a TextView of a screen, a row or a dialog. */
+    public static String text(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id)
+                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 }

@@ -225,6 +225,8 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
     override fun insertShoppingListItemObject(obj: JSONObject?, imageUrl: String) {
         val item = Constants.getGsonObject().fromJson(obj.toString(), ModelShoppingListItem::class.java)
         item.image_url = imageUrl
+        // The row shown for this item takes the server's id, so it can be checked and deleted in this visit.
+        mDataItems.filter { it.temp_id == item.temp_id }.forEach { it.item_id = item.item_id; it.temp_id = "0" }
         DatabaseUtils.getDatabaseInstance(this).insertShoppingListItem(arrayListOf(item))
     }
 

@@ -132,4 +132,31 @@ public class ListDetailTest {
         TestBackend.waitFor(() -> stored(id, "Milk") != null && "0".equals(onServer(id, "Milk", "item_status")));
         assertEquals("Added to list", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void detailSkipsShortSearchBlankTextAndDuplicateDealAndCountsChecked() throws Exception {
+        home("demo@example.com", "demo1234");
+        String name = "Rules " + System.nanoTime();
+        Activity detail = Robolectric.buildActivity(ListDetailActivity.class, open(createList(name), name, false)).setup().get();
+        String id = list(name).list_id;
+        EditText search = detail.findViewById(R.id.searchViewEdt);
+        RecyclerView items = detail.findViewById(R.id.itemsList);
+        TextView count = detail.findViewById(R.id.countItems);
+        assertEquals("No items", count.getText().toString());
+
+        search.setText("br");
+        assertEquals(View.GONE, detail.findViewById(R.id.suggestionView).getVisibility());
+        search.setText("   ");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(0, items.getAdapter().getItemCount());
+
+        search.setText("bread");
+        tapDeal(detail.findViewById(R.id.listSuggestDeals), "Wholegrain Bread");
+        search.setText("bread");
+        tapDeal(detail.findViewById(R.id.listSuggestDeals), "Wholegrain Bread");
+        assertEquals("Deal already present in your list", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db().getShoppingListItems(id).size());
+        row(items, 0).performClick();
+        assertEquals("No item remaining", count.getText().toString());
+    }
 }

@@ -1,7 +1,7 @@
 package com.dev.ctd.shoppingLists;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,9 +15,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.R;
 import com.dev.ctd.TestBackend;
+import com.dev.ctd.WebService;
 import com.dev.ctd.databaseUtils.DatabaseUtils;
 import com.dev.ctd.shoppingLists.listSetting.ListSettingActivity;
 import com.dev.ctd.shoppingLists.shoppingListDetail.ListDetailActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -130,5 +133,28 @@ public class ShoppingListTest {
         answerDialog(null);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == before - 1);
         assertEquals(null, list(name));
+    }
+
+    @Test
+    public void createRefusesEmptyNameAndDeleteShowsServerError() throws Exception {
+        home("demo@example.com", "demo1234");
+        String name = "Gone " + System.nanoTime();
+        Activity screen = createList(name);
+        RecyclerView rows = screen.findViewById(R.id.shoppingLists);
+        int before = rows.getAdapter().getItemCount();
+        screen.findViewById(R.id.createList).performClick();
+        answerDialog("  ");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Enter list name", edit(dialog.getWindow().getDecorView()).getError().toString());
+        assertEquals(before, db().getAllShoppingLists().size());
+
+        String auth = Constants.getSharedPreferences(RuntimeEnvironment.getApplication()).getString(Constants.AUTH_CODE, "");
+        Constants.getWebClient().create(WebService.class).updateShoppingList(auth, list(name).list_id, "", "1", "").execute();
+        for (int i = 0; i < before; i++)
+            if (((TextView) row(rows, i).findViewById(R.id.title)).getText().toString().equals(name)) row(rows, i).performLongClick();
+        answerDialog(null);
+        TestBackend.waitFor(() -> "This list was not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, rows.getAdapter().getItemCount());
     }
 }

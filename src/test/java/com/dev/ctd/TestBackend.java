@@ -4,29 +4,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.dev.ctd.CreateAccount.CreateAccountActivity;
+import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.Login.LoginActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** Starts the backend stand-in once on a loopback port and points the app at it; waits as a device would. */
+/**
+ * Starts the backend stand-in once for the whole JVM (every Robolectric sandbox shares it) on a loopback port and
+ * points the app at it; waits as a device would.
+ */
 public final class TestBackend {
-    private static int port;
 
     private TestBackend() {
     }
 
-    public static synchronized void start() throws Exception {
-        if (port == 0) {
-            port = BackendServer.start(0).getAddress().getPort();
-            System.setProperty("ctd.base_url", "http://127.0.0.1:" + port + "/");
+    public static void start() throws Exception {
+        synchronized (System.class) {
+            if (System.getProperty("ctd.base_url") == null) {
+                int port = BackendServer.start(0).getAddress().getPort();
+                System.setProperty("ctd.base_url", "http://127.0.0.1:" + port + "/");
+            }
         }
     }
 
@@ -39,7 +54,7 @@ public final class TestBackend {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.emailView)).setText(email);
         ((EditText) login.findViewById(R.id.passwordView)).setText(password);
-        login.findViewById(R.id.login).performClick();
+        tap(login.findViewById(R.id.login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
@@ -57,5 +72,96 @@ public final class TestBackend {
             Thread.sleep(10);
         }
         assertTrue("condition reached in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Signs up a new user (a unique e-mail) through the sign-up screen, after the login screen has loaded the
+     * reference data, and returns the intent of the screen that the sign-up opens.
+     */
+    public static Intent signUp() throws Exception {
+        start();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> Constants.getSharedPreferences(login).contains(Constants.COUNTRIES_ARRAY));
+        Activity signUp = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        ((EditText) signUp.findViewById(R.id.name)).setText("New User");
+        ((EditText) signUp.findViewById(R.id.email)).setText("user" + System.nanoTime() + "@example.com");
+        ((EditText) signUp.findViewById(R.id.password)).setText("secret12");
+        tap(signUp.findViewById(R.id.signUp));
+        waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+        return shadowOf(signUp).getNextStartedActivity();
+    }
+
+    /**
+     * Taps a view, then runs what the tap posted. Butterknife's click listeners ignore taps until a runnable that the
+     * last tap posted has run, through a flag shared by all screens; Robolectric drops queued runnables when a test
+     * ends, so the flag is set again first.
+     */
+    public static void tap(View view) throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a new account (unique e-mail, no clips yet) on the backend and signs in with it. */
+    public static Intent signInAsNewUser() throws Exception {
+        start();
+        String email = "user" + System.nanoTime() + "@example.com";
+        Constants.getWebClient().create(WebService.class)
+                .RegisterUser("", "New User", email, "1", "1", "pass1234", "android", "email", "", "").execute();
+        return signIn(email, "pass1234");
+    }
+
+    /** Clips deals for the signed-in user on the backend, then runs the dashboard's home load, which stores them and the profile. */
+    public static void loadHome(Intent dashboard, String... couponIds) throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).get();
+        String auth = Constants.getSharedPreferences(app).getString(Constants.AUTH_CODE, "");
+        for (String id : couponIds) Constants.getWebClient().create(WebService.class).clipMethod(auth, id).execute();
+        Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup();
+        waitFor(() -> Constants.getClippedCoupons(app).size() == couponIds.length
+                && !Constants.getSharedPreferences(app).getString("user_info", "").isEmpty());
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the screens the home load opened (pop-up)
+    }
+
+    /** Calls a backend method directly, as another device would, with form fields name, value, ...; returns its answer. */
+    public static JSONObject post(String method, String... fields) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("ctd.base_url") + method).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(in.next());
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The signed-in user's profile as the backend now holds it. */
+    public static JSONObject profile(Context context) {
+        String authCode = Constants.getSharedPreferences(context).getString(Constants.AUTH_CODE, "");
+        return post("updateUserProfile", "auth_code", authCode).optJSONObject("user_profile");
+    }
+
+    /** The next activity of the given class that from started (others before it, e.g. pop-ups, are skipped). */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        assertTrue(type.getSimpleName() + " started", intent != null);
+        return intent;
+    }
+
+    /** The row at position of a list, laid out as on a phone screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -218,7 +218,7 @@ public class BackendServer implements HttpHandler {
                         "detail", GSON.toJsonTree(u.redemptions));
             case "submitBankData": return withdraw(u, value(f, "data"), value(f, "type"), value(f, "amount"));
             case "getNotifications": return notifications(u, value(f, "date"));
-            case "getGeofenceStores": return geofences();
+            case "getGeofenceStores": return geofences(value(f, "sync_id"));
             case "getListsAndItems": return sync(u, number(f.get("sync_id")), number(f.get("item_sync_id")));
             case "createShoppingList": return createList(u, value(f, "list_name").trim(), "0");
             case "updateShoppingList": return updateList(u, f);
@@ -306,7 +306,8 @@ public class BackendServer implements HttpHandler {
                 "telephone_verified", u.telephone_verified, "country_id", u.country_id, "state_id", u.state_id,
                 "age_range", u.age_range, "gender", u.gender, "interest", u.interest, "geofence_notification", "1",
                 "refferal_code", u.refferal_code, "total_redeem", String.valueOf(u.redeemed), "total_savings", money(u.savings),
-                "wallet_amount", money(u.wallet), "latitude", u.latitude, "longitude", u.longitude);
+                "wallet_amount", money(u.wallet), "latitude", u.latitude, "longitude", u.longitude,
+                "player_id", u.player_id);
     }
 
     private JsonObject loyalty(User u) {
@@ -486,11 +487,13 @@ public class BackendServer implements HttpHandler {
         return ok("banner_image", str(r, "banner_image"), "retailer_stores", out);
     }
 
-    private JsonObject geofences() {
+    /** The geofence stores, unless the app already has this sync_id's set. */
+    private JsonObject geofences(String syncId) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : catalog.getAsJsonArray("stores"))
-            out.add(obj("name", str(e, "name"), "latitude", str(e, "latitude"), "longitude", str(e, "longitude"), "radius",
-                    str(e, "radius"), "message", str(e, "message"), "push_duration", str(e, "push_duration")));
+        if (!syncId.equals(str(catalog, "geofence_sync_id")))
+            for (JsonElement e : catalog.getAsJsonArray("stores"))
+                out.add(obj("name", str(e, "name"), "latitude", str(e, "latitude"), "longitude", str(e, "longitude"), "radius",
+                        str(e, "radius"), "message", str(e, "message"), "push_duration", str(e, "push_duration")));
         return ok("sync_id", str(catalog, "geofence_sync_id"), "stores", out);
     }
 

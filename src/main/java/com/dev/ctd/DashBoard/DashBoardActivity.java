@@ -509,6 +509,7 @@ public class DashBoardActivity extends AppCompatActivity
             // The flag passed to loadCoupons is true only when no banners are cached yet.
             mPresenter.loadCoupons(true);
         }
+        loadGeofences();
 
         drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override

@@ -1,0 +1,83 @@
+package com.dev.ctd.NotificationCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dev.ctd.DashBoard.DashBoardActivity;
+import com.dev.ctd.R;
+import com.dev.ctd.TestBackend;
+import com.dev.ctd.databaseUtils.DatabaseUtils;
+import com.dev.ctd.shoppingLists.ShoppingListActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationCenterTest {
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) TestBackend.row(list, position).findViewById(com.facebook.R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void storedAndFetchedNotificationsListNewestFirstByPagesAndTapRoutes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestBackend.start();
+        String email = "notes" + System.nanoTime() + "@example.com";
+        String phone = "05" + String.valueOf(System.nanoTime()).substring(0, 8);
+        TestBackend.post("RegisterUser", "name", "Nora", "email", email, "password", "nora1234", "country_id", "1", "state_id", "1",
+                "telephone", phone);
+        String friend = TestBackend.post("loginMethod", "email", "friend@example.com", "password", "friend1234")
+                .getJSONObject("user_profile").getString("auth_code");
+        JSONObject list = TestBackend.post("createShoppingList", "auth_code", friend, "list_name", "Party").getJSONObject("data");
+        TestBackend.post("shareShoppingList", "auth_code", friend, "list_id", list.getString("list_id"), "phone", phone);
+
+        List<ModelNotification> stored = new ArrayList<>();
+        for (int i = 10; i < 30; i++) {
+            ModelNotification old = new ModelNotification();
+            old.id = "old" + i;
+            old.type = "1";
+            old.date = "2020-01-01 10:00:" + i;
+            old.data = "{\"coupon_id\":\"101\",\"message\":\"Old deal " + i + "\"}";
+            old.status = "0";
+            stored.add(old);
+        }
+        DatabaseUtils.getDatabaseInstance(app).insertNotification(stored);
+
+        ActivityController<DashBoardActivity> home = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signIn(email, "nora1234")).setup();
+        TextView bell = home.get().findViewById(R.id.txtCount);
+        TestBackend.waitFor(() -> bell.getText().toString().equals("21"));
+        assertEquals(View.VISIBLE, bell.getVisibility());
+
+        ((View) bell.getParent()).performClick();
+        NotificationActivity centre = Robolectric.buildActivity(NotificationActivity.class,
+                TestBackend.nextStarted(home.get(), NotificationActivity.class)).setup().get();
+        RecyclerView notes = centre.findViewById(R.id.listNotification);
+        assertEquals(20, notes.getAdapter().getItemCount());
+        assertEquals("Friend User has shared the list \"Party\" with you", title(notes, 0));
+        assertEquals("Old deal 29", title(notes, 1));
+        notes.scrollBy(0, 100000);
+        assertEquals(21, notes.getAdapter().getItemCount());
+        assertEquals("Old deal 10", title(notes, 20));
+
+        TestBackend.row(notes, 0).performClick();
+        TestBackend.nextStarted(centre, ShoppingListActivity.class);
+        home.pause().resume();
+        assertEquals(View.INVISIBLE, bell.getVisibility());
+    }
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -79,5 +80,36 @@ public class NotificationCenterTest {
         TestBackend.nextStarted(centre, ShoppingListActivity.class);
         home.pause().resume();
         assertEquals(View.INVISIBLE, bell.getVisibility());
+    }
+    @Test
+    public void aTapOpensWhatItsTypeNames() throws Exception {
+        TestBackend.start();
+        String[][] types = {{"1", "{\"coupon_id\":\"101\"}", "CouponDetail.CouponDetailActivity", "coupon_id", "101"},
+                {"2", "{\"tag_id\":\"3\"}", "Search.TagActivity", "coupon_id", "3"},
+                {"3", "{\"external_url\":\"http://127.0.0.1/pages/a.html\",\"external_url_title\":\"Offers\"}", "WebView.WebViewActivity", "link", "http://127.0.0.1/pages/a.html"},
+                {"4", "{\"category_id\":\"2\"}", "Search.BannerCategory.BannerCategoryActivity", "coupon_id", "2"},
+                {"6", "{\"amount\":\"5.00\"}", "Wallet.WalletActivity", null, null},
+                {"12", "{\"message\":\"Blurred\"}", "SubmittedReceipt.SubmittedReceiptActivity", null, null},
+                {"13", "{}", "Savings.SavingsActivity", null, null}};
+        List<ModelNotification> stored = new ArrayList<>();
+        for (int i = 0; i < types.length; i++) {
+            ModelNotification note = new ModelNotification();
+            note.id = "t" + i;
+            note.type = types[i][0];
+            note.date = "2021-01-0" + (9 - i) + " 10:00:00";
+            note.data = types[i][1];
+            note.status = "0";
+            stored.add(note);
+        }
+        DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(stored);
+        NotificationActivity centre = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView notes = centre.findViewById(R.id.listNotification);
+        for (int i = 0; i < types.length; i++) {
+            TestBackend.row(notes, i).performClick();
+            Intent opened = shadowOf(centre).getNextStartedActivity();
+            assertEquals("com.dev.ctd." + types[i][2], opened.getComponent().getClassName());
+            if (types[i][3] != null)
+                assertEquals(types[i][4], opened.getStringExtra(types[i][3]));
+        }
     }
 }

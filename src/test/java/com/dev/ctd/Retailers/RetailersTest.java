@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.R;
 import com.dev.ctd.Retailers.RetailerDetail.RetailerDetailActivity;
@@ -22,6 +23,7 @@ import com.dev.ctd.TestBackend;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,5 +80,23 @@ public class RetailersTest {
         assertEquals("Green Market Deira", map[0].getMarkers().get(0).getTitle());
         assertEquals("Green Market Marina", map[0].getMarkers().get(1).getTitle());
         TestBackend.waitFor(() -> "25.25".equals(TestBackend.profile(activity).optString("latitude")));
+    }
+    @Test
+    public void withoutLocationNoStoreIsListedAndTheMapAsksForIt_unknownRetailerShowsNothing() throws Exception {
+        TestBackend.signIn();
+        RetailerDetailActivity activity = Robolectric.buildActivity(RetailerDetailActivity.class, new Intent().putExtra("retailer",
+                Constants.parseRetailerResponse(new JSONArray("[{\"retailer_id\":\"2\",\"name\":\"City Mart\"}]")).get(0))).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        TestBackend.waitFor(() -> text(screen, R.id.totalStores).equals("2 stores"));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.storesList)).getAdapter().getItemCount());
+        activity.findViewById(R.id.btn_map_list).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.enable_location_text).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.mapSection).getVisibility());
+
+        RetailerDetailActivity unknown = Robolectric.buildActivity(RetailerDetailActivity.class, new Intent().putExtra("retailer",
+                Constants.parseRetailerResponse(new JSONArray("[{\"retailer_id\":\"99\",\"name\":\"Nowhere\"}]")).get(0))).setup().get();
+        TestBackend.waitFor(() -> unknown.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+        assertEquals("", text(unknown.getWindow().getDecorView(), R.id.totalStores));
+        assertEquals(null, ((RecyclerView) unknown.findViewById(R.id.storesList)).getAdapter());
     }
 }

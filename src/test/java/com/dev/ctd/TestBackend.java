@@ -74,7 +74,7 @@ public final class TestBackend {
             for (int i = 0; i < fields.length; i += 2) {
                 form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("ctd.base_url") + method).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(Constants.BASE_URL + method).openConnection();
             connection.setDoOutput(true);
             connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
             try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {

@@ -1,9 +1,9 @@
+// Stand-in for Facebook's callback manager: the sign-in stand-in (LoginManager) answers its registered
+// callback itself, so no activity result is Facebook's.
 package com.facebook;
 
 import android.content.Intent;
 
-// Stand-in for Facebook's callback manager: the sign-in stand-in (LoginManager) answers its registered
-// callback itself, so no activity result is Facebook's.
 public interface CallbackManager {
 
     boolean onActivityResult(int requestCode, int resultCode, Intent data);

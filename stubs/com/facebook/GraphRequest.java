@@ -1,3 +1,5 @@
+// Stand-in for the Facebook Graph API: a "me" request answers the signed-in account's id and the name and
+// e-mail that the system properties facebook.name and facebook.email give (no e-mail when unset).
 package com.facebook;
 
 import android.os.Bundle;
@@ -7,8 +9,6 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Stand-in for the Facebook Graph API: a "me" request answers the signed-in account's id and the name and
-// e-mail that the system properties facebook.name and facebook.email give (no e-mail when unset).
 public class GraphRequest {
 
     public interface GraphJSONObjectCallback {

@@ -1,8 +1,8 @@
+// Stand-in for a Facebook Graph API response.
 package com.facebook;
 
 import org.json.JSONObject;
 
-// Stand-in for a Facebook Graph API response.
 public class GraphResponse {
 
     private final JSONObject object;

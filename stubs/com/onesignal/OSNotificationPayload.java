@@ -1,8 +1,8 @@
+// Stand-in for OneSignal's push content: what a push handed to OneSignal.receivePush carries.
 package com.onesignal;
 
 import org.json.JSONObject;
 
-// Stand-in for OneSignal's push content: what a push handed to OneSignal.receivePush carries.
 public class OSNotificationPayload {
     public String notificationID;
     public String title;

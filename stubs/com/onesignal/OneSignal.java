@@ -1,3 +1,5 @@
+// Stand-in for OneSignal push: no push service here. The player id is made once per install and kept in
+// SharedPreferences; a push reaches the app only through receivePush, which calls the handlers set at init.
 package com.onesignal;
 
 import android.content.Context;
@@ -8,8 +10,6 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-// Stand-in for OneSignal push: no push service here. The player id is made once per install and kept in
-// SharedPreferences; a push reaches the app only through receivePush, which calls the handlers set at init.
 public class OneSignal {
 
     public interface IdsAvailableHandler {

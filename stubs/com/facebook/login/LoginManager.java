@@ -1,3 +1,6 @@
+// Stand-in for Facebook sign-in: no sign-in service here. The account is the one the system property
+// facebook.id names; a login returns to the activity later on the main thread, through the registered
+// callback: onSuccess with that account's token, or onCancel when facebook.id is not set.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -10,9 +13,6 @@ import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 
-// Stand-in for Facebook sign-in: no sign-in service here. The account is the one the system property
-// facebook.id names; a login returns to the activity later on the main thread, through the registered
-// callback: onSuccess with that account's token, or onCancel when facebook.id is not set.
 public class LoginManager {
 
     private static LoginManager instance;

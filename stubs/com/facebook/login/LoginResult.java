@@ -1,8 +1,8 @@
+// Stand-in for a Facebook sign-in result.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-// Stand-in for a Facebook sign-in result.
 public class LoginResult {
 
     private final AccessToken accessToken;

@@ -1,10 +1,10 @@
+// Stand-in for Firebase Analytics: no analytics service here; each event is written to Logcat.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-// Stand-in for Firebase Analytics: no analytics service here; each event is written to Logcat.
 public class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;

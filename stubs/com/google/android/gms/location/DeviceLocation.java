@@ -1,3 +1,7 @@
+// Stand-in for the Play services location service (no Play services app here): the location is the
+// newest last known fix of the enabled LocationManager providers. Added geofences are kept; each fix
+// read here or reported by LocationManager that enters (or leaves) one sends the app's PendingIntent
+// with the transition, that geofence and the fix, as GeofencingEvent reads them.
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
@@ -16,10 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-// Stand-in for the Play services location service (no Play services app here): the location is the
-// newest last known fix of the enabled LocationManager providers. Added geofences are kept; each fix
-// read here or reported by LocationManager that enters (or leaves) one sends the app's PendingIntent
-// with the transition, that geofence and the fix, as GeofencingEvent reads them.
 class DeviceLocation {
 
     static final String EXTRA_TRANSITION = "stand-in.geofence.transition";

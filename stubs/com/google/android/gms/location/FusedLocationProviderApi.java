@@ -1,10 +1,10 @@
+// Stand-in for the fused location API: the device's last known location (see DeviceLocation).
 package com.google.android.gms.location;
 
 import android.location.Location;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for the fused location API: the device's last known location (see DeviceLocation).
 public class FusedLocationProviderApi {
 
     public Location getLastLocation(GoogleApiClient client) {

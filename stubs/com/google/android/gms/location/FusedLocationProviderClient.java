@@ -1,3 +1,4 @@
+// Stand-in for the fused location client: the device's last known location (see DeviceLocation).
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.location.Location;
 
 import com.google.android.gms.tasks.Task;
 
-// Stand-in for the fused location client: the device's last known location (see DeviceLocation).
 public class FusedLocationProviderClient {
 
     private final Context context;

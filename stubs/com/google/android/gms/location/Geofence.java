@@ -1,8 +1,8 @@
+// Stand-in for a geofence: a circle and the transitions it reports (see DeviceLocation); it never expires.
 package com.google.android.gms.location;
 
 import java.io.Serializable;
 
-// Stand-in for a geofence: a circle and the transitions it reports (see DeviceLocation); it never expires.
 public class Geofence implements Serializable {
 
     public static final int GEOFENCE_TRANSITION_ENTER = 1;

@@ -1,3 +1,4 @@
+// Stand-in for the geofencing API: added geofences are kept and watched (see DeviceLocation).
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
@@ -8,7 +9,6 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-// Stand-in for the geofencing API: added geofences are kept and watched (see DeviceLocation).
 public class GeofencingApi {
 
     public PendingResult<Status> addGeofences(GoogleApiClient client, GeofencingRequest request, PendingIntent pendingIntent) {

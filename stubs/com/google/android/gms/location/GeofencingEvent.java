@@ -1,3 +1,4 @@
+// Stand-in for a geofence transition as the intent sent by DeviceLocation carries it.
 package com.google.android.gms.location;
 
 import android.content.Intent;
@@ -5,7 +6,6 @@ import android.location.Location;
 
 import java.util.List;
 
-// Stand-in for a geofence transition as the intent sent by DeviceLocation carries it.
 public class GeofencingEvent {
 
     private final Intent intent;

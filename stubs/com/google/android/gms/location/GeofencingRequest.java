@@ -1,9 +1,9 @@
+// Stand-in for a request to watch geofences.
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for a request to watch geofences.
 public class GeofencingRequest {
 
     public static final int INITIAL_TRIGGER_ENTER = 1;

@@ -1,10 +1,10 @@
+// Stand-in for Play services location: no Play services app here; see DeviceLocation.
 package com.google.android.gms.location;
 
 import android.content.Context;
 
 import com.google.android.gms.common.api.Api;
 
-// Stand-in for Play services location: no Play services app here; see DeviceLocation.
 public class LocationServices {
 
     public static final Api API = new Api();

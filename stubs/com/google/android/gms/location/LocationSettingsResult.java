@@ -1,9 +1,9 @@
+// Stand-in for a location settings check's result.
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-// Stand-in for a location settings check's result.
 public class LocationSettingsResult implements Result {
 
     private final Status status;

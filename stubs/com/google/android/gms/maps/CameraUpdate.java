@@ -1,9 +1,9 @@
+// Stand-in for a camera move: a new target, and a new zoom when one is given.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-// Stand-in for a camera move: a new target, and a new zoom when one is given.
 public class CameraUpdate {
 
     private final LatLng target;

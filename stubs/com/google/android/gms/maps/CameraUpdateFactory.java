@@ -1,8 +1,8 @@
+// Stand-in for the Google Maps camera moves.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-// Stand-in for the Google Maps camera moves.
 public class CameraUpdateFactory {
 
     public static CameraUpdate newLatLng(LatLng latLng) {

@@ -1,3 +1,4 @@
+// Stand-in for a Google map: nothing is drawn; it keeps its markers and camera position.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -7,7 +8,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for a Google map: nothing is drawn; it keeps its markers and camera position.
 public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();

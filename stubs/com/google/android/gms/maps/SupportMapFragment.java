@@ -1,3 +1,5 @@
+// Stand-in for the Google Maps fragment: no map renderer here, so it shows an empty view; its GoogleMap
+// keeps the markers and camera it is given.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-// Stand-in for the Google Maps fragment: no map renderer here, so it shows an empty view; its GoogleMap
-// keeps the markers and camera it is given.
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();

@@ -1,11 +1,11 @@
+// Stand-in for a Play services task: it is complete when made; listeners get its result on the main
+// thread, as real tasks deliver them.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-// Stand-in for a Play services task: it is complete when made; listeners get its result on the main
-// thread, as real tasks deliver them.
 public class Task<TResult> {
 
     private final TResult result;

@@ -1,3 +1,5 @@
+// Stand-in for the Google Play services client: no Play services app here; connect() succeeds at once
+// and calls the connection callbacks.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -8,8 +10,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the Google Play services client: no Play services app here; connect() succeeds at once
-// and calls the connection callbacks.
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {

@@ -1,10 +1,10 @@
+// Stand-in for a Play services status. The stand-in calls only succeed, so there is never a
+// resolution to start.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
 import android.content.IntentSender;
 
-// Stand-in for a Play services status. The stand-in calls only succeed, so there is never a
-// resolution to start.
 public class Status implements Result {
 
     public static final int SUCCESS = 0;

@@ -1,6 +1,6 @@
+// Stand-in for a Facebook access token: the signed-in account's id; the current one is kept until logOut.
 package com.facebook;
 
-// Stand-in for a Facebook access token: the signed-in account's id; the current one is kept until logOut.
 public class AccessToken {
 
     private static AccessToken current;

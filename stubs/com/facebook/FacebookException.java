@@ -1,6 +1,6 @@
+// Stand-in for the Facebook SDK's error type.
 package com.facebook;
 
-// Stand-in for the Facebook SDK's error type.
 public class FacebookException extends RuntimeException {
 
     public FacebookException(String message) {

@@ -1,6 +1,6 @@
+// Stand-in for what OneSignal's opened handler receives when a push is tapped.
 package com.onesignal;
 
-// Stand-in for what OneSignal's opened handler receives when a push is tapped.
 public class OSNotificationOpenResult {
     public OSNotification notification;
 }

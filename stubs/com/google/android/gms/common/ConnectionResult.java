@@ -1,6 +1,6 @@
+// Stand-in for a failed Play services connection (the stand-in client always connects).
 package com.google.android.gms.common;
 
-// Stand-in for a failed Play services connection (the stand-in client always connects).
 public class ConnectionResult {
 
     private final int errorCode;

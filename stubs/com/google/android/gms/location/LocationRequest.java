@@ -1,6 +1,6 @@
+// Stand-in for a location request; the stand-in answers with the last known location whatever is asked.
 package com.google.android.gms.location;
 
-// Stand-in for a location request; the stand-in answers with the last known location whatever is asked.
 public class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;

@@ -1,6 +1,6 @@
+// Stand-in for a location settings request; the stand-in check finds any request satisfied.
 package com.google.android.gms.location;
 
-// Stand-in for a location settings request; the stand-in check finds any request satisfied.
 public class LocationSettingsRequest {
 
     public static class Builder {

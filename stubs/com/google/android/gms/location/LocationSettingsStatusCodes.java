@@ -1,6 +1,6 @@
+// Stand-in for the location settings status codes.
 package com.google.android.gms.location;
 
-// Stand-in for the location settings status codes.
 public final class LocationSettingsStatusCodes {
     public static final int SUCCESS = 0;
     public static final int RESOLUTION_REQUIRED = 6;

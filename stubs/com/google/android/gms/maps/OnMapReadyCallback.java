@@ -1,6 +1,6 @@
+// Stand-in for the Google Maps ready callback.
 package com.google.android.gms.maps;
 
-// Stand-in for the Google Maps ready callback.
 public interface OnMapReadyCallback {
     void onMapReady(GoogleMap googleMap);
 }

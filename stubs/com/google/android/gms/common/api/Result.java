@@ -1,6 +1,6 @@
+// Stand-in for a Play services call's result.
 package com.google.android.gms.common.api;
 
-// Stand-in for a Play services call's result.
 public interface Result {
     Status getStatus();
 }

@@ -1,6 +1,6 @@
+// Stand-in for a map camera: where it looks and how far it is zoomed.
 package com.google.android.gms.maps.model;
 
-// Stand-in for a map camera: where it looks and how far it is zoomed.
 public class CameraPosition {
 
     public final LatLng target;

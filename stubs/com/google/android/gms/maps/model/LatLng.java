@@ -1,6 +1,6 @@
+// Stand-in for a map coordinate.
 package com.google.android.gms.maps.model;
 
-// Stand-in for a map coordinate.
 public class LatLng {
 
     public final double latitude;

@@ -1,6 +1,6 @@
+// Stand-in for a marker on the map.
 package com.google.android.gms.maps.model;
 
-// Stand-in for a marker on the map.
 public class Marker {
 
     private final LatLng position;

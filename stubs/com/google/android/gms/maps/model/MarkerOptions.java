@@ -1,6 +1,6 @@
+// Stand-in for the description of a map marker.
 package com.google.android.gms.maps.model;
 
-// Stand-in for the description of a map marker.
 public class MarkerOptions {
 
     private LatLng position;

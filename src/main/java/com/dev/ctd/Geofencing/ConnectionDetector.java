@@ -1,22 +1,12 @@
 package com.dev.ctd.Geofencing;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
- * Tells whether the device has a connected network.
+ * Made by BootBroadcastReceiver for a network check that nothing asks for yet; only its constructor is called.
  */
 public class ConnectionDetector {
-    private Context context;
 
     public ConnectionDetector(Context context) {
-        this.context = context;
-    }
-
-    public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dev.ctd.CreateAccount.CreateAccountActivity;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.Login.LoginActivity;
+import com.dev.ctd.databaseUtils.DatabaseUtils;
 import com.dev.ctd.Redeem.RedeemActivity;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ import server.BackendServer;
 
 /**
  * Starts the backend stand-in once for the whole JVM (every Robolectric sandbox shares it) on a loopback port and
- * points the app at it; waits as a device would.
+ * points the app at it; waits as a device would. Each test's app opens its own database, as a new process would.
  */
 public final class TestBackend {
 
@@ -46,6 +47,9 @@ public final class TestBackend {
                 System.setProperty("ctd.base_url", "http://127.0.0.1:" + port + "/");
             }
         }
+        java.lang.reflect.Field utils = DatabaseUtils.class.getDeclaredField("utils");
+        utils.setAccessible(true);
+        utils.set(null, null); // DatabaseUtils keeps the context of the first app that asked for it
     }
 
     /**

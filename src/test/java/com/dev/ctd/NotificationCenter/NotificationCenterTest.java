@@ -17,7 +17,6 @@ import com.dev.ctd.databaseUtils.DatabaseUtils;
 import com.dev.ctd.shoppingLists.ShoppingListActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {
-
-    /** A new app process starts without the database helper of an earlier one. */
-    @Before
-    public void newProcess() throws Exception {
-        Field utils = DatabaseUtils.class.getDeclaredField("utils");
-        utils.setAccessible(true);
-        utils.set(null, null);
-    }
 
     private static String title(RecyclerView list, int position) {
         return ((TextView) TestBackend.row(list, position).findViewById(com.facebook.R.id.title)).getText().toString();

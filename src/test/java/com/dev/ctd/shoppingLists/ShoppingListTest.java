@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +40,6 @@ public class ShoppingListTest {
 
     /** Signs in as the user, loads the dashboard and waits until its sync has stored the default list. */
     static ActivityController<DashBoardActivity> home(String email, String password) throws Exception {
-        Field utils = DatabaseUtils.class.getDeclaredField("utils");
-        utils.setAccessible(true);
-        utils.set(null, null); // a fresh app opens its own database
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<DashBoardActivity> dashboard = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signIn(email, password)).setup();
         TestBackend.waitFor(() -> !db().getDefaultShoppingListId().equals("0"));

@@ -101,6 +101,7 @@ public class DashBoardTest {
 
     @Test
     public void toolbarSearchBellAndCart() throws Exception {
+        TestBackend.start();
         ModelNotification n = new ModelNotification();
         n.id = "9001";
         n.type = "13";

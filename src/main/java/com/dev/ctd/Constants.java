@@ -211,7 +211,7 @@ public class Constants {
 	}
 
 	/**
-	 * Turns a "yyyy-MM-dd hh:mm:ss" timestamp into an ordinal day followed by "MMM, yyyy hh:mm a".
+	 * Turns a "yyyy-MM-dd HH:mm:ss" timestamp into an ordinal day followed by "MMM, yyyy hh:mm a".
 	 * A timestamp on the 2nd at 10:15:00 comes out as "2nd <month>, <year> 10:15 AM", with month
 	 * and marker text in the default locale. Input that does not parse leaves date null, so format
 	 * throws and the outer catch returns the input unchanged.
@@ -222,7 +222,7 @@ public class Constants {
 					new String[]{"1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th", "10th", "11th", "12th", "13th", "14th", "15th", "16th", "17th",
 							"18th", "19th", "20th", "21st", "22nd", "23rd", "24th", "25th", "26th", "27th", "28th", "29th", "30th", "31st"};
 			int day = 0;
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = null;
 			try {
 				date = formatter.parse(s);

@@ -874,8 +874,8 @@ public class DashBoardActivity extends AppCompatActivity
 
     @Override
     public void saveAds(JSONArray adArray) {
-        // Unlike the other save methods, a null or empty array is not ignored here. It overwrites
-        // the stored ads with "[]", so old ads do not survive an empty response.
+        // A null or empty array overwrites the stored ads with "[]", so old ads do not survive an
+        // empty response.
         if (adArray != null && adArray.length() > 0) {
             SharedPreferences.Editor mEditor = Constants.getSharedPreferences(this).edit();
             mEditor.putString("ads", adArray.toString());
@@ -907,7 +907,7 @@ public class DashBoardActivity extends AppCompatActivity
 
     @Override
     public void saveClippedCoupons(JSONArray data) {
-        if (data != null && data.length() > 0) {
+        if (data != null) {
             SharedPreferences.Editor mEditor = Constants.getSharedPreferences(this).edit();
             mEditor.putString("clipped_coupons", data.toString());
             mEditor.apply();
@@ -1019,7 +1019,7 @@ public class DashBoardActivity extends AppCompatActivity
 
     @Override
     public void saveUnClippedCoupons(JSONArray list) {
-        if (list != null && list.length() > 0) {
+        if (list != null) {
             SharedPreferences mEditor = Constants.getSharedPreferences(this);
             mEditor.edit().putString("un_clipped_coupons", list.toString()).apply();
         }

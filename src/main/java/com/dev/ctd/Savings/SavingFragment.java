@@ -70,7 +70,11 @@ public class SavingFragment extends Fragment implements SavingContract.View {
         try {
             this.totalCount.setText(totalCount);
             // The leading space separates the amount from the currency label.
-            totalSaving.setText(" " + Constants.formatAmount(totalSavings));
+            String amount = Constants.formatAmount(totalSavings);
+            // ".00" reads as "0.00", as in the wallet.
+            if (amount.startsWith("."))
+                amount = "0".concat(amount);
+            totalSaving.setText(" " + amount);
             currency.setText(Constants.getCurrencyCode(getContext()));
     
             List<ModelSaving_detail> savingArrayList = Constants.parseSavingResponse(jsonArray);

@@ -34,7 +34,6 @@ import com.wanderingcan.persistentsearch.PersistentSearchView;
 import com.wanderingcan.persistentsearch.SearchMenuItem;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -101,7 +100,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
                     }
                 }
                 if (!checkSearchList) {
-                    searchList.add(searchKeyword);
+                    searchList.add(0, searchKeyword);
                 }
             } else {
                 searchList.add(searchKeyword);
@@ -111,11 +110,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
             searchList.add(searchKeyword);
         }
 
-        // The whole list is reversed on every save, and the trim below keeps the first 20 after
-        // reversing. For example, with 20 stored and one new keyword appended at the end, the
-        // reverse puts it at index 0 and the entry that was first is dropped.
-        Collections.reverse(searchList);
-
+        // The newest keyword is first, so the trim below keeps the 20 newest.
         int maxLimit = 20;
         if (searchList.size() > maxLimit) {
             searchList = new ArrayList<>(searchList.subList(0, maxLimit));
@@ -130,11 +125,10 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
 
 
     /**
-     * Runs only for a non-empty array. An empty result leaves the previous list and noDataView as
-     * they were. noDataView is shown only when non-empty data parses to zero coupons.
+     * An empty result empties the grid and shows noDataView.
      */
     private void settingAdapter(JSONArray data) {
-        if (data !=null && data.length()>0){
+        if (data !=null){
             mainArray = Constants.parseCouponsResponse(data.toString());
             if (mainArray.size()==0){
                 noDataView.setVisibility(View.VISIBLE);
@@ -405,14 +399,14 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
 
     /**
      * The keyword is saved to history only when the search returned data. A null or empty array
-     * saves nothing and keeps the old results on screen.
+     * saves nothing.
      */
     @Override
     public void setAdapter(final JSONArray data,final String searchText) {
         if (data !=null && data.length()>0){
             savingSearchedKeywords(searchText);
-            settingAdapter(data);
         }
+        settingAdapter(data);
     }
 
     @Override

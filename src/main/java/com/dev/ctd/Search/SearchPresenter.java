@@ -148,8 +148,8 @@ public  class SearchPresenter {
 
                         } else {
 
-                            // A status other than "true" passes an empty array. setAdapter ignores
-                            // it, so earlier results stay visible and the keyword is not saved.
+                            // A status other than "true" passes an empty array: the grid empties
+                            // and the keyword is not saved.
                             JSONArray emptyarr = new JSONArray();
                             view.setAdapter(emptyarr,searchKeyWord.toString());
 

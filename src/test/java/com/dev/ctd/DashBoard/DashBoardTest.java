@@ -73,6 +73,22 @@ public class DashBoardTest {
         assertTrue(((TextView) a.findViewById(R.id.savings)).getText().toString().matches("\\d+\\.\\d\\d"));
     }
 
+    @Test
+    public void homeLoadReplacesTheStoredClipsAlsoWhenNoneAreLeft() throws Exception {
+        Intent dashboard = TestBackend.signInAsNewUser();
+        String[] all = {"101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112"};
+        TestBackend.loadHome(dashboard);
+        // Every deal clipped on another device: no unclipped deal is left.
+        DashBoardActivity home = TestBackend.loadHome(dashboard, all);
+        assertEquals(0, Constants.getUnClippedCoupons(home).size());
+        // Every clip redeemed or removed on another device: no clipped deal is left.
+        String auth = Constants.getSharedPreferences(home).getString(Constants.AUTH_CODE, "");
+        for (String id : all) TestBackend.post("getCouponUnClip", "auth_code", auth, "coupon_id", id);
+        DashBoardActivity again = TestBackend.loadHome(dashboard);
+        TestBackend.waitFor(() -> ((RecyclerView) again.findViewById(R.id.couponsList)).getAdapter() != null);
+        assertEquals("12 Deals", ((TextView) again.findViewById(R.id.dealsCount)).getText().toString());
+    }
+
     private static Class<?> shown(DashBoardActivity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -82,6 +82,20 @@ public class NotificationCenterTest {
         assertEquals(View.INVISIBLE, bell.getVisibility());
     }
     @Test
+    public void aTimeInTheNoonHourReadsPm() throws Exception {
+        TestBackend.start();
+        ModelNotification note = new ModelNotification();
+        note.id = "noon";
+        note.type = "1";
+        note.date = "2024-01-05 12:30:00";
+        note.data = "{\"coupon_id\":\"101\"}";
+        note.status = "0";
+        DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(java.util.Collections.singletonList(note));
+        NotificationActivity centre = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertEquals("5th Jan, 2024 12:30 PM", TestBackend.text(TestBackend.row(centre.findViewById(R.id.listNotification), 0), R.id.date));
+    }
+
+    @Test
     public void aTapOpensWhatItsTypeNames() throws Exception {
         TestBackend.start();
         String[][] types = {{"1", "{\"coupon_id\":\"101\"}", "CouponDetail.CouponDetailActivity", "coupon_id", "101"},

@@ -46,4 +46,12 @@ public class SavingsTest {
         Activity savings = Robolectric.buildActivity(SavingsActivity.class).setup().get();
         assertSavings(savings.getWindow().getDecorView());
     }
+
+    @Test
+    public void noSavingsReadZero() throws Exception {
+        DashBoardActivity home = TestBackend.loadHome(TestBackend.signInAsNewUser());
+        TestBackend.tap(home.findViewById(R.id.savings_view));
+        TestBackend.waitFor(() -> TestBackend.text(home, R.id.currency).equals("AED"));
+        assertEquals(" 0.00", TestBackend.text(home, R.id.totalsavings));
+    }
 }

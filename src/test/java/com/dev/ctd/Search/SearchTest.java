@@ -84,11 +84,13 @@ public class SearchTest {
         RecyclerView list = a.findViewById(R.id.searched_coupons_list);
         search(a, "zzzz");
         TestBackend.waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertNull(list.getAdapter());
+        assertEquals(0, shown(list).size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.noDataView).getVisibility());
         assertNull(Constants.getSharedPreferences(a).getString(Constants.SEARCH_KEYWORDS, null));
         search(a, "milk");
-        TestBackend.waitFor(() -> list.getAdapter() != null);
+        TestBackend.waitFor(() -> shown(list).size() > 0);
         assertEquals("Fresh Milk 2L", shown(list).get(0).coupon_title);
+        assertEquals(View.GONE, a.findViewById(R.id.noDataView).getVisibility());
         search(a, "Weekend");
         TestBackend.waitFor(() -> shown(list).size() > 1);
         for (ModelCoupons c : shown(list)) assertEquals("Weekend", c.coupon_tag);
@@ -97,6 +99,10 @@ public class SearchTest {
         home.pause().resume();
         String id = shown(list).get(1).coupon_id;
         assertTrue(shown(home.get().findViewById(R.id.couponsList)).stream().anyMatch(c -> c.coupon_id.equals(id) && c.clipped.equals("1")));
+        // A search with no match after one with deals: the grid empties.
+        search(a, "qwerty");
+        TestBackend.waitFor(() -> shown(list).isEmpty());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.noDataView).getVisibility());
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewGroup menu = ((PersistentSearchView) again.findViewById(R.id.search_bar)).getSearchMenu();
@@ -106,6 +112,30 @@ public class SearchTest {
         RecyclerView list2 = again.findViewById(R.id.searched_coupons_list);
         TestBackend.waitFor(() -> list2.getAdapter() != null);
         assertEquals("Fresh Milk 2L", shown(list2).get(0).coupon_title);
+    }
+
+    @Test
+    public void recentKeywordsAreNewestFirstOnceEachAndTheTwentyNewest() throws Exception {
+        TestBackend.signInAsNewUser();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        for (String keyword : new String[]{"juice", "bread", "milk", "JUICE"}) {
+            search(a, keyword);
+            TestBackend.waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        }
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewGroup menu = ((PersistentSearchView) again.findViewById(R.id.search_bar)).getSearchMenu();
+        assertEquals(3, menu.getChildCount());
+        assertEquals("milk", ((TextView) menu.getChildAt(0)).getText().toString());
+        assertEquals("juice", ((TextView) menu.getChildAt(2)).getText().toString());
+
+        List<String> twenty = new java.util.ArrayList<>();
+        for (int i = 1; i <= 20; i++) twenty.add("k" + i);
+        Constants.getSharedPreferences(a).edit().putString(Constants.SEARCH_KEYWORDS, new com.google.gson.Gson().toJson(twenty)).commit();
+        search(again, "bread");
+        TestBackend.waitFor(() -> again.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        List<String> kept = Constants.ConvertStringToList(Constants.getSharedPreferences(a).getString(Constants.SEARCH_KEYWORDS, ""));
+        assertEquals(twenty.subList(0, 19), kept.subList(1, 20));
+        assertEquals("bread", kept.get(0));
     }
 
     @Test

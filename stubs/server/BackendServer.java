@@ -725,6 +725,7 @@ public class BackendServer implements HttpHandler {
         i.qty = value(f, "item_qty");
         i.type = value(f, "item_type").isEmpty() ? "0" : value(f, "item_type");
         name(i, value(f, "title"));
+        if (!i.coupon_id.equals("0")) u.clipped.add(i.coupon_id); // the app clips a deal that it adds to a list
         i.version = ++version;
         items.put(i.id, i);
         return ok("data", itemJson(i));

@@ -167,8 +167,8 @@ public class DashBoardActivity extends AppCompatActivity
     private View mCartMenu;
     private Menu mainMenu;
     /**
-     * fragment holds only the AllDealsFragment created in onCreate, while fragmentGlobal tracks
-     * whatever inflateFragment showed last.
+     * fragment holds the AllDealsFragment created in onCreate or loadHomeFragment, while
+     * fragmentGlobal tracks whatever inflateFragment showed last.
      */
     private AllDealsFragment fragment = null;
     private Fragment fragmentGlobal = null;
@@ -450,7 +450,8 @@ public class DashBoardActivity extends AppCompatActivity
 
     @Override
     public void loadHomeFragment() {
-        inflateFragment(new AllDealsFragment());
+        fragment = new AllDealsFragment();
+        inflateFragment(fragment);
     }
 
     /**
@@ -498,9 +499,6 @@ public class DashBoardActivity extends AppCompatActivity
         // The suggestion adapter is created before the text watcher is attached, so
         // updateFilterAdapter always finds filterDealsAdapter.
         setFilteredCouponsAdapter(filteredCoupons);
-        // Only this branch assigns the fragment field. loadHomeFragment builds a new
-        // AllDealsFragment without storing it, so updateLoyalityData reaches only the instance
-        // created here.
         if (Constants.getBanners(this).size() > 0) {
             fragment = new AllDealsFragment();
             inflateFragment(fragment);
@@ -785,8 +783,9 @@ public class DashBoardActivity extends AppCompatActivity
             currentItem.coupon_id = couponId;
         }
 
-        // A duplicate skips both the web call and the local insert, and only shows a toast.
-        if (mDatabase.isContainedInList(currentItem)) {
+        // A deal already in the list skips both the web call and the local insert, and only
+        // shows a toast.
+        if (itemType.equals("1") && mDatabase.isContainedInList(currentItem)) {
             showMessage("Deal already present in your list");
         } else {
             mPresenter.addListItemWebservice(currentItem);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 /**
  * Only onReceive sets prefs, so the listener below must not fire before a broadcast arrives.
  */
@@ -16,6 +18,15 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         prefs = com.dev.ctd.Constants.getSharedPreferences(context);
         cd = new ConnectionDetector(context);
+        // The location service forgets geofences on a reboot: each one kept is added again, and
+        // its old entry gives way to the one saved under the new id.
+        GeofenceController.getInstance().init(context);
+        SharedPreferences geofences = context.getSharedPreferences(Constants.SharedPrefs.Geofences, Context.MODE_PRIVATE);
+        for (Object json : geofences.getAll().values()) {
+            NamedGeofence namedGeofence = new Gson().fromJson((String) json, NamedGeofence.class);
+            geofences.edit().remove(namedGeofence.id).apply();
+            GeofenceController.getInstance().addGeofence(namedGeofence, geofenceControllerListener);
+        }
     }
     /**
      * Once geofences are updated, "sync_id" is reset to "0"; errors leave it unchanged.

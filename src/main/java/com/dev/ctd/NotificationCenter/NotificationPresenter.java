@@ -74,8 +74,8 @@ class NotificationPresenter {
     }
 
     /**
-     * Only loadNextPage changes this. loadNotificationsFromDatabase always queries offset "0" and
-     * does not reset it, so the first loadNextPage call asks for offset "20".
+     * loadNotificationsFromDatabase queries offset "0" and resets this, so the next loadNextPage
+     * call asks for offset "20".
      */
     private int count = 0;
     // Advances the offset by a page of 20 and reloads from the local table
@@ -95,6 +95,7 @@ class NotificationPresenter {
      * A null or empty result shows the no-data view and leaves the adapter untouched.
      */
     void loadNotificationsFromDatabase(){
+        count = 0;
         List<ModelNotification> notifications = view.getDatabaseUtils().selectDataFromNotificationTable("0");
         if (notifications != null && notifications.size()>0){
             view.hideNoDataView();

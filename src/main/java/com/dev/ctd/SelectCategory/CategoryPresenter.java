@@ -80,11 +80,7 @@ class CategoryPresenter {
                             JSONObject jsonObject = object.getJSONObject("user_profile");
                             String authCode = jsonObject.optString("auth_code");
                             String interestIds = finalInterestIds;
-                            // The local profile is updated only for a non-empty list, so
-                            // unchecking everything keeps the old stored interests.
-                            if (!interestIds.isEmpty()) {
-                                view.saveInUserInfo(interestIds);
-                            }
+                            view.saveInUserInfo(interestIds);
                             // optString yields "" when auth_code is absent, and that value is then
                             // stored.
                             view.saveLoginResinPrefs(authCode);

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.TestBackend;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +83,30 @@ public class GeofenceTest {
     }
 
     @Test
-    public void bootReceiverRunsOnBoot() throws Exception {
+    public void afterARebootTheKeptGeofencesAlertAgain() throws Exception {
         TestBackend.start();
+        Field instance = GeofenceController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NamedGeofence deira = new NamedGeofence();
+        deira.id = "before-reboot";
+        deira.name = "Green Market Deira";
+        deira.message = "Green Market Deira is nearby: your clipped deals are waiting.";
+        deira.latitude = 25.2631;
+        deira.longitude = 55.3236;
+        deira.radius = 200;
+        app.getSharedPreferences(Constants.SharedPrefs.Geofences, 0).edit().putString(deira.id, new Gson().toJson(deira)).commit();
+        com.dev.ctd.Constants.getSharedPreferences(app).edit().putString(com.dev.ctd.Constants.SYNC_ID, "1").commit();
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(25.0, 55.0));
+
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
         assertTrue(shadowOf(app).getReceiversForIntent(boot).get(0) instanceof BootBroadcastReceiver);
         app.sendBroadcast(boot);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, app.getSharedPreferences(Constants.SharedPrefs.Geofences, 0).getAll().size());
+        assertEquals("0", com.dev.ctd.Constants.getSharedPreferences(app).getString(com.dev.ctd.Constants.SYNC_ID, null));
+        enterStore();
+        assertEquals(deira.message, shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }

@@ -82,6 +82,32 @@ public class NotificationCenterTest {
         assertEquals(View.INVISIBLE, bell.getVisibility());
     }
     @Test
+    public void comingBackShowsTheFirstPageAndScrollingGoesOnFromIt() throws Exception {
+        TestBackend.start();
+        List<ModelNotification> stored = new ArrayList<>();
+        for (int i = 10; i < 55; i++) {
+            ModelNotification note = new ModelNotification();
+            note.id = "p" + i;
+            note.type = "1";
+            note.date = "2022-01-01 10:00:" + i;
+            note.data = "{\"coupon_id\":\"101\",\"message\":\"Deal " + i + "\"}";
+            note.status = "0";
+            stored.add(note);
+        }
+        DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(stored);
+        ActivityController<NotificationActivity> centre = Robolectric.buildActivity(NotificationActivity.class).setup();
+        RecyclerView notes = centre.get().findViewById(R.id.listNotification);
+        notes.scrollBy(0, 100000);
+        assertEquals(40, notes.getAdapter().getItemCount());
+        TestBackend.row(notes, 25).performClick();
+        centre.pause().stop().restart().start().resume();
+        assertEquals(20, notes.getAdapter().getItemCount());
+        notes.scrollBy(0, 100000);
+        assertEquals(40, notes.getAdapter().getItemCount());
+        assertEquals("Deal 34", title(notes, 20));
+    }
+
+    @Test
     public void aTimeInTheNoonHourReadsPm() throws Exception {
         TestBackend.start();
         ModelNotification note = new ModelNotification();

@@ -78,4 +78,16 @@ public class PushTest {
         assertEquals("108", TestBackend.nextStarted(routed, CouponDetailActivity.class).getStringExtra("coupon_id"));
         Constants.getBus().unregister(events);
     }
+
+    @Test
+    public void aReceiptPushRefreshesTheLoyaltyBarOfTheHomeOpenedAfterSignIn() throws Exception {
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signInAsNewUser()).setup().get();
+        TestBackend.waitFor(() -> dashboard.findViewById(R.id.bottomText) != null
+                && TestBackend.text(dashboard, R.id.bottomText).startsWith("Use 5 more coupons"));
+        String auth = Constants.getSharedPreferences(dashboard).getString(Constants.AUTH_CODE, "");
+        TestBackend.post("clipMethod", "auth_code", auth, "coupon_id", "103");
+        TestBackend.post("sendBarCodeValue", "auth_code", auth, "retailer_id", "2", "barcode", "L" + System.nanoTime() % 10000000);
+        OneSignal.receivePush(push("9101", "13", "{}"), false);
+        TestBackend.waitFor(() -> TestBackend.text(dashboard, R.id.bottomText).startsWith("Use 4 more coupons"));
+    }
 }

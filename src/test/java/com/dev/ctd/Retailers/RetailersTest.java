@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -82,16 +83,39 @@ public class RetailersTest {
         TestBackend.waitFor(() -> "25.25".equals(TestBackend.profile(activity).optString("latitude")));
     }
     @Test
-    public void withoutLocationNoStoreIsListedAndTheMapAsksForIt_unknownRetailerShowsNothing() throws Exception {
+    public void withoutLocationStoresAreListedUnsorted_allowingLocationSendsItAndSortsThem_unknownRetailerShowsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         TestBackend.signIn();
+        Location abuDhabi = new Location(LocationManager.GPS_PROVIDER);
+        abuDhabi.setLatitude(24.45);
+        abuDhabi.setLongitude(54.38);
+        abuDhabi.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, abuDhabi);
         RetailerDetailActivity activity = Robolectric.buildActivity(RetailerDetailActivity.class, new Intent().putExtra("retailer",
                 Constants.parseRetailerResponse(new JSONArray("[{\"retailer_id\":\"2\",\"name\":\"City Mart\"}]")).get(0))).setup().get();
         View screen = activity.getWindow().getDecorView();
+        RecyclerView stores = activity.findViewById(R.id.storesList);
         TestBackend.waitFor(() -> text(screen, R.id.totalStores).equals("2 stores"));
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.storesList)).getAdapter().getItemCount());
+        assertEquals(2, stores.getAdapter().getItemCount());
+        assertEquals("City Mart Downtown", text(TestBackend.row(stores, 0), R.id.storeName));
+        assertEquals(View.INVISIBLE, TestBackend.row(stores, 0).findViewById(R.id.distance).getVisibility());
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("City Mart Corniche", map[0].getMarkers().get(1).getTitle());
+
         activity.findViewById(R.id.btn_map_list).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.enable_location_text).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.mapSection).getVisibility());
+        TestBackend.tap(activity.findViewById(R.id.allowLocation));
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestBackend.waitFor(() -> "24.45".equals(TestBackend.profile(activity).optString("latitude")));
+        TestBackend.waitFor(() -> text(TestBackend.row(stores, 0), R.id.storeName).equals("City Mart Corniche"));
+        assertEquals("4 Km \naway", text(TestBackend.row(stores, 0), R.id.distance));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mapSection).getVisibility());
+        assertEquals(24.4764, map[0].getCameraPosition().target.latitude, 1e-9);
 
         RetailerDetailActivity unknown = Robolectric.buildActivity(RetailerDetailActivity.class, new Intent().putExtra("retailer",
                 Constants.parseRetailerResponse(new JSONArray("[{\"retailer_id\":\"99\",\"name\":\"Nowhere\"}]")).get(0))).setup().get();

@@ -57,13 +57,13 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void uncheckingAllKeepsStoredInterestsAndExpiredSessionOpensInactiveScreen() throws Exception {
+    public void uncheckingAllStoresNoInterestsAndExpiredSessionOpensInactiveScreen() throws Exception {
         Account.dashboard(true);
         CategoryActivity screen = toggleAndSave(2);
         TestBackend.waitFor(screen::isFinishing);
         CategoryActivity unchecked = toggleAndSave(2);
         TestBackend.waitFor(unchecked::isFinishing);
-        assertTrue(Constants.getSharedPreferences(screen).getString("user_info", "").contains("\"interest\":\"3\""));
+        assertTrue(Constants.getSharedPreferences(screen).getString("user_info", "").contains("\"interest\":\"\""));
 
         Constants.getWebClient().create(WebService.class).Logout(Constants.getSharedPreferences(screen).getString(Constants.AUTH_CODE, "")).execute();
         CategoryActivity expired = toggleAndSave(1);

@@ -9,6 +9,7 @@ import static com.dev.ctd.shoppingLists.ShoppingListTest.open;
 import static com.dev.ctd.shoppingLists.ShoppingListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,9 @@ public class ListDetailTest {
         tapDeal(deals, "Butter Croissants 6 pack");
         TestBackend.waitFor(() -> onServer(id, "Butter Croissants 6 pack", "item_id") != null && onServer(id, "Wholegrain Bread", "item_id") != null);
         assertEquals("3 items", count.getText().toString());
+        // A deal added to a list is clipped, on the backend as in the app.
+        String auth = Constants.getSharedPreferences(detail).getString(Constants.AUTH_CODE, "");
+        assertTrue(TestBackend.post("getCoupons", "auth_code", auth).getJSONArray("clipped_coupons").toString().contains("\"coupon_id\":\"105\""));
 
         row(items, 0).performClick();
         assertEquals("2 items remaining", count.getText().toString());
@@ -158,5 +162,15 @@ public class ListDetailTest {
         assertEquals(1, db().getShoppingListItems(id).size());
         row(items, 0).performClick();
         assertEquals("No item remaining", count.getText().toString());
+
+        // Once the list holds a text item, a recent item is still added.
+        search.setText("Hummus");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShoppingConstantsKt.saveToRecentList("Pita bread", detail);
+        search.requestFocus();
+        row(detail.findViewById(R.id.listRecentItems), 0).performClick();
+        assertEquals("Added to list", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, db().getShoppingListItems(id).size());
+        TestBackend.waitFor(() -> !stored(id, "Hummus").item_id.equals("0") && !stored(id, "Pita bread").item_id.equals("0"));
     }
 }

@@ -59,6 +59,12 @@ public class ListSyncTest {
         int soaps = 0;
         for (ModelShoppingListItem i : db().getShoppingListItems(id)) if (i.item_name.equals("Dish Soap 750ml")) soaps++;
         assertEquals(1, soaps);
+
+        // The default list holds a text item; a recent item is still added.
+        ShoppingConstantsKt.saveToRecentList("Pita bread", dashboard);
+        box.requestFocus();
+        row(dashboard.findViewById(R.id.list_recent_items), 0).performClick();
+        TestBackend.waitFor(() -> stored(id, "Pita bread") != null && !stored(id, "Pita bread").item_id.equals("0"));
     }
 
     @Test

@@ -211,10 +211,18 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
             editor.apply();
             // Asks the user to switch on device location if the settings check says it is off.
             askForGPS();
-            getCurrentLocation();
-            // The fix requested just above arrives later on the main thread, so this uses the
-            // previously held location, if any.
-            mPresenter.sendLocationToServer(myLocation);
+            // The fix arrives later on the main thread. It is sent then, and the stores are
+            // listed again by distance from it.
+            mFusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
+                @Override
+                public void onSuccess(Location location) {
+                    if (location != null) {
+                        myLocation = location;
+                        mPresenter.sendLocationToServer(myLocation);
+                        mPresenter.loadRetailerFromIntent(getIntent());
+                    }
+                }
+            });
 
             ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -347,14 +355,16 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
             // entries gives "12 stores".
             mTotalStores.setText(String.format("%d stores", retailerStores.length()));
 
-            // Without a known location, storeList stays empty and neither the list nor the map
-            // shows stores. A JSONException in any entry discards them all.
+            // Without a known location, the stores are listed in the answer's order with no
+            // distance. A JSONException in any entry discards them all.
             if(myLocation != null){
                 try {
                     storeList = calculateDistanceAndSortLive(retailerStores);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                storeList = Constants.getGsonObject().fromJson(retailerStores.toString(), stores);
             }
             StoresAdapter mAdapter = new StoresAdapter(this, storeList);
             mStoresList.setLayoutManager(new LinearLayoutManager(this));

@@ -405,7 +405,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         }
         // The duplicate check runs before the web request, so a deal already in the list is never
         // sent again.
-        if (db.isContainedInList(item)) {
+        if (type == "1" && db.isContainedInList(item)) {
             showMessage("Deal already present in your list")
         } else {
             mPresenter.addListItemWebservice(item)

@@ -170,7 +170,7 @@ public class ListDetailTest {
         search.requestFocus();
         row(detail.findViewById(R.id.listRecentItems), 0).performClick();
         assertEquals("Added to list", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, db().getShoppingListItems(id).size());
-        TestBackend.waitFor(() -> !stored(id, "Hummus").item_id.equals("0") && !stored(id, "Pita bread").item_id.equals("0"));
+        TestBackend.waitFor(() -> db().getShoppingListItems(id).size() == 3
+                && db().getShoppingListItems(id).stream().noneMatch(i -> i.item_id.equals("0")));
     }
 }

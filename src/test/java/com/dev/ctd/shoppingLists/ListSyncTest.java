@@ -64,7 +64,7 @@ public class ListSyncTest {
         ShoppingConstantsKt.saveToRecentList("Pita bread", dashboard);
         box.requestFocus();
         row(dashboard.findViewById(R.id.list_recent_items), 0).performClick();
-        TestBackend.waitFor(() -> stored(id, "Pita bread") != null && !stored(id, "Pita bread").item_id.equals("0"));
+        TestBackend.waitFor(() -> db().getShoppingListItems(id).stream().anyMatch(i -> i.item_name.equals("Pita bread") && !i.item_id.equals("0")));
     }
 
     @Test

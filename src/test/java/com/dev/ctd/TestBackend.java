@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.dev.ctd.CreateAccount.CreateAccountActivity;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.Login.LoginActivity;
+import com.dev.ctd.NotificationCenter.ModelNotification;
 import com.dev.ctd.databaseUtils.DatabaseUtils;
 import com.dev.ctd.Redeem.RedeemActivity;
 
@@ -187,6 +190,26 @@ public final class TestBackend {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             if (text(row(list, i), R.id.retailer_name).equals(retailer)) row(list, i).performClick();
         return shadowOf(redeem).getNextStartedActivity();
+    }
+
+    /** A GPS fix at this place, taken now. */
+    public static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** An unread notification as the app stores it. */
+    public static ModelNotification unreadNotification(String id, String type, String date, String data) {
+        ModelNotification notification = new ModelNotification();
+        notification.id = id;
+        notification.type = type;
+        notification.date = date;
+        notification.data = data;
+        notification.status = "0";
+        return notification;
     }
 
     /** The text the user reads in a TextView of a screen, a row or a dialog. */

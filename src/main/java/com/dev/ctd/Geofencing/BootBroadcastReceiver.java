@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
-
 /**
  * Only onReceive sets prefs, so the listener below must not fire before a broadcast arrives.
  */
@@ -23,7 +21,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         GeofenceController.getInstance().init(context);
         SharedPreferences geofences = context.getSharedPreferences(Constants.SharedPrefs.Geofences, Context.MODE_PRIVATE);
         for (Object json : geofences.getAll().values()) {
-            NamedGeofence namedGeofence = new Gson().fromJson((String) json, NamedGeofence.class);
+            NamedGeofence namedGeofence = com.dev.ctd.Constants.getGsonObject().fromJson((String) json, NamedGeofence.class);
             geofences.edit().remove(namedGeofence.id).apply();
             GeofenceController.getInstance().addGeofence(namedGeofence, geofenceControllerListener);
         }

@@ -79,8 +79,7 @@ class CategoryPresenter {
                         if (object.optString("status").equals("true")) {
                             JSONObject jsonObject = object.getJSONObject("user_profile");
                             String authCode = jsonObject.optString("auth_code");
-                            String interestIds = finalInterestIds;
-                            view.saveInUserInfo(interestIds);
+                            view.saveInUserInfo(finalInterestIds);
                             // optString yields "" when auth_code is absent, and that value is then
                             // stored.
                             view.saveLoginResinPrefs(authCode);

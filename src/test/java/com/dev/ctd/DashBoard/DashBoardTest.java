@@ -21,7 +21,6 @@ import com.dev.ctd.Basket.BasketFragment;
 import com.dev.ctd.Constants;
 import com.dev.ctd.CouponDetail.CouponDetailActivity;
 import com.dev.ctd.DashBoard.ContentDialog.InfoDialogScreen;
-import com.dev.ctd.NotificationCenter.ModelNotification;
 import com.dev.ctd.NotificationCenter.NotificationActivity;
 import com.dev.ctd.R;
 import com.dev.ctd.Redeem.RedeemFragment;
@@ -118,13 +117,8 @@ public class DashBoardTest {
     @Test
     public void toolbarSearchBellAndCart() throws Exception {
         TestBackend.start();
-        ModelNotification n = new ModelNotification();
-        n.id = "9001";
-        n.type = "13";
-        n.data = "{}";
-        n.date = "2024-03-01 09:00:00";
-        n.status = "0";
-        DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(Collections.singletonList(n));
+        DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(Collections.singletonList(
+                TestBackend.unreadNotification("9001", "13", "2024-03-01 09:00:00", "{}")));
         DashBoardActivity a = open();
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);

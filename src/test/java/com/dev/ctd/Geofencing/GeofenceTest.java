@@ -35,17 +35,9 @@ public class GeofenceTest {
     private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private static Location at(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return location;
-    }
-
     /** Walks into Green Market Deira from outside; the service runs for each transition the location service sends. */
     private void enterStore() {
-        for (Location location : new Location[]{at(25.0, 55.0), at(25.2631, 55.3236)}) {
+        for (Location location : new Location[]{TestBackend.location(25.0, 55.0), TestBackend.location(25.2631, 55.3236)}) {
             shadowOf(locations).simulateLocation(location);
             shadowOf(Looper.getMainLooper()).idle();
             Intent service;
@@ -62,7 +54,7 @@ public class GeofenceTest {
         instance.setAccessible(true);
         instance.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(25.0, 55.0));
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestBackend.location(25.0, 55.0));
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signIn()).setup().get();
         TestBackend.waitFor(() -> app.getSharedPreferences(Constants.SharedPrefs.Geofences, 0).getAll().size() == 5);
 
@@ -98,7 +90,7 @@ public class GeofenceTest {
         deira.radius = 200;
         app.getSharedPreferences(Constants.SharedPrefs.Geofences, 0).edit().putString(deira.id, new Gson().toJson(deira)).commit();
         com.dev.ctd.Constants.getSharedPreferences(app).edit().putString(com.dev.ctd.Constants.SYNC_ID, "1").commit();
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(25.0, 55.0));
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestBackend.location(25.0, 55.0));
 
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
         assertTrue(shadowOf(app).getReceiversForIntent(boot).get(0) instanceof BootBroadcastReceiver);

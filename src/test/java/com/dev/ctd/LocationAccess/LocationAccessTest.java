@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.dev.ctd.Constants;
@@ -34,13 +33,9 @@ public class LocationAccessTest {
     public void allowSendsTheDeviceLocationAndGoesOn() throws Exception {
         Intent next = TestBackend.signUp();
         assertEquals(LocationAccessActivity.class.getName(), next.getComponent().getClassName());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(25.2);
-        fix.setLongitude(55.3);
-        fix.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestBackend.location(25.2, 55.3));
 
         Activity screen = Robolectric.buildActivity(LocationAccessActivity.class, next).setup().get();
         TestBackend.tap(screen.findViewById(R.id.allowLocation));

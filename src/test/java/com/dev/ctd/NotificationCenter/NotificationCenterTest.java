@@ -50,13 +50,8 @@ public class NotificationCenterTest {
 
         List<ModelNotification> stored = new ArrayList<>();
         for (int i = 10; i < 30; i++) {
-            ModelNotification old = new ModelNotification();
-            old.id = "old" + i;
-            old.type = "1";
-            old.date = "2020-01-01 10:00:" + i;
-            old.data = "{\"coupon_id\":\"101\",\"message\":\"Old deal " + i + "\"}";
-            old.status = "0";
-            stored.add(old);
+            stored.add(TestBackend.unreadNotification("old" + i, "1", "2020-01-01 10:00:" + i,
+                    "{\"coupon_id\":\"101\",\"message\":\"Old deal " + i + "\"}"));
         }
         DatabaseUtils.getDatabaseInstance(app).insertNotification(stored);
 
@@ -86,13 +81,8 @@ public class NotificationCenterTest {
         TestBackend.start();
         List<ModelNotification> stored = new ArrayList<>();
         for (int i = 10; i < 55; i++) {
-            ModelNotification note = new ModelNotification();
-            note.id = "p" + i;
-            note.type = "1";
-            note.date = "2022-01-01 10:00:" + i;
-            note.data = "{\"coupon_id\":\"101\",\"message\":\"Deal " + i + "\"}";
-            note.status = "0";
-            stored.add(note);
+            stored.add(TestBackend.unreadNotification("p" + i, "1", "2022-01-01 10:00:" + i,
+                    "{\"coupon_id\":\"101\",\"message\":\"Deal " + i + "\"}"));
         }
         DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(stored);
         ActivityController<NotificationActivity> centre = Robolectric.buildActivity(NotificationActivity.class).setup();
@@ -110,13 +100,8 @@ public class NotificationCenterTest {
     @Test
     public void aTimeInTheNoonHourReadsPm() throws Exception {
         TestBackend.start();
-        ModelNotification note = new ModelNotification();
-        note.id = "noon";
-        note.type = "1";
-        note.date = "2024-01-05 12:30:00";
-        note.data = "{\"coupon_id\":\"101\"}";
-        note.status = "0";
-        DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(java.util.Collections.singletonList(note));
+        DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(java.util.Collections.singletonList(
+                TestBackend.unreadNotification("noon", "1", "2024-01-05 12:30:00", "{\"coupon_id\":\"101\"}")));
         NotificationActivity centre = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertEquals("5th Jan, 2024 12:30 PM", TestBackend.text(TestBackend.row(centre.findViewById(R.id.listNotification), 0), R.id.date));
     }
@@ -133,13 +118,7 @@ public class NotificationCenterTest {
                 {"13", "{}", "Savings.SavingsActivity", null, null}};
         List<ModelNotification> stored = new ArrayList<>();
         for (int i = 0; i < types.length; i++) {
-            ModelNotification note = new ModelNotification();
-            note.id = "t" + i;
-            note.type = types[i][0];
-            note.date = "2021-01-0" + (9 - i) + " 10:00:00";
-            note.data = types[i][1];
-            note.status = "0";
-            stored.add(note);
+            stored.add(TestBackend.unreadNotification("t" + i, types[i][0], "2021-01-0" + (9 - i) + " 10:00:00", types[i][1]));
         }
         DatabaseUtils.getDatabaseInstance(RuntimeEnvironment.getApplication()).insertNotification(stored);
         NotificationActivity centre = Robolectric.buildActivity(NotificationActivity.class).setup().get();

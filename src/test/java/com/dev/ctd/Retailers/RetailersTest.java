@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -44,11 +43,7 @@ public class RetailersTest {
     public void retailerDetailShowsStoresByDistanceInListAndMapAndSendsLocation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.25);
-        here.setLongitude(55.30);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestBackend.location(25.25, 55.30));
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signIn()).setup().get();
 
         ListView menu = dashboard.findViewById(R.id.menuList);
@@ -86,11 +81,7 @@ public class RetailersTest {
     public void withoutLocationStoresAreListedUnsorted_allowingLocationSendsItAndSortsThem_unknownRetailerShowsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.signIn();
-        Location abuDhabi = new Location(LocationManager.GPS_PROVIDER);
-        abuDhabi.setLatitude(24.45);
-        abuDhabi.setLongitude(54.38);
-        abuDhabi.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, abuDhabi);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestBackend.location(24.45, 54.38));
         RetailerDetailActivity activity = Robolectric.buildActivity(RetailerDetailActivity.class, new Intent().putExtra("retailer",
                 Constants.parseRetailerResponse(new JSONArray("[{\"retailer_id\":\"2\",\"name\":\"City Mart\"}]")).get(0))).setup().get();
         View screen = activity.getWindow().getDecorView();

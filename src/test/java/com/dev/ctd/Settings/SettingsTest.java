@@ -20,7 +20,6 @@ import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.InactiveUser.InactiveUserActivity;
 import com.dev.ctd.Login.LoginActivity;
-import com.dev.ctd.NotificationCenter.ModelNotification;
 import com.dev.ctd.WebService;
 import com.dev.ctd.databaseUtils.DatabaseUtils;
 import com.dev.ctd.R;
@@ -92,13 +91,7 @@ public class SettingsTest {
         DashBoardActivity dashboard = Account.dashboard(false);
         String authCode = Constants.getSharedPreferences(dashboard).getString(Constants.AUTH_CODE, "");
         DatabaseUtils db = DatabaseUtils.getDatabaseInstance(dashboard);
-        ModelNotification notification = new ModelNotification();
-        notification.id = "1";
-        notification.type = "1";
-        notification.date = "2026-12-01 10:00:00";
-        notification.data = "{}";
-        notification.status = "0";
-        db.insertNotification(Collections.singletonList(notification));
+        db.insertNotification(Collections.singletonList(TestBackend.unreadNotification("1", "1", "2026-12-01 10:00:00", "{}")));
         TestBackend.waitFor(() -> !db.getAllShoppingLists().isEmpty());
 
         TestBackend.tap(Account.openDrawerItem(dashboard, 8).getView().findViewById(R.id.logout));

@@ -226,7 +226,6 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
 
             ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-            mPresenter.loadCurrentLocation();
             showMapView();
         }else{
             Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();

@@ -412,8 +412,9 @@ public class BackendServer implements HttpHandler {
         if (c == null) return fail("This deal is no longer available");
         if (!u.clipped.add(couponId)) return fail("This deal is already in your basket");
         JsonObject a = c.getAsJsonObject("activity");
-        // A quiz is offered until it has been answered.
-        if (a == null || (str(a, "activity_type").equals("1") && u.answers.containsKey(str(a, "activity_id")))) a = new JsonObject();
+        // A deal without an activity answers without activity_data; a quiz is offered until it has been answered.
+        if (a == null) return ok();
+        if (str(a, "activity_type").equals("1") && u.answers.containsKey(str(a, "activity_id"))) a = new JsonObject();
         return ok("activity_data", a);
     }
 

@@ -484,7 +484,7 @@ public class AllDealsFragment extends Fragment implements AllDealsContract.View,
 
             mainCouponsArray = coupons;
 
-            if (adapter == null) {
+            if (adapter == null || mCouponList.getAdapter() == null) {
                 adapter = new AllDealsAdapter(getActivity(), mainCouponsArray, this, this);
                 mCouponList.setAdapter(adapter);
             } else {

@@ -106,8 +106,10 @@ class AllDealsPresenter {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.showNetworkError(R.string.internet_error);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.showNetworkError(R.string.internet_error);
                     }
                 }
 

@@ -39,7 +39,7 @@ public class AutoPagingViewPager extends ViewPager {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clearing the flag stops the pending runnable from posting itself again on its next run.
+        // Clearing the flag and the pending runnable stops paging.
         stopPaging();
     }
 
@@ -69,6 +69,7 @@ public class AutoPagingViewPager extends ViewPager {
 
     public void stopPaging() {
         mIsPaging = false;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private class PagingRunnable implements Runnable {

@@ -105,8 +105,8 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
         // Until saveAllData2 fills arrayDetail, get(0) throws and the catch ends the tap.
         try {
             if (descriptionExpanded == 0) {
-                descriptionExpanded = 1;
                 expand_DD.setText(arrayDetail.get(0).description);
+                descriptionExpanded = 1;
                 // 2000 lines serves as the expanded limit. 2 matches the collapsed count set in
                 // onCreate and saveAllData2.
                 expand_DD.setMaxLines(2000);
@@ -195,8 +195,8 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     void OnTermConditionDetail() {
         try {
             if (termsExpanded == 0) {
-                termsExpanded = 1;
                 expand_TC.setText(arrayDetail.get(0).terms_of_use);
+                termsExpanded = 1;
                 expand_TC.setMaxLines(2000);
             } else {
                 termsExpanded = 0;
@@ -392,6 +392,8 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
             expand_TC.setText(arrayDetail.get(0).terms_of_use);
             expand_DD.setMaxLines(2);
             expand_TC.setMaxLines(2);
+            descriptionExpanded = 0;
+            termsExpanded = 0;
             mainCouponsArray = Constants.parseCouponsResponse(TV_Json.toString());
 
             // This is checked before embedAds, so the heading reflects related coupons only.

@@ -196,6 +196,7 @@ class CouponDetailPresenter {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     }
                 }
                 view.setIsServiceRunning(false);

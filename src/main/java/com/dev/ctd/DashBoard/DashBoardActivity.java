@@ -1297,8 +1297,8 @@ public class DashBoardActivity extends AppCompatActivity
 
     @Override
     public void updateLoyalityData() {
-        if (fragment != null && fragment instanceof AllDealsFragment) {
-            fragment.updateLoyalityView();
+        if (fragmentGlobal instanceof AllDealsFragment) {
+            ((AllDealsFragment) fragmentGlobal).updateLoyalityView();
         }
     }
 

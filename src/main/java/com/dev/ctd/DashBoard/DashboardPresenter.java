@@ -364,6 +364,7 @@ class DashboardPresenter
                     catch (IOException | JSONException e)
                     {
                         e.printStackTrace();
+                        view.NetworkError();
                     }
                 }
                 // This runs after every response, even a non-2xx or unparsable one. Items with

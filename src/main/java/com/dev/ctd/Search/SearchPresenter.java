@@ -73,7 +73,7 @@ public  class SearchPresenter {
                         if (status.equals("true")) {
 
                             JSONObject object =jsonObject.optJSONObject("activity_data");
-                            if (object.length()>0){
+                            if (object != null && object.length()>0){
                                 view.showDialog(object,view.getAuthCode());
                                 // The list update runs 500 ms after the promotion dialog is shown.
                                 // The Handler binds to the callback thread's looper.

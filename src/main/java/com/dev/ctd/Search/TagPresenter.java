@@ -60,7 +60,7 @@ public class TagPresenter {
                         // server's error text as a toast.
                         if (status.equals("true")) {
                             JSONObject mPromotionData = jsonObject.optJSONObject("activity_data");
-                            if (mPromotionData.length() > 0) {
+                            if (mPromotionData != null && mPromotionData.length() > 0) {
                                 view.showDialog(mPromotionData,view.getAuthCode());
                                 // When activity data is present, the list update runs 500 ms after
                                 // the promotion dialog is requested. Otherwise it runs at once.

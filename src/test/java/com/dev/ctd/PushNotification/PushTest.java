@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dev.ctd.Constants;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,5 +92,15 @@ public class PushTest {
         TestBackend.post("sendBarCodeValue", "auth_code", auth, "retailer_id", "2", "barcode", "L" + System.nanoTime() % 10000000);
         OneSignal.receivePush(push("9101", "13", "{}"), false);
         TestBackend.waitFor(() -> TestBackend.text(dashboard, R.id.bottomText).startsWith("Use 4 more coupons"));
+
+        // Left for the basket and back: the home shown now is refreshed too.
+        ListView menu = dashboard.findViewById(R.id.menuList);
+        menu.performItemClick(null, 1, 1);
+        menu.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestBackend.post("clipMethod", "auth_code", auth, "coupon_id", "107");
+        TestBackend.post("sendBarCodeValue", "auth_code", auth, "retailer_id", "2", "barcode", "L" + System.nanoTime() % 10000000);
+        OneSignal.receivePush(push("9102", "13", "{}"), false);
+        TestBackend.waitFor(() -> TestBackend.text(dashboard, R.id.bottomText).startsWith("Use 3 more coupons"));
     }
 }

@@ -101,7 +101,7 @@ public class BannerCategoryPresenter {
                         jsonObject = new JSONObject(result);
                         if (jsonObject.optString("status").equals("true")) {
                             final JSONObject activityData = jsonObject.optJSONObject("activity_data");
-                            if (activityData.length() > 0) {
+                            if (activityData != null && activityData.length() > 0) {
                                 // The promotion dialog opens first, and marking the coupon clipped
                                 // waits 500 ms. The Handler binds to the callback thread's looper,
                                 // which is the main thread for Retrofit on Android.

@@ -4,6 +4,8 @@ package com.onesignal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,8 +61,9 @@ public class OneSignal {
         return new Builder(context);
     }
 
-    // Before init the handler waits for it, as with the real library. No push token exists here.
-    public static void idsAvailable(IdsAvailableHandler handler) {
+    // Before init the handler waits for it, as with the real library. No push token exists here. As with the
+    // real library, the handler is called later, on the main thread.
+    public static void idsAvailable(final IdsAvailableHandler handler) {
         if (initialized == null) {
             waitingForInit = handler;
             return;
@@ -71,7 +74,13 @@ public class OneSignal {
             playerId = UUID.randomUUID().toString();
             prefs.edit().putString("player_id", playerId).apply();
         }
-        handler.idsAvailable(playerId, null);
+        final String id = playerId;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handler.idsAvailable(id, null);
+            }
+        });
     }
 
     /**

@@ -709,33 +709,34 @@ public class Constants {
 		return getGsonObject().fromJson(sCategories, listType);
 	}
 
-	public static void CallDeviceDetailService(String token) {
+	public static void CallDeviceDetailService(final String token) {
 		OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
 			@Override
 			public void idsAvailable(String playerId, String registrationId) {
 				setPlayerId(playerId);
-			}
-		});
-		Constants.getWebClient().create(WebService.class).DeviceDetail(token, PLAYER_ID).enqueue(new Callback<ResponseBody>() {
-			@Override
-			public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-				if (response.isSuccessful()) {
-					try {
-						String sJson = response.body().string();
-						JSONObject obj = new JSONObject(sJson);
-						String dStatus = obj.optString("status");
+				// Sent once the push service has handed the player id, which may come later.
+				Constants.getWebClient().create(WebService.class).DeviceDetail(token, PLAYER_ID).enqueue(new Callback<ResponseBody>() {
+					@Override
+					public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+						if (response.isSuccessful()) {
+							try {
+								String sJson = response.body().string();
+								JSONObject obj = new JSONObject(sJson);
+								String dStatus = obj.optString("status");
 
-					} catch (IOException e) {
-						e.printStackTrace();
-					} catch (JSONException e) {
-						e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
 					}
-				}
-			}
 
-			@Override
-			public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+					@Override
+					public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
+					}
+				});
 			}
 		});
 	}

@@ -155,8 +155,10 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewH
                 }catch (Exception e){ e.printStackTrace(); }
                 break;
             case "12":
-                holder.icon.setImageResource(R.drawable.ic_msg_receipt);
-                holder.title.setText("One of your receipt has been cancelled - " + jsonObject.optString("message"));
+                try {
+                    holder.icon.setImageResource(R.drawable.ic_msg_receipt);
+                    holder.title.setText("One of your receipt has been cancelled - " + jsonObject.optString("message"));
+                }catch (Exception e){ e.printStackTrace(); }
                 break;
             case "13":
                 holder.icon.setImageResource(R.drawable.ic_msg_coupon);

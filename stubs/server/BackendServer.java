@@ -487,12 +487,12 @@ public class BackendServer implements HttpHandler {
         return ok("banner_image", str(r, "banner_image"), "retailer_stores", out);
     }
 
-    /** The geofence stores, unless the app already has this sync_id's set. */
+    /** The geofence stores (those with a location), unless the app already has this sync_id's set. */
     private JsonObject geofences(String syncId) {
         JsonArray out = new JsonArray();
         if (!syncId.equals(str(catalog, "geofence_sync_id")))
             for (JsonElement e : catalog.getAsJsonArray("stores"))
-                out.add(obj("name", str(e, "name"), "latitude", str(e, "latitude"), "longitude", str(e, "longitude"), "radius",
+                if (!str(e, "latitude").isEmpty()) out.add(obj("name", str(e, "name"), "latitude", str(e, "latitude"), "longitude", str(e, "longitude"), "radius",
                         str(e, "radius"), "message", str(e, "message"), "push_duration", str(e, "push_duration")));
         return ok("sync_id", str(catalog, "geofence_sync_id"), "stores", out);
     }

@@ -51,7 +51,7 @@ class RetailerPresenter {
                         // to the error branch.
                         if (status.equals("true")) {
                             // This throws when "retailers" is missing. The catch below then leaves
-                            // the list unchanged.
+                            // the list unchanged and opens the network error screen.
                             JSONArray array = jObject.getJSONArray("retailers");
                             view.setAdapter(array);
                         } else {
@@ -61,8 +61,10 @@ class RetailerPresenter {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.showNetworkError();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.showNetworkError();
                     }
                 } else {
                     try {

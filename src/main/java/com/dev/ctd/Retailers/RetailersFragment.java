@@ -70,8 +70,8 @@ public class RetailersFragment extends Fragment implements RetailerContract.View
     public void showInactiveUserScreen(String error) {
 
         // Only an error containing the auth_code_expired text opens the inactive-user screen.
-        // Other errors are ignored.
-        if (error == null) {
+        // Other errors, and a reply that comes after the user has left this screen, are ignored.
+        if (error == null || !isAdded()) {
             return;
         }
 

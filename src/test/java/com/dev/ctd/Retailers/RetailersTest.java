@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -77,6 +78,34 @@ public class RetailersTest {
         assertEquals("Green Market Marina", map[0].getMarkers().get(1).getTitle());
         TestBackend.waitFor(() -> "25.25".equals(TestBackend.profile(activity).optString("latitude")));
     }
+    @Test
+    public void aStoreWithoutALocationIsListedAfterTheOthersWithNoDistance() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestBackend.location(25.25, 55.30));
+        TestBackend.signIn();
+        RetailerDetailActivity activity = Robolectric.buildActivity(RetailerDetailActivity.class, new Intent().putExtra("retailer",
+                Constants.parseRetailerResponse(new JSONArray("[{\"retailer_id\":\"3\",\"name\":\"Fresh Foods\"}]")).get(0))).setup().get();
+        RecyclerView stores = activity.findViewById(R.id.storesList);
+        TestBackend.waitFor(() -> stores.getAdapter() != null);
+        assertEquals(2, stores.getAdapter().getItemCount());
+        assertEquals("Fresh Foods Al Majaz", text(TestBackend.row(stores, 0), R.id.storeName));
+        assertEquals("Fresh Foods Al Nahda", text(TestBackend.row(stores, 1), R.id.storeName));
+        assertEquals(View.INVISIBLE, TestBackend.row(stores, 1).findViewById(R.id.distance).getVisibility());
+    }
+
+    @Test
+    public void anExpiredSessionAnsweredAfterTheRetailersScreenIsGoneIsDropped() throws Exception {
+        ActivityController<DashBoardActivity> home = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signIn()).setup();
+        TestBackend.waitFor(() -> !Constants.getSharedPreferences(home.get()).getString("user_info", "").isEmpty());
+        TestBackend.post("Logout", "auth_code", Constants.getSharedPreferences(home.get()).getString(Constants.AUTH_CODE, ""));
+        ((ListView) home.get().findViewById(R.id.menuList)).performItemClick(null, 7, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(true, DashBoardActivity.isServiceRunning);
+        home.pause().stop().destroy();
+        TestBackend.waitFor(() -> !DashBoardActivity.isServiceRunning);
+    }
+
     @Test
     public void withoutLocationStoresAreListedUnsorted_allowingLocationSendsItAndSortsThem_unknownRetailerShowsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

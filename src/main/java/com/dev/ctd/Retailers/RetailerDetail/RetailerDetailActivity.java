@@ -204,8 +204,8 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Reads the current grant state of the first permission instead of grantResults. Only one
-        // permission is ever requested here.
-        if(ContextCompat.checkSelfPermission(this,permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // permission is ever requested here; an interrupted request delivers none and reads as denied.
+        if(permissions.length > 0 && ContextCompat.checkSelfPermission(this,permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             SharedPreferences.Editor editor = Constants.getSharedPreferences(this).edit();
             editor.putBoolean("location_permission",true);
             editor.apply();
@@ -373,11 +373,12 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
     }
 
     /**
-     * Markers are added only if the map is already ready. A bad coordinate skips just that store's
-     * marker.
+     * Markers are added only if the map is already ready, in place of those of the last load. A
+     * bad coordinate skips just that store's marker.
      */
     private void setMarkersOnMap(List<ModelStore> storeList) {
         if (storeList != null && storeList.size() > 0 && mMap != null) {
+            mMap.clear();
             for (ModelStore store : storeList) {
                 try {
                     LatLng sydney = new LatLng(Double.parseDouble(store.latitude), Double.parseDouble(store.longitude));
@@ -469,11 +470,13 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
     }
 
     /**
-     * Builds one ModelStore per entry, sets its distance in km and sorts nearest first. myLocation
-     * must be non-null.
+     * Builds one ModelStore per entry, sets its distance in km and sorts nearest first. A store
+     * without a numeric latitude and longitude has no distance and is listed after the others.
+     * myLocation must be non-null.
      */
     private List<ModelStore> calculateDistanceAndSortLive(JSONArray retailerStores) throws JSONException {
         List<ModelStore> tempList = new ArrayList<>();
+        List<ModelStore> withoutLocation = new ArrayList<>();
         if(retailerStores!=null && retailerStores.length()>0) {
             for (int i =0; i< retailerStores.length(); i++) {
                 ModelStore store = new ModelStore();
@@ -489,8 +492,14 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
                 store.country_name = reatilerStoreObj.optString("country_name");
                 store.state_name = reatilerStoreObj.optString("state_name");
 
-                double lat = Double.parseDouble(store.latitude);
-                double lng = Double.parseDouble(store.longitude);
+                double lat, lng;
+                try {
+                    lat = Double.parseDouble(store.latitude);
+                    lng = Double.parseDouble(store.longitude);
+                } catch (NumberFormatException e) {
+                    withoutLocation.add(store);
+                    continue;
+                }
 
                 Location location = new Location("");
                 location.setLatitude(lat);//latitude
@@ -504,6 +513,7 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
             }
 
             Collections.sort(tempList, new DistanceComparator());
+            tempList.addAll(withoutLocation);
         }
         return tempList;
     }

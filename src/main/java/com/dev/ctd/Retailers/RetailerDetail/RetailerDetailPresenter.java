@@ -94,8 +94,10 @@ class RetailerDetailPresenter {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     }
                 }
                 // Also cleared when the HTTP status is not successful or the body cannot be read

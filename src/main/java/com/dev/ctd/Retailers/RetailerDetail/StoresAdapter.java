@@ -29,8 +29,8 @@ class StoresAdapter extends RecyclerView.Adapter<StoresAdapter.ViewHolder> {
      */
     private String formatAddress(ModelStore modelStore) {
         String tempString = !modelStore.address_line1.isEmpty() ? modelStore.address_line1 : "";
-        tempString = !modelStore.address_line2.isEmpty() ? tempString.concat(", ").concat(modelStore.address_line2) : tempString;
-        tempString = !modelStore.address_line3.isEmpty() ? tempString.concat(", ").concat(modelStore.address_line3) : tempString;
+        tempString = !modelStore.address_line2.isEmpty() ? tempString.concat(tempString.isEmpty() ? "" : ", ").concat(modelStore.address_line2) : tempString;
+        tempString = !modelStore.address_line3.isEmpty() ? tempString.concat(tempString.isEmpty() ? "" : ", ").concat(modelStore.address_line3) : tempString;
         return tempString;
     }
     

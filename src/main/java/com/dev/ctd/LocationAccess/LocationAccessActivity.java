@@ -36,7 +36,8 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
- * Asks for fine location permission. Granting or skipping always finishes this screen. It then
+ * Asks for fine location permission. Granting (once the location settings check, or the settings
+ * dialog it opens, has answered) or skipping always finishes this screen. It then
  * opens CategorySelectionActivity when the launching intent has a "register" extra, otherwise
  * DashBoardActivity.
  */
@@ -172,21 +173,12 @@ public class LocationAccessActivity extends AppCompatActivity implements Locatio
         try {
             if (ContextCompat.checkSelfPermission(this, permissions[0])
                     == PackageManager.PERMISSION_GRANTED) {
-                // The settings check runs asynchronously; the navigation below does not wait for
-                // it.
+                // The settings check runs asynchronously; its answer, or the answer to the
+                // settings dialog it opens, leads on to the next screen.
                 askForGPS();
                 SharedPreferences.Editor mPreferences = Constants.getSharedPreferences(LocationAccessActivity.this).edit();
                 mPreferences.putBoolean("location_permission", true);
                 mPreferences.apply();
-                if (getIntent().hasExtra("register")) {
-                    getCurrentLocation();
-                    presenter.updateLocation(myLocation);
-                    startActivity(new Intent(LocationAccessActivity.this, CategorySelectionActivity.class));
-                    finish();
-                } else {
-                    startActivity(new Intent(LocationAccessActivity.this, DashBoardActivity.class));
-                    finish();
-                }
             } else {
                 SharedPreferences.Editor mPreferences = Constants.getSharedPreferences(LocationAccessActivity.this).edit();
                 mPreferences.putBoolean("location_permission", false);
@@ -200,6 +192,30 @@ public class LocationAccessActivity extends AppCompatActivity implements Locatio
 
     }
 
+
+    private void openNextScreen() {
+        if (getIntent().hasExtra("register")) {
+            getCurrentLocation();
+            presenter.updateLocation(myLocation);
+            startActivity(new Intent(LocationAccessActivity.this, CategorySelectionActivity.class));
+            finish();
+        } else {
+            startActivity(new Intent(LocationAccessActivity.this, DashBoardActivity.class));
+            finish();
+        }
+    }
+
+    /**
+     * The answer to the location settings dialog (request code 7): this screen goes on whether or
+     * not the user switched location on.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7) {
+            openNextScreen();
+        }
+    }
 
     @Override
     public void onStart() {
@@ -250,10 +266,11 @@ public class LocationAccessActivity extends AppCompatActivity implements Locatio
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     // All location settings are satisfied.
+                    openNextScreen();
                     break;
 
-                // Resolution opens the system dialog with request code 7. Status codes other than
-                // SUCCESS and RESOLUTION_REQUIRED fall through with no action.
+                // Resolution opens the system dialog with request code 7; onActivityResult goes
+                // on. Other status codes go on at once.
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     // Location settings are not satisfied, but this can be fixed
                     // by showing the user a dialog.
@@ -263,11 +280,14 @@ public class LocationAccessActivity extends AppCompatActivity implements Locatio
 
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
+                        openNextScreen();
                     }
 
 
                     break;
 
+                default:
+                    openNextScreen();
             }
             }
         });

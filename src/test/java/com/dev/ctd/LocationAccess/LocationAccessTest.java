@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.provider.Settings;
 
 import com.dev.ctd.Constants;
 import com.dev.ctd.CreateAccount.categorySelection.CategorySelectionActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,26 @@ public class LocationAccessTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void allowWithDeviceLocationOffWaitsForTheSettingsScreenThenSendsTheFix() throws Exception {
+        Intent next = TestBackend.signUp();
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Activity screen = Robolectric.buildActivity(LocationAccessActivity.class, next).setup().get();
+        TestBackend.tap(screen.findViewById(R.id.allowLocation));
+        answer(screen, PackageManager.PERMISSION_GRANTED);
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        assertFalse(screen.isFinishing());
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, TestBackend.location(24.4, 54.4));
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertEquals(CategorySelectionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestBackend.waitFor(() -> "24.4".equals(TestBackend.profile(screen).optString("latitude")));
     }
 
     @Test

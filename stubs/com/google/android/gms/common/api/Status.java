@@ -1,9 +1,11 @@
-// Stand-in for a Play services status. The stand-in calls only succeed, so there is never a
-// resolution to start.
+// Stand-in for a Play services status. The one resolution here is the location settings check's: it
+// opens the system's location settings screen for a result.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
+import android.provider.Settings;
 
 public class Status implements Result {
 
@@ -24,6 +26,7 @@ public class Status implements Result {
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 
     @Override

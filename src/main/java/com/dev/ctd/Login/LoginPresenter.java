@@ -63,8 +63,11 @@ class LoginPresenter {
 
                             } catch (IOException  |      JSONException e) {
                                 e.printStackTrace();
+                                view.showError(R.string.internet_error);
                             }
 
+                        } else {
+                            view.showError(R.string.internet_error);
                         }
                         view.setIsServiceRunning(false);
                     }
@@ -196,6 +199,7 @@ class LoginPresenter {
 
                             } catch (IOException  |      JSONException e) {
                                 e.printStackTrace();
+                                view.showCountryError();
                             }
                             return;
                         }
@@ -245,6 +249,7 @@ class LoginPresenter {
 
                             } catch (IOException  |      JSONException e) {
                                 e.printStackTrace();
+                                view.showError(R.string.internet_error);
                             }
                         } else {
                             try {
@@ -293,8 +298,11 @@ class LoginPresenter {
 
                             } catch (IOException  |      JSONException e) {
                                 e.printStackTrace();
+                                view.showError(R.string.internet_error);
                             }
 
+                        } else {
+                            view.showError(R.string.internet_error);
                         }
                         view.setIsServiceRunning(false);
                     }

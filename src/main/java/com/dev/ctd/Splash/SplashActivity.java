@@ -22,14 +22,15 @@ public class SplashActivity extends AppCompatActivity {
 
     private String host = "";
     String deepLinkId="";
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
                Constants.FireBaseAnalytics(this,R.string.SplashScreen);
-        //opening the next screen after 3 seconds
-        new Handler().postDelayed(new Runnable() {
+        //opening the next screen after 3 seconds, unless the user has left the splash by then
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Without a data URI, getData() returns null and the exception is caught here, so
@@ -71,5 +72,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -62,7 +62,8 @@ public class BackendServer implements HttpHandler {
 
     static class User {
         String id, name, email, password, fb_id = "", country_id, state_id, telephone = "", telephone_verified = "0";
-        String age_range = "", gender = "", interest = "", player_id = "", refferal_code, pendingPhone, otp;
+        String age_range = "", gender = "", player_id = "", refferal_code, pendingPhone, otp;
+        String interest; // null (sent as null) until the user picks interests
         String latitude = "", longitude = "";
         double wallet, savings;
         int redeemed;

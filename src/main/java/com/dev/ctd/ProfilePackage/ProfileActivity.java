@@ -103,11 +103,12 @@ public class ProfileActivity extends AppCompatActivity implements ProfileContrac
     /**
      * Preselects the stored age range in a single-choice dialog, matching without regard to case.
      * items must hold at least six entries, because indexes 0 to 5 are read. If nothing matches,
-     * choice keeps whatever value it already held.
+     * no item is preselected.
      */
     private void ageGroupDialog(CharSequence[] items) {
         SharedPreferences sharedPreferences = Constants.getSharedPreferences(this);
         ModelUser userInfo = Constants.getUserInfo(sharedPreferences.getString("user_info", "{}"));
+        choice = -1;
         if (userInfo.age_range == null) {
             choice = -1;
         } else if (userInfo.age_range.equalsIgnoreCase("" + items[0])) {
@@ -123,9 +124,9 @@ public class ProfileActivity extends AppCompatActivity implements ProfileContrac
         } else if (userInfo.age_range.equalsIgnoreCase("" + items[5])) {
             choice = 5;
         }
-        // One-element array so the anonymous listeners can record the tapped item. It is set only
-        // by a tap, so pressing OK without tapping leaves it null.
-        CharSequence[] selected = new CharSequence[1];
+        // One-element array so the anonymous listeners can record the tapped item. It starts as the
+        // preselected item, so pressing OK without tapping keeps it (null when none is preselected).
+        CharSequence[] selected = new CharSequence[]{choice == -1 ? null : items[choice]};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Age Group");
         builder.setSingleChoiceItems(items, choice, new DialogInterface.OnClickListener() {
@@ -179,7 +180,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileContrac
         } else if (userInfo.gender.equalsIgnoreCase("female")) {
             choice = 1;
         }
-        CharSequence[] selected = new CharSequence[1];
+        CharSequence[] selected = new CharSequence[]{choice == -1 ? null : items[choice]};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Gender");
         builder.setSingleChoiceItems(items, choice, new DialogInterface.OnClickListener() {

@@ -74,8 +74,10 @@ class ProfilePresenter {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     }
                 }
                 view.setIsServiceRunning(false);

@@ -188,7 +188,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
             // Stored interests are split on commas with surrounding spaces dropped, e.g. "3, 7"
             // gives ["3", "7"]. A category starts checked when its id matches one of them ignoring
             // case.
-            if (!user_str.equals("")) {
+            if (!user_str.equals("") && user.interest != null) {
                 List<String> interestList = Arrays.asList(user.interest.split("\\s*,\\s*"));
                 for (int i = 0; i < categories.size(); i++) {
                     boolean interestExist = false;
@@ -219,7 +219,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
                     }
                 }
             } else {
-                // With no stored profile, every category starts unchecked.
+                // With no stored profile or interests, every category starts unchecked.
                 for (int i = 0; i < categories.size(); i++) {
                     Model_Category_Interest model_cat = new Model_Category_Interest();
                     model_cat.category_id = categories.get(i).category_id;

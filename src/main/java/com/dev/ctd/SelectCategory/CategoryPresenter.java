@@ -90,9 +90,13 @@ class CategoryPresenter {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     }
+                } else {
+                    view.showError(R.string.internet_error);
                 }
                 view.setIsServiceRunning(false);
             }

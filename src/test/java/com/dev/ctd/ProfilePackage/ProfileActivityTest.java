@@ -27,7 +27,7 @@ public class ProfileActivityTest {
 
     private static void pick(int item) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, item, item);
+        if (item >= 0) dialog.getListView().performItemClick(null, item, item);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -52,6 +52,10 @@ public class ProfileActivityTest {
         assertTrue(onServer, onServer.contains("\"name\":\"Alice Smith\"") && onServer.contains("\"age_range\":\"25-35 Years\"")
                 && onServer.contains("\"gender\":\"Female\"") && onServer.contains("\"telephone\":\"0509998887\""));
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, fromSettings).setup().get();
+        TestBackend.tap(again.ageValue);
+        pick(-1); // OK with the stored item preselected and no tap keeps it
+        TestBackend.tap(again.genderValue);
+        pick(-1);
         assertEquals("Alice Smith", again.nameValue.getText().toString());
         assertEquals("25-35 Years", again.ageValue.getText().toString());
         assertEquals("Female", again.genderValue.getText().toString());

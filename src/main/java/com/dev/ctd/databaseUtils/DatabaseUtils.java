@@ -491,7 +491,9 @@ public class DatabaseUtils {
                     return true;
                 }
             }
-
+            dataBaseHelper.close();
+            database.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

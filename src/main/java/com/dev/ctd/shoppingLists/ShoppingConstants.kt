@@ -65,11 +65,11 @@ fun getContacts(ctx: Context): ArrayList<ContactModel> {
                 pCur.close()
             }
         }
-        cur.close()
         // Sorting runs only when contacts were found.
         Collections.sort(list, ContactsComparator())
 
     }
+    cur.close()
     return list
 }
 

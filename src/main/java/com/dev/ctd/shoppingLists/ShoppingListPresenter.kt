@@ -46,7 +46,7 @@ class ShoppingListPresenter(var view: ShoppingListHelper) {
 
                         }
                     } catch (e: JSONException) {
-
+                        view.showMessage("Please check your internet connection")
                     }
                 }
             }

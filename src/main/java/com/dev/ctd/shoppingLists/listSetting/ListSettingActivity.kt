@@ -366,11 +366,10 @@ class ListSettingActivity : AppCompatActivity(), ListSettingHelper {
         dialog.setOnShowListener {
             val button = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
             button.setOnClickListener {
-                if (inputField.text.isNotEmpty()) {
+                if (inputField.text.isNotBlank()) {
                     dialog.dismiss()
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
-                    // The number is trimmed before sharing, but the emptiness check above uses the
-                    // untrimmed text.
+                    // The number is trimmed before sharing, and blank text shows the error above.
                     mPresenter.shareWithNumber(inputField.text.toString().trim())
                 } else {
                     inputField.error = "Enter number"

@@ -119,9 +119,8 @@ class ListSettingPresenter(val view: ListSettingHelper) {
     }
 
     fun updateShoppingListService(delete: String, default: String, listName: String) {
-        // An unchanged name closes the screen without a request, so the delete and default flags
-        // passed with it are not sent.
-        if (item.list_name == listName) {
+        // An unchanged name with no delete or default flag closes the screen without a request.
+        if (item.list_name == listName && delete.isEmpty() && default.isEmpty()) {
             view. closeSettingScreen()
             return
         }

@@ -83,7 +83,7 @@ class ListDetailPresenter(val view: ListDetailHelper) {
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+                        view.showMessage("Please check your internet connection")
                     }
                 })
     }
@@ -114,7 +114,7 @@ class ListDetailPresenter(val view: ListDetailHelper) {
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+                        view.showMessage("Please check your internet connection")
                     }
                 })
     }
@@ -151,14 +151,14 @@ class ListDetailPresenter(val view: ListDetailHelper) {
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         view.hideLoader()
+                        view.showMessage("Please check your internet connection")
                     }
                 })
     }
 
     fun getFilteredDeals(searchText: String, data: List<ModelCoupons>) {
-        // Each search runs on the shared thread pool, so several searches can be in flight at
-        // once.
-        SearchDeals(searchText, data).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        // Searches run one after another, so the last text typed gives the last results shown.
+        SearchDeals(searchText, data).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
     }
 
     /**

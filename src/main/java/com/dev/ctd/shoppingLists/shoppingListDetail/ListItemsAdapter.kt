@@ -84,6 +84,7 @@ class ListItemsAdapter(val context: Context, private val mDataItems: ArrayList<M
       Picasso.with(context).load(item.image_url).placeholder(R.drawable.ic_place_holder).into(holder.itemView.itemIcon)
     } else {
 
+      Picasso.with(context).cancelRequest(holder.itemView.itemIcon)
       holder.itemView.itemIcon.setImageResource(R.drawable.ic_list_placeholder)
     }
 

@@ -60,7 +60,7 @@ public class BasketActivity extends AppCompatActivity implements UpdateBasketTit
     protected void onResume() {
         super.onResume();
         List<ModelCoupons> cpns = Constants.getClippedCoupons(BasketActivity.this);
-        if (cpns == null || cpns.size() != 0) {
+        if (cpns != null && cpns.size() != 0) {
             // Appends the clipped count to the my_basket string, e.g. three coupons add " (3)".
             toolbarTittle.setText(getString(R.string.my_basket).concat(" (").concat(String.valueOf(cpns.size())).concat(")"));
         } else {
@@ -72,7 +72,7 @@ public class BasketActivity extends AppCompatActivity implements UpdateBasketTit
     public void updateBasket() {
         // Same title rule as onResume, rerun after an unclip succeeds.
         List<ModelCoupons> cpns = Constants.getClippedCoupons(BasketActivity.this);
-        if (cpns == null || cpns.size() != 0) {
+        if (cpns != null && cpns.size() != 0) {
             toolbarTittle.setText(getString(R.string.my_basket).concat(" (").concat(String.valueOf(cpns.size())).concat(")"));
         } else {
             toolbarTittle.setText(getString(R.string.my_basket));

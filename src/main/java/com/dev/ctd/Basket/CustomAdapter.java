@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,9 @@ class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder> {
             if (discount.startsWith("."))
                 discount = "0" + discount;
             holder.secondText.setText("Save ".concat(code).concat(" ").concat(discount));
-            // The placeholder shows until Picasso loads the image.
-            Picasso.with(mContext).load(coupon.coupon_image).placeholder(R.drawable.ic_place_holder).into(holder.image);
+            // The placeholder shows until Picasso loads the image, and stays for a coupon without
+            // one (Picasso throws on an empty path, which would leave the row half bound).
+            Picasso.with(mContext).load(TextUtils.isEmpty(coupon.coupon_image) ? null : coupon.coupon_image).placeholder(R.drawable.ic_place_holder).into(holder.image);
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,12 @@ public class MainScanBarPresenter {
                         }
                     } catch (IOException  |      JSONException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
+                        view.showError2(R.string.internet_error);
                     }
+                } else {
+                    view.showError(R.string.internet_error);
+                    view.showError2(R.string.internet_error);
                 }
 
             }
@@ -66,6 +71,7 @@ public class MainScanBarPresenter {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 view.hideLoader();
                  view.showError(R.string.internet_error);
+                 view.showError2(R.string.internet_error);
             }
         });
     }

@@ -22,6 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanReceiptBarcodeTest {
@@ -64,5 +70,32 @@ public class ScanReceiptBarcodeTest {
         MainScanBarcodeActivity again = Robolectric.buildActivity(MainScanBarcodeActivity.class, scan.getIntent()).setup().get();
         again.handleResult(new Result(code, null, null, BarcodeFormat.CODE_39));
         TestBackend.waitFor(() -> message().equals("This receipt has already been submitted"));
+    }
+
+    /** A send that fails (no connection, then a page that is no JSON, as a portal answers) shows the error and lets the code be sent again. */
+    @Test
+    public void failedSendShowsTheErrorAndTheCodeCanBeSentAgain() throws Exception {
+        TestBackend.loadHome(TestBackend.signInAsNewUser(), "112");
+        MainScanBarcodeActivity scan = Robolectric.buildActivity(MainScanBarcodeActivity.class, TestBackend.redeemAt("Fresh Foods")).setup().get();
+        String code = ("F" + System.nanoTime()).substring(0, 8) + "-ABCDEFGH";
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Field client = Constants.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Object shared = client.get(null);
+        try {
+            for (String base : new String[]{"http://127.0.0.1:" + closedPort + "/", Constants.BASE_URL + "pages/"}) {
+                client.set(null, new Retrofit.Builder().baseUrl(base).build());
+                ShadowToast.reset();
+                scan.handleResult(new Result(code, null, null, BarcodeFormat.CODE_39));
+                TestBackend.waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        } finally {
+            client.set(null, shared);
+        }
+        scan.handleResult(new Result(code, null, null, BarcodeFormat.CODE_39));
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && message().startsWith("Receipt processed"));
     }
 }

@@ -103,6 +103,8 @@ public class RedeemActivity extends AppCompatActivity{
             mNotificationCount.setText(String.valueOf(clippedCoupons.size()));
             if (mNotificationCount.getText().toString().equals("0")) {
                 mNotificationCount.setVisibility(View.INVISIBLE);
+            } else {
+                mNotificationCount.setVisibility(View.VISIBLE);
             }
         }
         catch(Exception e){

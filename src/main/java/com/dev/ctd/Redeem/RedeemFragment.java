@@ -109,8 +109,8 @@ public class RedeemFragment extends Fragment implements RedeemContract.View {
     @Override
     public void showInactiveUserScreen(String error) {
         // Only an error containing the auth-code-expired text opens the inactive-user screen. Any
-        // other error shows nothing.
-        if (error != null && error.contains(getString(com.dev.ctd.R.string.auth_code_expired))) {
+        // other error shows nothing, and so does a reply that comes after the screen was left.
+        if (isAdded() && error != null && error.contains(getString(com.dev.ctd.R.string.auth_code_expired))) {
             startActivity(new Intent(getActivity(), InactiveUserActivity.class));
         }
     }

@@ -134,6 +134,8 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
     @Override
     public void initializeCamera() {
         try {
+            // The preview of an earlier start holds the camera that onStop released.
+            mLayPreview.removeAllViews();
             mCamera = mPresenter.openCamera();
             CameraPreview mPreview = new CameraPreview(getApplicationContext(), mCamera);
             mLayPreview.addView(mPreview);
@@ -385,18 +387,19 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
                 return;
             }
             try {
-                FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
                 // The raw bytes must be on disk before resizeRotateImage runs, because it reads
-                // the EXIF orientation from this file's path.
-                fos.close();
+                // the EXIF orientation from this file's path. Each stream closes even when a
+                // step fails.
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                    fos.write(data);
+                }
                 camera.stopPreview();
 
                 File pictureFile2 = mPresenter.createScan2ImageFile();
-                FileOutputStream fos2 = new FileOutputStream(pictureFile2);
-                byte[] imageData = resizeRotateImage(data, pictureFile.getPath());
-                fos2.write(imageData);
-                fos2.close();
+                try (FileOutputStream fos2 = new FileOutputStream(pictureFile2)) {
+                    byte[] imageData = resizeRotateImage(data, pictureFile.getPath());
+                    fos2.write(imageData);
+                }
                 // Points at the Scan2 copy, which is the one Retake deletes and getImageUris
                 // lists.
                 mRecentImage = pictureFile2;
@@ -426,7 +429,9 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        orientation = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+        // A photo without an orientation tag, or whose tags cannot be read, is left as it is.
+        if (exif != null)
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
         int rotate = 0;
         switch (orientation) {

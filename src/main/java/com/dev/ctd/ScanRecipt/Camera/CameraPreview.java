@@ -25,7 +25,6 @@ class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
         } catch (Exception ignore) {
-            // A preview left from an earlier start holds a released camera.
         }
     }
 

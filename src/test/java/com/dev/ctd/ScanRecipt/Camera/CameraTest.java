@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.R;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,18 +80,18 @@ public class CameraTest {
     }
 
     /** Opens the receipt camera for a retailer through Redeem and the permission screen. */
-    static CameraActivity openCamera(String retailer) throws Exception {
+    static ActivityController<CameraActivity> openCamera(String retailer) throws Exception {
         giveCamera();
         Activity permission = Robolectric.buildActivity(ScanReceiptPermissionActivity.class, TestBackend.redeemAt(retailer)).setup().get();
         assertEquals("Scan the full " + retailer + " receipt.", TestBackend.text(permission, R.id.store_text));
         TestBackend.tap(permission.findViewById(R.id.continue_btn));
-        return Robolectric.buildActivity(CameraActivity.class, shadowOf(permission).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CameraActivity.class, shadowOf(permission).getNextStartedActivity()).setup();
     }
 
     @Test
     public void photoSectionsRetakeAndSubmitUploadTheReceipt() throws Exception {
         TestBackend.loadHome(TestBackend.signInAsNewUser(), "102");
-        CameraActivity camera = openCamera("Green Market");
+        CameraActivity camera = openCamera("Green Market").get();
         assertEquals("Take Photo", TestBackend.text(camera, R.id.txt_take_photo));
         shoot(camera);
         assertEquals(1, camera.getImageUris().size());
@@ -124,5 +126,15 @@ public class CameraTest {
         TestBackend.waitFor(() -> list.getChildCount() > 0);
         assertEquals("Receipt processed", TestBackend.text(list.getChildAt(0), R.id.title_status));
         assertEquals("+ AED 2.50", TestBackend.text(list.getChildAt(0), R.id.amount));
+    }
+
+    /** Leaving the camera and coming back shows one preview, not one per start. */
+    @Test
+    public void comingBackShowsOnePreview() throws Exception {
+        TestBackend.signIn();
+        ActivityController<CameraActivity> controller = openCamera("Green Market");
+        controller.pause().stop().restart().resume(); // restart() runs onRestart and onStart
+        CameraActivity camera = controller.get();
+        assertEquals(1, ((ViewGroup) camera.findViewById(R.id.camera_preview)).getChildCount());
     }
 }

@@ -110,9 +110,9 @@ public class ScanBarCodeActivity extends AppCompatActivity {
             permissionResult.add(result);
         }
 
-        // The scanner opens only for request code 100 with no denied entry in the results. Any
-        // other case shows "Permission denied".
-        if (requestCode == 100 && !permissionResult.contains(PackageManager.PERMISSION_DENIED)) {
+        // The scanner opens only for request code 100 with results and no denied entry among them
+        // (an interrupted request has none). Any other case shows "Permission denied".
+        if (requestCode == 100 && grantResults.length > 0 && !permissionResult.contains(PackageManager.PERMISSION_DENIED)) {
             openCameraActivity(model);
         } else {
             Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();

@@ -119,9 +119,9 @@ public class ScanReceiptPermissionActivity extends AppCompatActivity {
             list.add(i);
         }
 
-        // -1 is PackageManager.PERMISSION_DENIED. The camera opens only when no requested
-        // permission came back denied.
-        if (requestCode == 100 && !list.contains(-1)) {
+        // -1 is PackageManager.PERMISSION_DENIED. The camera opens only when the results came back
+        // (an interrupted request has none) and none of them is denied.
+        if (requestCode == 100 && grantResults.length > 0 && !list.contains(-1)) {
             openCameraActivity(model);
         } else {
             Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();

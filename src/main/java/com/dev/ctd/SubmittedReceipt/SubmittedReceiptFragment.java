@@ -116,8 +116,8 @@ public class SubmittedReceiptFragment extends Fragment implements SubmittedRecei
             for (int n : grantResults) {
                 grantResultList.add(n);
             }
-            // An empty result array holds no denial, so it also opens the camera.
-            if (requestCode == 100 && !grantResultList.contains(PackageManager.PERMISSION_DENIED)) {
+            // An empty result array (an interrupted request) does not open the camera.
+            if (requestCode == 100 && grantResults.length > 0 && !grantResultList.contains(PackageManager.PERMISSION_DENIED)) {
                 openCameraActivity(modelrec);
             } else {
                 Toast.makeText(getActivity(), "Permission denied", Toast.LENGTH_SHORT).show();

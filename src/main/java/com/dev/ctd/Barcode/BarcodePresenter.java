@@ -47,8 +47,8 @@ class BarcodePresenter {
           try {
             String paramObject = response.body().string();
             JSONObject json = new JSONObject(paramObject);
-            // Only a body whose "status" is the string "true" leads to a barcode; any other body
-            // just hides the loader.
+            // Only a body whose "status" is the string "true" leads to a barcode; any other JSON
+            // body just hides the loader.
             if (json.optString("status").equals("true")) {
             JSONObject details = json.optJSONObject("data");
             String value = details.optString("value");
@@ -56,8 +56,10 @@ class BarcodePresenter {
             }
           } catch (IOException e) {
             e.printStackTrace();
+            view.showNetworkError(R.string.internet_error);
           } catch (JSONException e) {
             e.printStackTrace();
+            view.showNetworkError(R.string.internet_error);
           }
         } else {
           try {

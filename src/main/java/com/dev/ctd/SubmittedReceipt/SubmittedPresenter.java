@@ -78,8 +78,10 @@ class SubmittedPresenter {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.showError(R.string.internet_error);
                     }
                 }
                 // Reached on success, on an HTTP error and after a caught parse error, so the

@@ -81,8 +81,10 @@ class VerifyMobilePresenter {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.networkError();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.networkError();
                     }
                 }
             }

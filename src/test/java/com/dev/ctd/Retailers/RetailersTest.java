@@ -31,7 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import com.sun.net.httpserver.HttpServer;
+
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetailersTest {
@@ -98,12 +106,35 @@ public class RetailersTest {
     public void anExpiredSessionAnsweredAfterTheRetailersScreenIsGoneIsDropped() throws Exception {
         ActivityController<DashBoardActivity> home = Robolectric.buildActivity(DashBoardActivity.class, TestBackend.signIn()).setup();
         TestBackend.waitFor(() -> !Constants.getSharedPreferences(home.get()).getString("user_info", "").isEmpty());
-        TestBackend.post("Logout", "auth_code", Constants.getSharedPreferences(home.get()).getString(Constants.AUTH_CODE, ""));
-        ((ListView) home.get().findViewById(R.id.menuList)).performItemClick(null, 7, 7);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(true, DashBoardActivity.isServiceRunning);
-        home.pause().stop().destroy();
-        TestBackend.waitFor(() -> !DashBoardActivity.isServiceRunning);
+        // A backend that tells of the expired session only once the screen has gone.
+        CountDownLatch gone = new CountDownLatch(1);
+        byte[] expired = ("{\"status\":\"false\",\"error\":\"" + home.get().getString(R.string.auth_code_expired) + "\"}").getBytes(StandardCharsets.UTF_8);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/", exchange -> {
+            try {
+                gone.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, expired.length);
+            exchange.getResponseBody().write(expired);
+            exchange.close();
+        });
+        late.start();
+        Field client = Constants.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Object shared = client.get(null);
+        client.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + late.getAddress().getPort() + "/").build());
+        try {
+            ((ListView) home.get().findViewById(R.id.menuList)).performItemClick(null, 7, 7);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(true, DashBoardActivity.isServiceRunning);
+            home.pause().stop().destroy();
+            gone.countDown();
+            TestBackend.waitFor(() -> !DashBoardActivity.isServiceRunning);
+        } finally {
+            client.set(null, shared);
+            late.stop(0);
+        }
     }
 
     @Test

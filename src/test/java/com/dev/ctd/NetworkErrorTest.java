@@ -14,11 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
-
-import retrofit2.Retrofit;
-
 @RunWith(RobolectricTestRunner.class)
 public class NetworkErrorTest {
 
@@ -26,15 +21,7 @@ public class NetworkErrorTest {
     @Test
     public void backendDownOpensNetworkErrorScreen() throws Exception {
         TestBackend.start();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Field client = Constants.class.getDeclaredField("retrofit");
-        client.setAccessible(true);
-        Object shared = client.get(null);
-        client.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + closedPort + "/").build());
-        try {
+        try (AutoCloseable unreachable = TestBackend.backendAt(TestBackend.closedPort())) {
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             TestBackend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
             Intent next = shadowOf(login).getNextStartedActivity();
@@ -42,8 +29,6 @@ public class NetworkErrorTest {
             Activity error = Robolectric.buildActivity(NetworkErrorActivity.class, next).setup().get();
             error.findViewById(R.id.retry).performClick();
             assertTrue(error.isFinishing());
-        } finally {
-            client.set(null, shared);
         }
     }
 }

@@ -135,6 +135,22 @@ public final class TestBackend {
         return home;
     }
 
+    /** Points the app's shared web client at another backend until the returned handle is closed. */
+    public static AutoCloseable backendAt(String baseUrl) throws Exception {
+        java.lang.reflect.Field client = Constants.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Object shared = client.get(null);
+        client.set(null, new retrofit2.Retrofit.Builder().baseUrl(baseUrl).build());
+        return () -> client.set(null, shared);
+    }
+
+    /** The address of a loopback port that nothing listens on: a backend that can't be reached. */
+    public static String closedPort() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
     /** Calls a backend method directly, as another device would, with form fields name, value, ...; returns its answer. */
     public static JSONObject post(String method, String... fields) {
         try {

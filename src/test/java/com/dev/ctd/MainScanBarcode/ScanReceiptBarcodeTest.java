@@ -24,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
-
-import retrofit2.Retrofit;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScanReceiptBarcodeTest {
 
@@ -78,22 +73,12 @@ public class ScanReceiptBarcodeTest {
         TestBackend.loadHome(TestBackend.signInAsNewUser(), "112");
         MainScanBarcodeActivity scan = Robolectric.buildActivity(MainScanBarcodeActivity.class, TestBackend.redeemAt("Fresh Foods")).setup().get();
         String code = ("F" + System.nanoTime()).substring(0, 8) + "-ABCDEFGH";
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Field client = Constants.class.getDeclaredField("retrofit");
-        client.setAccessible(true);
-        Object shared = client.get(null);
-        try {
-            for (String base : new String[]{"http://127.0.0.1:" + closedPort + "/", Constants.BASE_URL + "pages/"}) {
-                client.set(null, new Retrofit.Builder().baseUrl(base).build());
+        for (String base : new String[]{TestBackend.closedPort(), Constants.BASE_URL + "pages/"}) {
+            try (AutoCloseable failing = TestBackend.backendAt(base)) {
                 ShadowToast.reset();
                 scan.handleResult(new Result(code, null, null, BarcodeFormat.CODE_39));
                 TestBackend.waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
             }
-        } finally {
-            client.set(null, shared);
         }
         scan.handleResult(new Result(code, null, null, BarcodeFormat.CODE_39));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && message().startsWith("Receipt processed"));

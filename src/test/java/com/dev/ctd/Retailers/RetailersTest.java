@@ -31,15 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 import com.sun.net.httpserver.HttpServer;
-
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetailersTest {
@@ -120,11 +117,7 @@ public class RetailersTest {
             exchange.close();
         });
         late.start();
-        Field client = Constants.class.getDeclaredField("retrofit");
-        client.setAccessible(true);
-        Object shared = client.get(null);
-        client.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + late.getAddress().getPort() + "/").build());
-        try {
+        try (AutoCloseable answersLate = TestBackend.backendAt("http://127.0.0.1:" + late.getAddress().getPort() + "/")) {
             ((ListView) home.get().findViewById(R.id.menuList)).performItemClick(null, 7, 7);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(true, DashBoardActivity.isServiceRunning);
@@ -132,7 +125,6 @@ public class RetailersTest {
             gone.countDown();
             TestBackend.waitFor(() -> !DashBoardActivity.isServiceRunning);
         } finally {
-            client.set(null, shared);
             late.stop(0);
         }
     }

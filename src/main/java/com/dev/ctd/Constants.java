@@ -173,10 +173,10 @@ public class Constants {
 	/**
 	 * Parses a JSON array of strings; a null input gives null.
 	 */
-	public static ArrayList<String> ConvertStringToList(String sId) {
+	public static ArrayList<String> ConvertStringToList(String json) {
 		Type listType = new TypeToken<List<String>>() {
 		}.getType();
-		return getGsonObject().fromJson(sId, listType);
+		return getGsonObject().fromJson(json, listType);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class Constants {
 	 */
 	public static void changeAfterClip(ModelCoupons mc, Context context) {
 		if (mc == null) return;
-		List<ModelCoupons> arryCoutpons = getClippedCoupons(context);
+		List<ModelCoupons> clippedCoupons = getClippedCoupons(context);
 		List<ModelCoupons> unClipped = getUnClippedCoupons(context);
 		Iterator<ModelCoupons> iterator = unClipped.iterator();
 		while (iterator.hasNext()) {
@@ -194,18 +194,17 @@ public class Constants {
 				iterator.remove();
 			}
 		}
-		arryCoutpons.add(0, mc);
-		saveUpdatedCoupons(unClipped, arryCoutpons, context);
+		clippedCoupons.add(0, mc);
+		saveUpdatedCoupons(unClipped, clippedCoupons, context);
 	}
 
 	private static String convertImpressionArrayToJson(List<ModelImpression> impList) {
-		Gson gson = getGsonObject();
-		return gson.toJson(impList);
+		return getGsonObject().toJson(impList);
 	}
 
-	private static void saveUpdatedCoupons(List<ModelCoupons> unClipped, List<ModelCoupons> arryCoutpons, Context context) {
+	private static void saveUpdatedCoupons(List<ModelCoupons> unClipped, List<ModelCoupons> clippedCoupons, Context context) {
 		SharedPreferences.Editor editor = getSharedPreferences(context).edit();
-		editor.putString(CLIPPED_COUPONS, getGsonObject().toJson(arryCoutpons));
+		editor.putString(CLIPPED_COUPONS, getGsonObject().toJson(clippedCoupons));
 		editor.putString(UN_CLIPPED_COUPONS, getGsonObject().toJson(unClipped));
 		editor.apply();
 	}
@@ -437,7 +436,7 @@ public class Constants {
 				}
 			}
 
-		}, (long) 100);
+		}, 100);
 
 	}
 
@@ -450,7 +449,7 @@ public class Constants {
 		boolean canScrollVertically = false;
 		View child = scrollView.getChildAt(0);
 		if (child != null) {
-			int childHeight = (child).getHeight();
+			int childHeight = child.getHeight();
 			canScrollVertically = scrollView.getHeight() < childHeight + scrollView.getPaddingTop() + scrollView.getPaddingBottom();
 		}
 		return canScrollVertically;
@@ -505,7 +504,7 @@ public class Constants {
 		final String img = objData.optString("activity_image");
 		final String question = objData.optString("question");
 		String btn_text = objData.optString("button_text");
-		String activty_name = objData.optString("activity_name");
+		String activityName = objData.optString("activity_name");
 		final JSONObject answers = objData.optJSONObject("answers");
 
 
@@ -528,7 +527,7 @@ public class Constants {
 		final RadioButton buttonFour = (RadioButton) dialog.findViewById(R.id.four);
 
 		CardView logoView = (CardView) dialog.findViewById(R.id.logoView);
-		e_title.setText(activty_name);
+		e_title.setText(activityName);
 		open.setText(btn_text);
 		quest.setText(question);
 		if (img.length() > 5) {
@@ -540,16 +539,16 @@ public class Constants {
 		for (int i = 0; i < answers.length(); i++) {
 			if (i == 0) {
 				buttonOne.setVisibility(View.VISIBLE);
-				buttonOne.setText(answers.optString("1"));;
+				buttonOne.setText(answers.optString("1"));
 			} else if (i == 1) {
 				buttonTwo.setVisibility(View.VISIBLE);
-				buttonTwo.setText(answers.optString("2"));;
+				buttonTwo.setText(answers.optString("2"));
 			} else if (i == 2) {
 				buttonThree.setVisibility(View.VISIBLE);
-				buttonThree.setText(answers.optString("3"));;
+				buttonThree.setText(answers.optString("3"));
 			} else if (i == 3) {
 				buttonFour.setVisibility(View.VISIBLE);
-				buttonFour.setText(answers.optString("4"));;
+				buttonFour.setText(answers.optString("4"));
 			}
 		}
 
@@ -682,9 +681,9 @@ public class Constants {
 	public static String getStateName(String stateId, Context c) {
 		try {
 			List<ModelState> states = getStates(c);
-			for (ModelState country : states) {
-				if (stateId.equals(country.state_id)) {
-					return country.state_name;
+			for (ModelState state : states) {
+				if (stateId.equals(state.state_id)) {
+					return state.state_name;
 				}
 			}
 
@@ -754,8 +753,7 @@ public class Constants {
 		String sCoupons = pref.getString(CLIPPED_COUPONS, "[]");
 		Type listType = new TypeToken<List<ModelCoupons>>() {
 		}.getType();
-		List<ModelCoupons> lModel = getGsonObject().fromJson(sCoupons, listType);
-		return lModel;
+		return getGsonObject().fromJson(sCoupons, listType);
 	}
 
 	public static List<ModelCoupons> getUnClippedCoupons(Context c) {
@@ -763,8 +761,7 @@ public class Constants {
 		String sCoupons = pref.getString(UN_CLIPPED_COUPONS, "[]");
 		Type listType = new TypeToken<List<ModelCoupons>>() {
 		}.getType();
-		List<ModelCoupons> lModel = getGsonObject().fromJson(sCoupons, listType);
-		return lModel;
+		return getGsonObject().fromJson(sCoupons, listType);
 	}
 
 	public static ModelUser getUserInfo(String userInfo) {
@@ -894,7 +891,7 @@ public class Constants {
 	 * optJSONObject return null, and data then falls back to "{}". A null array gives an empty
 	 * list, and a non-object element throws JSONException.
 	 */
-	public static List<ModelNotification> parseRestResponse(JSONArray jData) throws JSONException {
+	public static List<ModelNotification> parseNotificationResponse(JSONArray jData) throws JSONException {
 		List<ModelNotification> lData = new ArrayList<>();
 		if (jData == null) return lData;
 		for (int i = 0; i < jData.length(); i++) {

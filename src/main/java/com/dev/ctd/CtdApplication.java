@@ -58,7 +58,7 @@ public class CtdApplication extends Application {
         if (notification.payload.additionalData == null)
             return null;
         try {
-            return Constants.parseRestResponse(new JSONArray().put(notification.payload.additionalData)).get(0);
+            return Constants.parseNotificationResponse(new JSONArray().put(notification.payload.additionalData)).get(0);
         } catch (JSONException e) {
             return null;
         }

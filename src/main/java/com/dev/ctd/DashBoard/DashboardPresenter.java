@@ -105,7 +105,7 @@ class DashboardPresenter
                             view.saveUpdateDate(json.optString("update_date"));
 
                             JSONArray jsonArray = json.optJSONArray("notifications");
-                            List<ModelNotification> list = Constants.parseRestResponse(jsonArray);
+                            List<ModelNotification> list = Constants.parseNotificationResponse(jsonArray);
                             view.saveNotificationsToDatabase(list);
                         }
                         else

@@ -47,9 +47,9 @@ class NotificationPresenter {
                             // gives "".
                             view.saveUpdateDate(responseObject.optString("update_date"));
                             // optJSONArray gives null when the key is missing or is not an array,
-                            // and that null goes to parseRestResponse as is.
+                            // and that null goes to parseNotificationResponse as is.
                             JSONArray notificationArray = responseObject.optJSONArray("notifications");
-                            List<ModelNotification> notifications = Constants.parseRestResponse(notificationArray);
+                            List<ModelNotification> notifications = Constants.parseNotificationResponse(notificationArray);
                             // An empty list triggers neither a save nor a redraw.
                             if (notifications.size()>0){
                                 view.saveNotificationsToDatabase(notifications);

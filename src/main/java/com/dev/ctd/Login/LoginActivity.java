@@ -152,7 +152,7 @@ private boolean isServiceRunning=false;
         Constants.FireBaseAnalytics(LoginActivity.this, R.string.LoginButtonClick);
         Constants.hideKeyboard(view, this);
         SharedPreferences.Editor mEditor = Constants.getSharedPreferences(LoginActivity.this).edit();
-        mEditor.putString("showcase_check", "false");
+        mEditor.putString(Constants.SHOWCASE_CHECK, "false");
         mEditor.apply();
         mPresenter.submitLogin();
     }
@@ -228,7 +228,7 @@ private boolean isServiceRunning=false;
     @Override
     public void showDashBoard() {
         SharedPreferences.Editor mPreferences = Constants.getSharedPreferences(this).edit();
-        mPreferences.putString("showcase_check", "false");
+        mPreferences.putString(Constants.SHOWCASE_CHECK, "false");
         mPreferences.apply();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(this,
@@ -322,8 +322,8 @@ private boolean isServiceRunning=false;
         SharedPreferences sharedPreferences = Constants.getSharedPreferences(this);
         // A stored auth code skips login. The rest of onCreate still runs after that, so
         // mPresenter is set in either case.
-        String AuthCode= sharedPreferences.getString(Constants.AUTH_CODE, null);
-        if(AuthCode!=null){
+        String authCode= sharedPreferences.getString(Constants.AUTH_CODE, null);
+        if(authCode!=null){
             showDashBoard();
         }
 
@@ -356,7 +356,7 @@ private boolean isServiceRunning=false;
     public void registerUsingFacebook(FacebookUser user) {
         if (user == null) return;
         SharedPreferences.Editor mPreferences = Constants.getSharedPreferences(this).edit();
-        mPreferences.putString("showcase_check", "true");
+        mPreferences.putString(Constants.SHOWCASE_CHECK, "true");
         mPreferences.apply();
         mPresenter.registerFacebookUser(user);
 
@@ -372,7 +372,7 @@ private boolean isServiceRunning=false;
             return;
         SharedPreferences mSharedPreferences = Constants.getSharedPreferences(LoginActivity.this);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-        mEditor.putString("state_array", states.toString());
+        mEditor.putString(Constants.STATES_ARRAY, states.toString());
         mEditor.apply();
     }
 
@@ -382,7 +382,7 @@ private boolean isServiceRunning=false;
             return;
         SharedPreferences mSharedPreferences = Constants.getSharedPreferences(LoginActivity.this);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-        mEditor.putString("categories_array", categories.toString());
+        mEditor.putString(Constants.CATEGORIES_ARRAY, categories.toString());
         mEditor.apply();
     }
 
@@ -392,7 +392,7 @@ private boolean isServiceRunning=false;
             return;
         SharedPreferences mSharedPreferences = Constants.getSharedPreferences(LoginActivity.this);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-        mEditor.putString("default_options", object.toString());
+        mEditor.putString(Constants.DEFAULT_OPTIONS, object.toString());
         mEditor.apply();
     }
 
@@ -402,7 +402,7 @@ private boolean isServiceRunning=false;
             return;
         SharedPreferences mSharedPreferences = Constants.getSharedPreferences(LoginActivity.this);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-        mEditor.putString("country_array", countries.toString());
+        mEditor.putString(Constants.COUNTRIES_ARRAY, countries.toString());
         mEditor.apply();
     }
 

@@ -34,21 +34,21 @@ class LoginPresenter {
     private void loginWebservice(String emailAddress,String password){
         view.showLoader();
         view.setIsServiceRunning(true);
-        Constants.getWebClient().create(WebService.class).loginMethod(emailAddress,password,"android").
+        Constants.getWebClient().create(WebService.class).loginMethod(emailAddress,password,Constants.DEVICE_TYPE).
                 enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         view.hideLoader();
                         if (response.isSuccessful()){
                             try {
-                                String m = response.body().string();
-                                JSONObject jsonObject = new JSONObject(m);
+                                String body = response.body().string();
+                                JSONObject jsonObject = new JSONObject(body);
                                 if (jsonObject.optString("status").equals("true")){
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("user_profile");
-                                    String auth_code = jsonObject1.optString("auth_code");
+                                    JSONObject userProfile = jsonObject.optJSONObject("user_profile");
+                                    String auth_code = userProfile.optString("auth_code");
                                     view.setAuthToPreferences(auth_code);
                                     view.showDashBoard();
-                                    Constants.CallDeviceDetailService(jsonObject1.getString("auth_code"));
+                                    Constants.CallDeviceDetailService(userProfile.getString("auth_code"));
 
                                 } else {
                                     String error_message = jsonObject.optString("error");
@@ -183,8 +183,8 @@ class LoginPresenter {
                         view.hideLoader();
                         if (response.isSuccessful()){
                             try {
-                                String m = response.body().string();
-                                JSONObject jsonObject = new JSONObject(m);
+                                String body = response.body().string();
+                                JSONObject jsonObject = new JSONObject(body);
                                 if (jsonObject.optString("status").equals("true")){
 
                                     view.saveDefault(jsonObject.getJSONObject("default"));
@@ -220,21 +220,21 @@ class LoginPresenter {
     void registerFacebookUser(FacebookUser user){
         view.showLoader();
         view.setIsServiceRunning(true);
-        ModelDefault obj = view.getDefaultData();
+        ModelDefault defaults = view.getDefaultData();
         Constants.getWebClient().create(WebService.class).RegisterUser(user.getFb_id(),user.getName(),
-                user.getEmail(),obj.country_id,obj.state_id, "ctdv1",
-                "android", "1","","").
+                user.getEmail(),defaults.country_id,defaults.state_id, "ctdv1",
+                Constants.DEVICE_TYPE, "1","","").
                 enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         view.hideLoader();
                         if (response.isSuccessful()){
                             try {
-                                String m = response.body().string();
-                                JSONObject jsonObject = new JSONObject(m);
+                                String body = response.body().string();
+                                JSONObject jsonObject = new JSONObject(body);
                                 if (jsonObject.optString("status").equals("true")){
-                                    JSONObject obj = jsonObject.getJSONObject("data");
-                                    String auth_code_new = obj.getString("auth_code");
+                                    JSONObject data = jsonObject.getJSONObject("data");
+                                    String auth_code_new = data.getString("auth_code");
 
                                     view.saveAuthCode(auth_code_new);
 
@@ -272,24 +272,24 @@ class LoginPresenter {
                 });
     }
 
-    private void facebookLoginWebServiceCall(LoginModel obj,FacebookUser faceBookData){
+    private void facebookLoginWebServiceCall(LoginModel model,FacebookUser faceBookData){
         view.showLoader();
         view.setIsServiceRunning(true);
-        Constants.getWebClient().create(WebService.class).facebookRegister(obj.getEmail(),obj.getFb_id(),"android").
+        Constants.getWebClient().create(WebService.class).facebookRegister(model.getEmail(),model.getFb_id(),Constants.DEVICE_TYPE).
                 enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         view.hideLoader();
                         if (response.isSuccessful()){
                             try {
-                                String m = response.body().string();
-                                JSONObject jsonObject = new JSONObject(m);
+                                String body = response.body().string();
+                                JSONObject jsonObject = new JSONObject(body);
                                 if (jsonObject.optString("status").equals("true")){
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("user_profile");
-                                    String auth_code = jsonObject1.optString("auth_code");
+                                    JSONObject userProfile = jsonObject.optJSONObject("user_profile");
+                                    String auth_code = userProfile.optString("auth_code");
                                     view.setAuthToPreferences(auth_code);
                                     view.showDashBoard();
-                                    Constants.CallDeviceDetailService(jsonObject1.getString("auth_code"));
+                                    Constants.CallDeviceDetailService(userProfile.getString("auth_code"));
 
                                 } else {
                                     // No account for this Facebook user yet

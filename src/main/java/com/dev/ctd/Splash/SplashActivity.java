@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 }else {
                     SharedPreferences.Editor mEdit = mSharedPreferenceMain.edit();
-                    mEdit.putString(Constants.AUTH_CODE, mSharedPreference.getString("auth_code", ""));
+                    mEdit.putString(Constants.AUTH_CODE, mSharedPreference.getString(Constants.AUTH_CODE, ""));
                     mEdit.apply();
                     startActivity(new Intent(SplashActivity.this, DashBoardActivity.class).putExtra("DeepLink_Id", deepLinkId).putExtra("Host", host));
                 }

@@ -87,7 +87,7 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
     private void spansTextSetup(TextView spansTextView) {
         if(spansTextView == null) return;
 
-        ClickableSpan clickable1 = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Constants.FireBaseAnalytics(CreateAccountActivity.this, R.string.TermsClick);
@@ -95,7 +95,7 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
             }
         };
 
-        ClickableSpan clickable2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Constants.FireBaseAnalytics(CreateAccountActivity.this, R.string.PrivacyClick);
@@ -105,7 +105,7 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
 
         // The link texts pair by index with the spans: the first opens Terms of Use, the second
         // opens Privacy Policy.
-        Constants.makeLinks(spansTextView, new String[] {  "Terms of Use", "Privacy Policy" }, new ClickableSpan[] {clickable1, clickable2 });
+        Constants.makeLinks(spansTextView, new String[] {  "Terms of Use", "Privacy Policy" }, new ClickableSpan[] {termsSpan, privacySpan });
     }
 
 
@@ -132,13 +132,13 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
     }
 
     @Override
-    public void emailFound() {
+    public void emailAvailable() {
         mEmailStatusView.setVisibility(View.VISIBLE);
         mEmailStatusView.setImageResource(R.drawable.ic_clipped);
     }
 
     @Override
-    public void emailNotFound(String message) {
+    public void emailRejected(String message) {
         // A null message skips the whole update, leaving the previous status icon in place.
         if(message == null) return;
 
@@ -186,7 +186,7 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
      * This builds "<state>, <country>" from the stored defaults. Any failure, such as missing
      * defaults or unknown ids, leaves the field unchanged.
      */
-    private void setLocation_Gender(){
+    private void setLocationText(){
         try {
             ModelDefault defaultInfo = Constants.getDefaultInfo(this);
             String country = Constants.getCountryName(defaultInfo.country_id, this);
@@ -208,9 +208,9 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
         spansTextSetup(mSpansView);
         // This runs before the location text is set, so intent handling sees the fields as laid
         // out.
-        mPresenter.getIntent(getIntent());
+        mPresenter.handleIntent(getIntent());
 
-        setLocation_Gender();
+        setLocationText();
 
         hideKeypadOnParentClick(mWhiteView);
 
@@ -226,7 +226,7 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
         SharedPreferences.Editor editor = Constants.getSharedPreferences(this).edit();
         // The flag is set to "true" on every Next click, before the attempt and whatever its
         // outcome.
-        editor.putString("showcase_check","true");
+        editor.putString(Constants.SHOWCASE_CHECK,"true");
         editor.apply();
         mPresenter.attemptSignUp(getIntent());
     }
@@ -237,14 +237,14 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
     }
 
     @Override
-    public void setNotAnAccountFields(String username, String password_between) {
-        if(username == null || password_between == null) return;
+    public void setNotAnAccountFields(String username, String password) {
+        if(username == null || password == null) return;
 
         mEmail.setText(username);
-        mPassword.setText(password_between);
+        mPassword.setText(password);
         // The fields are filled in code without a focus change, so the email check is started here
         // directly.
-        mPresenter.checkEmail2(getEmail());
+        mPresenter.checkEmail(getEmail());
 
         Toast.makeText(this, "Fill up the form to continue", Toast.LENGTH_SHORT).show();
     }
@@ -277,7 +277,7 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
     @Override
     public void saveAuthCode(String auth_code) {
         if(auth_code == null) return;
-        android.content.SharedPreferences.Editor editor = Constants.getSharedPreferences(this).edit();
+        SharedPreferences.Editor editor = Constants.getSharedPreferences(this).edit();
         editor.putString(Constants.AUTH_CODE, auth_code);
         editor.apply();
     }
@@ -288,7 +288,7 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus && mEmail.length() > 5) {
-                   mPresenter.checkEmail2(getEmail());
+                   mPresenter.checkEmail(getEmail());
                 }
                 if (mEmail.length()  <= 5){
                     mEmailStatusView.setVisibility(View.INVISIBLE);
@@ -352,14 +352,14 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
 
         // The location permission is checked only above API 21. On 21 and below, sign-up always
         // goes straight to category selection.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(CreateAccountActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                final Intent intent1 = new Intent(CreateAccountActivity.this, LocationAccessActivity.class);
+                final Intent locationAccess = new Intent(CreateAccountActivity.this, LocationAccessActivity.class);
                 // This extra marks the location screen as opened from registration.
-                intent1.putExtra("register", "register");
-                startActivity(intent1);
+                locationAccess.putExtra("register", "register");
+                startActivity(locationAccess);
                 finish();
             } else {
                 startActivity(new Intent(CreateAccountActivity.this, CategorySelectionActivity.class));
@@ -430,13 +430,13 @@ public class CreateAccountActivity extends AppCompatActivity implements SignUpCo
                     defaultInfo.country_id = modelState.country_id;
                     defaultInfo.state_id = modelState.state_id;
 
-                    android.content.SharedPreferences.Editor editor1 = Constants.getSharedPreferences(CreateAccountActivity.this).edit();
+                    SharedPreferences.Editor editor = Constants.getSharedPreferences(CreateAccountActivity.this).edit();
                     // The updated defaults are saved as JSON under "default_options".
-                    // setLocation_Gender rereads them right after.
-                    editor1.putString("default_options", new Gson().toJson(defaultInfo));
-                    editor1.apply();
+                    // setLocationText rereads them right after.
+                    editor.putString(Constants.DEFAULT_OPTIONS, new Gson().toJson(defaultInfo));
+                    editor.apply();
 
-                    setLocation_Gender();
+                    setLocationText();
 
                 }catch (Exception e){
                     // Any failure here, such as no stored defaults or no state selected, shows

@@ -13,12 +13,12 @@ class SignUpContract {
 
     interface View {
         void setFbRegisterFields(FacebookUser facebookUser);
-        void setNotAnAccountFields(String username, String password_between);
+        void setNotAnAccountFields(String username, String password);
         void onEmailFocusChange();
         void showEmailLoader();
         void hideEmailLoader();
-        void emailFound();
-        void emailNotFound(String message);
+        void emailAvailable();
+        void emailRejected(String message);
         List<ModelCountry> getCountriesFromPrefs();
         List<ModelState> getStatesFromPrefs();
         void setUpLocationDialog(List<ModelCountry> modelCountries, List<ModelState> modelStates);

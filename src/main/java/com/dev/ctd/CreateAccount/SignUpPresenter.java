@@ -30,7 +30,7 @@ class SignUpPresenter {
     /**
      * Login sends an unknown e-mail here with "email" and "pass"; those fill the form.
      */
-    void getIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         if (intent.hasExtra("email")) {
             view.setNotAnAccountFields(intent.getStringExtra("email"), intent.getStringExtra("pass"));
         }
@@ -48,7 +48,7 @@ class SignUpPresenter {
      * Asks the server whether the e-mail can be used: status "true" marks it usable, otherwise the
      * "error" text is shown.
      */
-    void checkEmail2(String email) {
+    void checkEmail(String email) {
         view.showEmailLoader();
         Constants.getWebClient().create(WebService.class).checkEmail(email).
                 enqueue(new Callback<ResponseBody>() {
@@ -59,9 +59,9 @@ class SignUpPresenter {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body().string());
                                 if (jsonObject.optString("status").equals("true")) {
-                                    view.emailFound();
+                                    view.emailAvailable();
                                 } else {
-                                    view.emailNotFound(jsonObject.optString("error"));
+                                    view.emailRejected(jsonObject.optString("error"));
                                 }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
@@ -99,7 +99,7 @@ class SignUpPresenter {
         view.setIsServiceRunning(true);
         Constants.getWebClient().create(WebService.class).RegisterUser("", view.getName(),
                 email, view.getCountryId(), view.getStateId(), view.getPassword(),
-                "android", "0", view.getPhone(), "").
+                Constants.DEVICE_TYPE, "0", view.getPhone(), "").
                 enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {

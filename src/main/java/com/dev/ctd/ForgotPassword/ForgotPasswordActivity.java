@@ -26,11 +26,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
 
     @BindView(R.id.email)
     AppCompatEditText email;
-    /**
-     * This id comes from the onesignal library's R class, not the app's own, so the layout must
-     * use that id.
-     */
-    @BindView(com.onesignal.R.id.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     @BindView(R.id.reset)
     Button sendBtn;

@@ -37,7 +37,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
 
         View view;
         target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", AppCompatEditText.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         // The reset view is both a field and a click target. One lookup serves both, and the cast
         // checks that it is a Button.
         view = Utils.findRequiredView(source, R.id.reset, "field 'sendBtn' and method 'onResetButtonClick'");

@@ -49,7 +49,7 @@ public class CategorySelectionActivity extends AppCompatActivity {
     TextView mGender;
     @BindView(R.id.category)
     TextView mCategories;
-    @BindView(com.onesignal.R.id.progressBar)
+    @BindView(R.id.progressBar)
     LinearLayout mProgress;
 
     private List<ModelCategory> categories;
@@ -143,7 +143,7 @@ public class CategorySelectionActivity extends AppCompatActivity {
                     @Override
                     void onProfile(JSONObject user_profile) {
                         done();
-                        Constants.getSharedPreferences(CategorySelectionActivity.this).edit().putString("user_info", user_profile.toString())
+                        Constants.getSharedPreferences(CategorySelectionActivity.this).edit().putString(Constants.USER_INFO, user_profile.toString())
                                 .putString(Constants.AUTH_CODE, user_profile.optString("auth_code")).apply();
                         Intent i = new Intent(CategorySelectionActivity.this, DashBoardActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

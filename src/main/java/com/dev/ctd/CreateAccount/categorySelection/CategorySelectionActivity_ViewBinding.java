@@ -71,9 +71,8 @@ public class CategorySelectionActivity_ViewBinding implements Unbinder {
         target.onCategoryClick();
       }
     });
-    // The id comes from com.onesignal.R, not the app's R, and the view must be a LinearLayout or
-    // the cast throws.
-    target.mProgress = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'mProgress'", LinearLayout.class);
+    // The view must be a LinearLayout or the cast throws.
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgress'", LinearLayout.class);
     // Click-only binding: no field is assigned.
     view = Utils.findRequiredView(source, R.id.done_btn, "method 'onDoneClick'");
     viewDoneBtn = view;

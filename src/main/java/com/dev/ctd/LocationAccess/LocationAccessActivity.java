@@ -79,7 +79,7 @@ public class LocationAccessActivity extends AppCompatActivity implements Locatio
     @OnClick(R.id.skipContinue)
     void onSkipClick(){
         SharedPreferences.Editor mPreferences = Constants.getSharedPreferences(LocationAccessActivity.this).edit();
-        mPreferences.putBoolean("location_permission", false);
+        mPreferences.putBoolean(Constants.LOCATION_PERMISSION, false);
         mPreferences.apply();
         Constants.FireBaseAnalytics(LocationAccessActivity.this, R.string.SkipClick);
         if (getIntent().hasExtra("register")) {
@@ -177,11 +177,11 @@ public class LocationAccessActivity extends AppCompatActivity implements Locatio
                 // settings dialog it opens, leads on to the next screen.
                 askForGPS();
                 SharedPreferences.Editor mPreferences = Constants.getSharedPreferences(LocationAccessActivity.this).edit();
-                mPreferences.putBoolean("location_permission", true);
+                mPreferences.putBoolean(Constants.LOCATION_PERMISSION, true);
                 mPreferences.apply();
             } else {
                 SharedPreferences.Editor mPreferences = Constants.getSharedPreferences(LocationAccessActivity.this).edit();
-                mPreferences.putBoolean("location_permission", false);
+                mPreferences.putBoolean(Constants.LOCATION_PERMISSION, false);
                 mPreferences.apply();
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
@@ -261,8 +261,8 @@ public class LocationAccessActivity extends AppCompatActivity implements Locatio
         result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void onResult(@NonNull LocationSettingsResult wifiResult) {
-               final Status status = wifiResult.getStatus();
+            public void onResult(@NonNull LocationSettingsResult settingsResult) {
+               final Status status = settingsResult.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     // All location settings are satisfied.

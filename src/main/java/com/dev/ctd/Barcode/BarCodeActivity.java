@@ -116,11 +116,11 @@ public class BarCodeActivity extends AppCompatActivity implements BarcodeContrac
     }
 
     private void setToolBar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Blanks the default title so only the custom toolbar_title text shows.
         setTitle("");
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         //back button of toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         title.setText("Scan Barcode");

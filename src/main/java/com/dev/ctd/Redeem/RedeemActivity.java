@@ -37,7 +37,7 @@ public class RedeemActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redeem);
         ButterKnife.bind(this);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         toolbarTittle.setText("Select Retailer");
         // getSupportActionBar is non-null here only because setSupportActionBar ran just above.
@@ -54,7 +54,7 @@ public class RedeemActivity extends AppCompatActivity{
             getMenuInflater().inflate(R.menu.select_retailers, menu);
             final MenuItem menuItem = menu.findItem(R.id.action_notification);
             View actionView = menuItem.getActionView();
-            mNotificationCount = (TextView) actionView.findViewById(R.id.txtCount2);
+            mNotificationCount = actionView.findViewById(R.id.txtCount2);
             List<ModelCoupons> clippedCoupons = Constants.getClippedCoupons(RedeemActivity.this);
             if (clippedCoupons != null) {
                 // With no clipped coupons (null), the badge keeps its layout text.

@@ -99,8 +99,8 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            retailerName = (TextView) itemView.findViewById(R.id.retailer_name);
-            retailerImage = (ImageView) itemView.findViewById(R.id.image);
+            retailerName = itemView.findViewById(R.id.retailer_name);
+            retailerImage = itemView.findViewById(R.id.image);
         }
     }
 

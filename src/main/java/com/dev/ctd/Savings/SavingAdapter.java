@@ -38,11 +38,11 @@ public class SavingAdapter extends RecyclerView.Adapter<SavingAdapter.ViewHolder
             super(v);
             
             // Views are looked up once per holder, not on every bind.
-            image = (ImageView) v.findViewById(R.id.image);
-            couponTitle = (TextView) v.findViewById(R.id.coupon_title);
-            discount = (TextView) v.findViewById(R.id.discount);
-            date = (TextView) v.findViewById(R.id.date);
-            retailerName = (TextView) v.findViewById(R.id.retailer_name);
+            image = v.findViewById(R.id.image);
+            couponTitle = v.findViewById(R.id.coupon_title);
+            discount = v.findViewById(R.id.discount);
+            date = v.findViewById(R.id.date);
+            retailerName = v.findViewById(R.id.retailer_name);
             
         }
     }

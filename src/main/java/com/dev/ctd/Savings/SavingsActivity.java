@@ -17,7 +17,7 @@ public class SavingsActivity extends AppCompatActivity {
     @BindView(R.id.toolbar_title) TextView toolbarTittle;
     
     private void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbarTittle.setText(R.string.my_savings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,6 +1,5 @@
 package com.dev.ctd.MainScanBarcode;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,8 +105,7 @@ public class MainScanBarcodeActivity extends AppCompatActivity implements ZXingS
         } else {
             // A message is shown only when no dialog exists yet or the last one has been
             // dismissed, so rapid bad scans do not stack dialogs.
-            Dialog currentDialog = dialog;
-            if (currentDialog != null && !currentDialog.isShowing())
+            if (dialog != null && !dialog.isShowing())
                 validDialog("Invalid Barcode - please scan a valid barcode");
             if (dialog == null)
                 validDialog("Invalid Barcode - please scan a valid barcode");

@@ -115,8 +115,7 @@ public class VerifyMobileActivity extends AppCompatActivity implements VerifyMob
     public String getAuthCode(){
         SharedPreferences sharedPreferences = Constants.getSharedPreferences(this);
         // Gives an empty string when no auth code is stored, and that value is still sent.
-        String auth_code = sharedPreferences.getString(Constants.AUTH_CODE, "");
-        return auth_code;
+        return sharedPreferences.getString(Constants.AUTH_CODE, "");
     }
     //get telephone number
     @Override

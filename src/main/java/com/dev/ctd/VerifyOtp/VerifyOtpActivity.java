@@ -136,8 +136,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements VerifyOtpCon
     @Override
     public String getAuthCode(){
         SharedPreferences sharedPreferences = Constants.getSharedPreferences(this);
-        String auth_code = sharedPreferences.getString(Constants.AUTH_CODE, "");
-        return auth_code;
+        return sharedPreferences.getString(Constants.AUTH_CODE, "");
     }
     //get otp
     @Override

@@ -151,14 +151,12 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
     @Override
     public String getAuthCode() {
         SharedPreferences pref = Constants.getSharedPreferences(this);
-        String code = pref.getString(Constants.AUTH_CODE, "");
-        return code;
+        return pref.getString(Constants.AUTH_CODE, "");
     }
 
     @Override
     public int getWindowRotation() {
-        int rotation = getWindowManager().getDefaultDisplay().getRotation();
-        return rotation;
+        return getWindowManager().getDefaultDisplay().getRotation();
     }
 
     @Override
@@ -471,8 +469,7 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
 
         rotatedBitmap.recycle();
 
-        byte[] resizedRotatedBitmap = out.toByteArray();
-        return resizedRotatedBitmap;
+        return out.toByteArray();
     }
 
     @Override

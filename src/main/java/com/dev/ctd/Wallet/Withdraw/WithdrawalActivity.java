@@ -101,8 +101,7 @@ public class WithdrawalActivity
         setSupportActionBar(toolbar);
         setTitle("");
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
-        String title = "Withdrawal Request";
-        textView.setText(title);
+        textView.setText("Withdrawal Request");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

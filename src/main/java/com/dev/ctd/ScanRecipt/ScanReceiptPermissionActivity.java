@@ -44,7 +44,7 @@ public class ScanReceiptPermissionActivity extends AppCompatActivity {
     void onContinueClick() {
         // Runtime permission prompts exist only from API 23. Older versions grant permissions at
         // install time, so the camera opens directly.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             askForPermission();
         else
             openCameraActivity(model);
@@ -55,7 +55,7 @@ public class ScanReceiptPermissionActivity extends AppCompatActivity {
      */
     @OnClick(R.id.receipt_txt)
     void onLongReceiptClick() {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             askForPermission();
         else
             openCameraActivity(model);
@@ -114,14 +114,14 @@ public class ScanReceiptPermissionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Integer> list = new ArrayList<>();
-        for (int i : grantResults) {
-            list.add(i);
+        List<Integer> grantResultList = new ArrayList<>();
+        for (int result : grantResults) {
+            grantResultList.add(result);
         }
 
-        // -1 is PackageManager.PERMISSION_DENIED. The camera opens only when the results came back
-        // (an interrupted request has none) and none of them is denied.
-        if (requestCode == 100 && grantResults.length > 0 && !list.contains(-1)) {
+        // The camera opens only when the results came back (an interrupted request has none) and
+        // none of them is denied.
+        if (requestCode == 100 && grantResults.length > 0 && !grantResultList.contains(PackageManager.PERMISSION_DENIED)) {
             openCameraActivity(model);
         } else {
             Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();

@@ -9,9 +9,9 @@ public class MainScanBarContract {
         void showLoader();
         void hideLoader();
         void showError(int message);
-        void showError2(int message);
+        void allowResend(int message);
         String getAuthCode();
-        void updateProfileData(JSONObject obj);
+        void updateProfileData(JSONObject userInfo);
         void showSuccessMessage(String success_message);
         void finishActivity();
     }

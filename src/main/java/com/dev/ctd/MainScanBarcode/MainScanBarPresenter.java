@@ -38,16 +38,16 @@ public class MainScanBarPresenter {
                 view.hideLoader();
                 if (response.isSuccessful()){
                     try {
-                        String s_res = response.body().string();
-                        JSONObject object = new JSONObject(s_res);
+                        String responseString = response.body().string();
+                        JSONObject object = new JSONObject(responseString);
                         if (object.optString("status").equals("true")){
 
                             String success_message = object.optString("message");
                             view.showSuccessMessage(success_message);
 
 
-                            JSONObject obj = object.optJSONObject("user_profile");
-                            view.updateProfileData(obj);
+                            JSONObject userProfile = object.optJSONObject("user_profile");
+                            view.updateProfileData(userProfile);
 
 
                             
@@ -58,11 +58,11 @@ public class MainScanBarPresenter {
                     } catch (IOException  |      JSONException e) {
                         e.printStackTrace();
                         view.showError(R.string.internet_error);
-                        view.showError2(R.string.internet_error);
+                        view.allowResend(R.string.internet_error);
                     }
                 } else {
                     view.showError(R.string.internet_error);
-                    view.showError2(R.string.internet_error);
+                    view.allowResend(R.string.internet_error);
                 }
 
             }
@@ -71,7 +71,7 @@ public class MainScanBarPresenter {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 view.hideLoader();
                  view.showError(R.string.internet_error);
-                 view.showError2(R.string.internet_error);
+                 view.allowResend(R.string.internet_error);
             }
         });
     }

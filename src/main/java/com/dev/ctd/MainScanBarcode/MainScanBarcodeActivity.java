@@ -61,7 +61,7 @@ public class MainScanBarcodeActivity extends AppCompatActivity implements ZXingS
      * A new dialog is built on every call and replaces the field, so the isShowing check below is
      * always false and the dialog is always shown.
      */
-    private void validDialog(String errorMsg) {
+    private void showErrorDialog(String errorMsg) {
         dialog = new AlertDialog.Builder(this)
                 .setMessage(errorMsg)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -92,23 +92,22 @@ public class MainScanBarcodeActivity extends AppCompatActivity implements ZXingS
         // The preview is resumed before validation so scanning continues after any result, valid
         // or not.
         mScannerView.resumeCameraPreview(this);
-        final String myResult = result.getText();
-        checkValidBarcode(myResult);
+        final String scannedCode = result.getText();
 
-        if (!myResult.isEmpty() && checkValidBarcode(myResult)) {
-            // Only the first valid scan is sent. Later scans are ignored until showError2 resets
+        if (!scannedCode.isEmpty() && checkValidBarcode(scannedCode)) {
+            // Only the first valid scan is sent. Later scans are ignored until allowResend resets
             // the flag to 0.
             if (barcodeSent == 0) {
-                mPresenter.sendBarCodeInfor(model, myResult);
+                mPresenter.sendBarCodeInfor(model, scannedCode);
             }
             barcodeSent = 1;
         } else {
             // A message is shown only when no dialog exists yet or the last one has been
             // dismissed, so rapid bad scans do not stack dialogs.
             if (dialog != null && !dialog.isShowing())
-                validDialog("Invalid Barcode - please scan a valid barcode");
+                showErrorDialog("Invalid Barcode - please scan a valid barcode");
             if (dialog == null)
-                validDialog("Invalid Barcode - please scan a valid barcode");
+                showErrorDialog("Invalid Barcode - please scan a valid barcode");
         }
     }
 
@@ -189,7 +188,7 @@ public class MainScanBarcodeActivity extends AppCompatActivity implements ZXingS
      * Allows the next valid scanned barcode to be sent again.
      */
     @Override
-    public void showError2(int error) {
+    public void allowResend(int error) {
         // Only clears the send flag. The error id is ignored and nothing is displayed.
         barcodeSent = 0;
     }

@@ -33,20 +33,20 @@ class BarcodePresenter {
       return;
     }
 
-    String mAuthCode = view.getAuthCode();
+    String authCode = view.getAuthCode();
     view.showLoader();
     // The flag stays true until either callback clears it, and back-press handling depends on it.
     view.setIsServiceRunning(true);
     Retrofit client = Constants.getWebClient();
     WebService webService = client.create(WebService.class);
-    webService.getBarcode(mAuthCode,retailerId).enqueue(new Callback<ResponseBody>() {
+    webService.getBarcode(authCode,retailerId).enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
         view.hideLoader();
         if (response.isSuccessful()) {
           try {
-            String paramObject = response.body().string();
-            JSONObject json = new JSONObject(paramObject);
+            String responseString = response.body().string();
+            JSONObject json = new JSONObject(responseString);
             // Only a body whose "status" is the string "true" leads to a barcode; any other JSON
             // body just hides the loader.
             if (json.optString("status").equals("true")) {

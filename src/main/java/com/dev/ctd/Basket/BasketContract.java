@@ -28,7 +28,7 @@ class BasketContract {
 
         void setAdapterToView(List<ModelCoupons> newData);
 
-        void setIsWebserviceRunning(boolean b);
+        void setIsWebserviceRunning(boolean isRunning);
 
         void hideNoData();
 

@@ -181,9 +181,9 @@ public class BasketFragment extends Fragment implements BasketContract.View, UnC
 
     //function to set static boolean in dash board so that i can know when to prevent backpressed as webservice is running
     @Override
-    public void setIsWebserviceRunning(boolean b) {
+    public void setIsWebserviceRunning(boolean isRunning) {
         // Static flag read by the back handling in BasketActivity.
-        DashBoardActivity.isServiceRunning = b;
+        DashBoardActivity.isServiceRunning = isRunning;
     }
 
     @Override

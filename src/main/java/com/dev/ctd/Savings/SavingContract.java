@@ -11,7 +11,7 @@ public class SavingContract {
     public interface View{
         void showLoader();
         
-        void setIsServiceRunning(boolean bool);
+        void setIsServiceRunning(boolean isServiceRunning);
 
         void setAdapter(JSONArray jsonArray, String walletAmount, String totalSavings, String totalCount);
         

@@ -96,9 +96,9 @@ public class SavingFragment extends Fragment implements SavingContract.View {
     }
     
     @Override
-    public void setIsServiceRunning(boolean bool) {
+    public void setIsServiceRunning(boolean isServiceRunning) {
         // Static flag read by SavingsActivity.onBackPressed.
-        DashBoardActivity.isServiceRunning = bool;
+        DashBoardActivity.isServiceRunning = isServiceRunning;
     }
     
     

@@ -38,8 +38,8 @@ class SavingPresenter {
                 view.hideLoader();
                 if (response.isSuccessful()) {
                     try {
-                        final String loginResponce = response.body().string();
-                        final JSONObject jsonObject = new JSONObject(loginResponce);
+                        final String responseString = response.body().string();
+                        final JSONObject jsonObject = new JSONObject(responseString);
                         // optString returns "" when "status" is missing, so that case shows no
                         // data. Only the string or boolean true passes.
                         if(jsonObject.optString("status").equals("true")) {

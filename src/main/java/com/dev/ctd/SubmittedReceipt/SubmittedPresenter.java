@@ -56,11 +56,11 @@ class SubmittedPresenter {
                 if (response.isSuccessful()) {
                     try {
                         String jsonData = response.body().string();
-                        JSONObject Jobject = new JSONObject(jsonData);
+                        JSONObject jsonObject = new JSONObject(jsonData);
                         // Only a "status" of "true" counts as data; any other value is treated as
                         // an empty result.
-                        if (Jobject.optString("status").equals("true")) {
-                            List<ModelReceipt> results = convertJsonToJava(Jobject.optJSONArray("receipts"));
+                        if (jsonObject.optString("status").equals("true")) {
+                            List<ModelReceipt> results = convertJsonToJava(jsonObject.optJSONArray("receipts"));
                             // The no-data view appears only for an empty first page. Empty later
                             // pages go to the adapter and add nothing.
                             if (results.size() == 0 && Integer.parseInt(page) == 0) {

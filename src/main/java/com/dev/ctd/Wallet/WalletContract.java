@@ -9,7 +9,7 @@ public class WalletContract {
 
         void hideLoader();
 
-        void setIsServiceRunning(boolean bool);
+        void setIsServiceRunning(boolean isServiceRunning);
 
         void setWalletAmount(String walletAmount);
 

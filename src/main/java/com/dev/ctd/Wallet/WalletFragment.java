@@ -68,8 +68,8 @@ public class WalletFragment extends Fragment implements WalletContract.View {
     }
 
     @Override
-    public void setIsServiceRunning(boolean bool) {
-        DashBoardActivity.isServiceRunning = bool;
+    public void setIsServiceRunning(boolean isServiceRunning) {
+        DashBoardActivity.isServiceRunning = isServiceRunning;
     }
 
     @Override

@@ -351,8 +351,8 @@ public class WithdrawalActivity
     }
 
     @Override
-    public void setIsServiceRunning(boolean b) {
-        isServiceRunning = b;
+    public void setIsServiceRunning(boolean isServiceRunning) {
+        this.isServiceRunning = isServiceRunning;
     }
 
     @Override

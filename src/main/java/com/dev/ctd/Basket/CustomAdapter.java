@@ -55,13 +55,13 @@ class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder> {
 
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int i) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Any exception while binding is swallowed, leaving the row with what the recycled holder
         // showed before.
         try {
 
 
-            final ModelCoupons coupon = mData.get(i);
+            final ModelCoupons coupon = mData.get(position);
             holder.firstText.setText(coupon.coupon_title);
             String discount = Constants.formatAmount(coupon.coupon_discount);
             // A leading dot gets a zero, e.g. ".5" becomes "0.5", shown as "Save <code> 0.5".
@@ -84,19 +84,19 @@ class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder> {
                     // -1 means no item is preselected.
                     builder.setSingleChoiceItems(dialogItem, -1, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int j) {
-                            if (j == 0) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            if (which == 0) {
                                 Constants.FireBaseAnalytics(mContext, R.string.ViewDealDetailsClick);
                                 // The coupon travels as the "coupon_detail" extra, so ModelCoupons
                                 // must be Serializable or Parcelable.
                                 mContext.startActivity(new Intent(mContext, CouponDetailActivity.class).putExtra("coupon_detail", coupon));
-                            } else if (j == 1) {
+                            } else if (which == 1) {
                                 try {
                                     Constants.FireBaseAnalytics(mContext, R.string.RemoveDealClick);
                                 } catch (Exception ignored) {
                                 }
                                 //listner for un clipping at selected position
-                                listner.unClipService(coupon, i);
+                                listner.unClipService(coupon, position);
                             }
                             dialogInterface.dismiss();
 

@@ -109,8 +109,8 @@ class CustomAdapterReceipt extends RecyclerView.Adapter<CustomAdapterReceipt.Vie
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
-        final ModelReceipt receipt = data.get(i);
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
+        final ModelReceipt receipt = data.get(position);
         switch (receipt.status) {
             // Only cancelled receipts show the resubmit link. Their date is the creation time, not
             // the processing time.
@@ -161,7 +161,7 @@ class CustomAdapterReceipt extends RecyclerView.Adapter<CustomAdapterReceipt.Vie
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = inflater.inflate(R.layout.receipt_items, viewGroup, false);
         return new ViewHolder(convertView);
     }

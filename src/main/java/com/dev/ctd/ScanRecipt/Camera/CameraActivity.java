@@ -175,7 +175,7 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
     }
 
     @Override
-    public void showError(int string) {
+    public void showError(int message) {
         Intent in = new Intent(CameraActivity.this, NetworkErrorActivity.class);
         startActivity(in);
     }
@@ -281,8 +281,8 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
             mTextBottom.setText("Image " + (uris.size() + 1));
         }
         try {
-            Typeface typeface1 = ResourcesCompat.getFont(CameraActivity.this, R.font.sf_ui_medium);
-            mTextBottom.setTypeface(typeface1);
+            Typeface typeface = ResourcesCompat.getFont(CameraActivity.this, R.font.sf_ui_medium);
+            mTextBottom.setTypeface(typeface);
 
         } catch (Exception ignore) {
         }
@@ -322,8 +322,8 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
         mTextRetake.setText("Retake");
         mBorder.setVisibility(View.INVISIBLE);
         try {
-            Typeface typeface1 = ResourcesCompat.getFont(CameraActivity.this, R.font.sf_ui_medium);
-            mTextBottom.setTypeface(typeface1, Typeface.ITALIC);
+            Typeface typeface = ResourcesCompat.getFont(CameraActivity.this, R.font.sf_ui_medium);
+            mTextBottom.setTypeface(typeface, Typeface.ITALIC);
 
         } catch (Exception ignore) {
         }
@@ -482,7 +482,7 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
      * Retake deletes only the latest Scan2 copy. Its raw copy in Scan remains until onStop.
      */
     @Override
-    public void deleteLastImageAndRestCamera() {
+    public void deleteLastImageAndResetCamera() {
         Constants.FireBaseAnalytics(this, R.string.RetakeClick);
         if (mRecentImage.exists()) {
             mRecentImage.delete();
@@ -538,8 +538,8 @@ public class CameraActivity extends AppCompatActivity implements CameraContract.
         if (SCAN2_FOLDER.exists()) {
             if (SCAN2_FOLDER.isDirectory()) {
                 File[] sdDirFiles = SCAN2_FOLDER.listFiles();
-                for (File uri : sdDirFiles) {
-                    uris.add(Uri.fromFile(uri));
+                for (File file : sdDirFiles) {
+                    uris.add(Uri.fromFile(file));
                 }
             }
 

@@ -19,7 +19,7 @@ class CameraContract {
 
         int getWindowRotation();
 
-        void deleteLastImageAndRestCamera();
+        void deleteLastImageAndResetCamera();
 
         List<Uri> getMultiPartFiles();
 
@@ -43,7 +43,7 @@ class CameraContract {
          * Takes a string resource id. CameraActivity ignores it and always opens the network error
          * screen.
          */
-        void showError(@StringRes int string);
+        void showError(@StringRes int message);
 
         /**
          * CameraActivity returns an empty string when no code is stored.

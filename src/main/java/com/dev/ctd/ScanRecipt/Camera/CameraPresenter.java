@@ -79,7 +79,7 @@ class CameraPresenter {
         if (isFirstCapture) {
             view.closeCamera();
         } else {
-            view.deleteLastImageAndRestCamera();
+            view.deleteLastImageAndResetCamera();
             view.setUiForFirstImageCapture();
         }
     }

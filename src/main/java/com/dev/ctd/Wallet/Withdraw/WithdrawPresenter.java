@@ -27,7 +27,7 @@ import retrofit2.Response;
  */
 class WithdrawPresenter {
     private WithdrawalContract.View view;
-    private String mAmount;
+    private String balance;
     /**
      * A true flag means the next click on that section opens it. Opening one section resets the
      * other two to true, so at most one section is open.
@@ -42,16 +42,16 @@ class WithdrawPresenter {
     /**
      * Public fields become JSON keys; Gson leaves null fields out by default.
      */
-    private String getJsonString(Object myObj) {
+    private String getJsonString(Object object) {
         Gson gson = new Gson();
-        return gson.toJson(myObj);
+        return gson.toJson(object);
     }
 
     /**
      * Shared by all three forms; type tells the endpoint which payload data holds, and amount
      * travels separately.
      */
-    private void submitBankDetailWebservice(String data, String type, String amount) {
+    private void submitWithdrawal(String data, String type, String amount) {
         // Marks a request in flight for back-press handling and disables every submit so a second
         // tap cannot send a duplicate.
         view.setIsServiceRunning(true);
@@ -113,14 +113,14 @@ class WithdrawPresenter {
     List<SpinnerItem> getBankNameList() {
         // Resource entries are used as they are, so the array's first entry acts as the prompt
         // that submit rejects. A null or empty array gives an empty list.
-        String[] bankName = view.getArrayFromPrefs(R.array.bank_names);
+        String[] bankNames = view.getArrayFromResources(R.array.bank_names);
 
         List<SpinnerItem> spinnerItems = new ArrayList<>();
-        if (bankName != null) {
-            if (bankName.length > 0) {
-                for (String b : bankName) {
+        if (bankNames != null) {
+            if (bankNames.length > 0) {
+                for (String name : bankNames) {
                     SpinnerItem spinnerItem = new SpinnerItem();
-                    spinnerItem.item = b;
+                    spinnerItem.item = name;
                     spinnerItem.amount = "";
                     spinnerItems.add(spinnerItem);
                 }
@@ -168,14 +168,14 @@ class WithdrawPresenter {
     }
 
     List<SpinnerItem> getConnTypeList() {
-        String[] conn = view.getArrayFromPrefs(R.array.conn_type);
+        String[] connTypes = view.getArrayFromResources(R.array.conn_type);
 
         List<SpinnerItem> spinnerItems = new ArrayList<>();
-        if (conn != null) {
-            if (conn.length > 0) {
-                for (String b : conn) {
+        if (connTypes != null) {
+            if (connTypes.length > 0) {
+                for (String name : connTypes) {
                     SpinnerItem spinnerItem = new SpinnerItem();
-                    spinnerItem.item = b;
+                    spinnerItem.item = name;
                     spinnerItem.amount = "";
                     spinnerItems.add(spinnerItem);
                 }
@@ -185,14 +185,14 @@ class WithdrawPresenter {
     }
 
     List<SpinnerItem> getNetworkProviderList() {
-        String[] bankName = view.getArrayFromPrefs(R.array.network_providers);
+        String[] providers = view.getArrayFromResources(R.array.network_providers);
 
         List<SpinnerItem> spinnerItems = new ArrayList<>();
-        if (bankName != null) {
-            if (bankName.length > 0) {
-                for (String b : bankName) {
+        if (providers != null) {
+            if (providers.length > 0) {
+                for (String name : providers) {
                     SpinnerItem spinnerItem = new SpinnerItem();
-                    spinnerItem.item = b;
+                    spinnerItem.item = name;
                     spinnerItem.amount = "";
                     spinnerItems.add(spinnerItem);
                 }
@@ -202,14 +202,14 @@ class WithdrawPresenter {
     }
 
     public List<SpinnerItem> getCharityNameList() {
-        String[] conn = view.getArrayFromPrefs(R.array.charity_firms);
+        String[] charityNames = view.getArrayFromResources(R.array.charity_firms);
 
         List<SpinnerItem> spinnerItems = new ArrayList<>();
-        if (conn != null) {
-            if (conn.length > 0) {
-                for (String b : conn) {
+        if (charityNames != null) {
+            if (charityNames.length > 0) {
+                for (String name : charityNames) {
                     SpinnerItem spinnerItem = new SpinnerItem();
-                    spinnerItem.item = b;
+                    spinnerItem.item = name;
                     spinnerItem.amount = "";
                     spinnerItems.add(spinnerItem);
                 }
@@ -298,23 +298,23 @@ class WithdrawPresenter {
         }
 
         SpinnerItem item = view.getSelectedMobileAmountValue();
-        // mAmount is the balance from the intent; an amount equal to it is allowed.
-        if (Double.parseDouble(item.amount) > Double.parseDouble(mAmount)) {
+        // The balance comes from the intent; an amount equal to it is allowed.
+        if (Double.parseDouble(item.amount) > Double.parseDouble(balance)) {
             view.showMessage("Please select amount less than or equal to your balance.");
             return;
         }
 
-        SpinnerItem spinnerItem = view.getSelectedMobileNetworkValue();
-        SpinnerItem conSpinner = view.getSelectedConTypeValue();
+        SpinnerItem networkItem = view.getSelectedMobileNetworkValue();
+        SpinnerItem connTypeItem = view.getSelectedConTypeValue();
 
         Mobile mobile = new Mobile();
         mobile.registered_name = name;
         mobile.mobile_number = phone;
-        mobile.provider = spinnerItem.item;
-        mobile.type = conSpinner.item;
+        mobile.provider = networkItem.item;
+        mobile.type = connTypeItem.item;
         String request_data = getJsonString(mobile);
 
-        submitBankDetailWebservice(request_data, "2", item.amount);
+        submitWithdrawal(request_data, "2", item.amount);
     }
 
     void initSpinnerAdapters() {
@@ -325,7 +325,7 @@ class WithdrawPresenter {
      * Must run before any submit, since every balance check parses this value.
      */
     void readAmountFromIntent(Intent intent) {
-        mAmount = intent.getStringExtra("amount");
+        balance = intent.getStringExtra("amount");
     }
 
     void submitBankRequest() {
@@ -347,66 +347,66 @@ class WithdrawPresenter {
             return;
         }
 
-        int selectedBankName = view.getSelectedBank();
-        if (selectedBankName == 0) {
+        int selectedBankIndex = view.getSelectedBank();
+        if (selectedBankIndex == 0) {
             view.showMessage("Select Bank Name From Dropdown");
             return;
         }
 
-        int selectedAmount = view.getSelectedBankAmount();
-        if (selectedAmount == 0) {
+        int selectedAmountIndex = view.getSelectedBankAmount();
+        if (selectedAmountIndex == 0) {
             view.showMessage("Select Amount From Dropdown");
             return;
         }
 
-        SpinnerItem itemA = view.getSelectedBankAmountValue();
-        if (Double.parseDouble(itemA.amount) > Double.parseDouble(mAmount)) {
+        SpinnerItem amountItem = view.getSelectedBankAmountValue();
+        if (Double.parseDouble(amountItem.amount) > Double.parseDouble(balance)) {
             view.showMessage("Please select amount less than or equal to your balance.");
             return;
         }
 
-        SpinnerItem item = view.getSelectedBankValue();
+        SpinnerItem bankItem = view.getSelectedBankValue();
         // Branch is optional and is sent even when empty.
         String branchName = view.getBankBranch();
 
         Bank bank = new Bank();
         bank.account_no = accNo;
-        bank.bank_name = item.item;
+        bank.bank_name = bankItem.item;
         bank.branch = branchName;
         bank.account_title = accTitle;
         bank.iban = ibanNo;
-        String bankFurther = getJsonString(bank);
+        String bankData = getJsonString(bank);
 
-        submitBankDetailWebservice(bankFurther, "3", itemA.amount);
+        submitWithdrawal(bankData, "3", amountItem.amount);
     }
 
     /**
      * Charity has no text fields; only the two dropdowns and the balance are checked.
      */
-    public void charitySubmitListener() {
-        int selectedCharity = view.getSelectedCharityFirm();
-        if (selectedCharity == 0) {
+    public void submitCharityRequest() {
+        int selectedCharityIndex = view.getSelectedCharityFirm();
+        if (selectedCharityIndex == 0) {
             view.showMessage("Select Charity Name From Dropdown");
             return;
         }
 
-        int selectedAmount = view.getSelectedCharityAmount();
-        if (selectedAmount == 0) {
+        int selectedAmountIndex = view.getSelectedCharityAmount();
+        if (selectedAmountIndex == 0) {
             view.showMessage("Select Amount From Dropdown");
             return;
         }
 
         SpinnerItem item = view.getSelectedCharityAmountValue();
-        if (Double.parseDouble(item.amount) > Double.parseDouble(mAmount)) {
+        if (Double.parseDouble(item.amount) > Double.parseDouble(balance)) {
             view.showMessage("Please select amount less than or equal to your balance.");
             return;
         }
 
-        SpinnerItem data = view.getSelectedCharityFirmValue();
+        SpinnerItem charityFirm = view.getSelectedCharityFirmValue();
         Charity charity = new Charity();
-        charity.charity_name = data.item;
-        String charityFurther = getJsonString(charity);
+        charity.charity_name = charityFirm.item;
+        String charityData = getJsonString(charity);
 
-        submitBankDetailWebservice(charityFurther, "7", item.amount);
+        submitWithdrawal(charityData, "7", item.amount);
     }
 }

@@ -120,8 +120,8 @@ public class WithdrawalActivity
     }
 
     @Override
-    public String[] getArrayFromPrefs(int array) {
-        return getResources().getStringArray(array);
+    public String[] getArrayFromResources(int arrayId) {
+        return getResources().getStringArray(arrayId);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class WithdrawalActivity
     @OnClick(R.id.submit_charity)
     void onSubmitCharityClick() {
         Constants.FireBaseAnalytics(this, R.string.CharityTransferRequested);
-        mPresenter.charitySubmitListener();
+        mPresenter.submitCharityRequest();
     }
 
     @OnClick(R.id.submit_phone)
@@ -334,17 +334,17 @@ public class WithdrawalActivity
             CustomSpinnerAdapter charityAmountAdapter = new CustomSpinnerAdapter(this, mPresenter.getCharityAmountList());
             mSpinnerCharityAmount.setAdapter(charityAmountAdapter);
 
-            CustomSpinnerAdapter bankName = new CustomSpinnerAdapter(this, mPresenter.getBankNameList());
-            mSpinnerBank.setAdapter(bankName);
+            CustomSpinnerAdapter bankNameAdapter = new CustomSpinnerAdapter(this, mPresenter.getBankNameList());
+            mSpinnerBank.setAdapter(bankNameAdapter);
 
-            CustomSpinnerAdapter networkProvier = new CustomSpinnerAdapter(this, mPresenter.getNetworkProviderList());
-            mSpinnerNetwork.setAdapter(networkProvier);
+            CustomSpinnerAdapter networkProviderAdapter = new CustomSpinnerAdapter(this, mPresenter.getNetworkProviderList());
+            mSpinnerNetwork.setAdapter(networkProviderAdapter);
 
             CustomSpinnerAdapter connListAdapter = new CustomSpinnerAdapter(this, mPresenter.getConnTypeList());
             mSpinnerConnType.setAdapter(connListAdapter);
 
-            CustomSpinnerAdapter charityFirm = new CustomSpinnerAdapter(this, mPresenter.getCharityNameList());
-            mSpinnerCharityFirm.setAdapter(charityFirm);
+            CustomSpinnerAdapter charityFirmAdapter = new CustomSpinnerAdapter(this, mPresenter.getCharityNameList());
+            mSpinnerCharityFirm.setAdapter(charityFirmAdapter);
         } catch (Exception ignored) {
 
         }
@@ -401,13 +401,13 @@ public class WithdrawalActivity
     }
 
     @Override
-    public void showSuccessDialog(int id) {
+    public void showSuccessDialog(int message) {
 
         // A failure to show the dialog is swallowed, and the screen stays open.
         try {
             new AlertDialog.Builder(this)
                     .setTitle("Success")
-                    .setMessage(getString(id))
+                    .setMessage(getString(message))
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

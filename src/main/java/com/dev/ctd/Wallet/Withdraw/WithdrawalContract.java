@@ -50,7 +50,7 @@ class WithdrawalContract
         String getIBAN();
         String getAuthCode();
 
-        String[] getArrayFromPrefs(int array);
+        String[] getArrayFromResources(int arrayId);
 
         void disableSubmitButton();
         void enableSubmitButton();

@@ -49,23 +49,23 @@ public class SavingAdapter extends RecyclerView.Adapter<SavingAdapter.ViewHolder
     
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ModelSaving_detail myListData = mList.get(position);
-        holder.couponTitle.setText(myListData.coupon_title);
-        holder.retailerName.setText(myListData.retailer_name);
+        ModelSaving_detail saving = mList.get(position);
+        holder.couponTitle.setText(saving.coupon_title);
+        holder.retailerName.setText(saving.retailer_name);
 
         // If Constants.dateFormatter throws, the exception is dropped and the date text is not
         // updated for this row.
         try {
-            holder.date.setText(Constants.dateFormatter(myListData.redemption_date_time));
+            holder.date.setText(Constants.dateFormatter(saving.redemption_date_time));
         }catch (Exception e){}
 
         // Builds "Saving <currency code> <formatted amount>".
-        holder.discount.setText("Saving ".concat(Constants.getCurrencyCode(mContext)).concat(" ").concat(Constants.formatAmount(myListData.coupon_discount)));
+        holder.discount.setText("Saving ".concat(Constants.getCurrencyCode(mContext)).concat(" ").concat(Constants.formatAmount(saving.coupon_discount)));
         holder.discount.setTypeface(Typeface.DEFAULT_BOLD);
 
         // The placeholder shows until the image loads. Picasso replaces any earlier request on the
         // reused ImageView.
-        Picasso.with(mContext).load(myListData.coupon_image).placeholder(R.drawable.ic_place_holder).into(holder.image);
+        Picasso.with(mContext).load(saving.coupon_image).placeholder(R.drawable.ic_place_holder).into(holder.image);
     }
     
     @Override

@@ -47,8 +47,8 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     @SuppressLint({"ViewHolder", "InflateParams"})
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView_new = inflater.inflate(R.layout.custom_spinner_items, null);
-        TextView textView = convertView_new.findViewById(R.id.e_title);
+        View row = inflater.inflate(R.layout.custom_spinner_items, null);
+        TextView textView = row.findViewById(R.id.e_title);
 
         SpinnerItem item = data.get(position);
         textView.setText(item.item);
@@ -59,6 +59,6 @@ public class CustomSpinnerAdapter extends BaseAdapter {
             textView.setTextColor(resources.getColor(R.color.colorBlackText));
         }
 
-        return convertView_new;
+        return row;
     }
 }

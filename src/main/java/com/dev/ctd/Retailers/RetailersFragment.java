@@ -21,8 +21,8 @@ import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.InactiveUser.InactiveUserActivity;
 import com.dev.ctd.NetworkErrorActivity;
+import com.dev.ctd.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.R;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import org.json.JSONArray;
  */
 public class RetailersFragment extends Fragment implements RetailerContract.View {
 
-    @BindView(com.dev.ctd.R.id.retail_list)
+    @BindView(R.id.retail_list)
     RecyclerView retail_list;
 
     @BindView(R.id.progressBar)
@@ -75,7 +75,7 @@ public class RetailersFragment extends Fragment implements RetailerContract.View
             return;
         }
 
-        if (error.contains(getString(com.dev.ctd.R.string.auth_code_expired))) {
+        if (error.contains(getString(R.string.auth_code_expired))) {
             startActivity(new Intent(getActivity(), InactiveUserActivity.class));
         }
     }
@@ -94,7 +94,7 @@ public class RetailersFragment extends Fragment implements RetailerContract.View
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(com.dev.ctd.R.layout.fragment_retailers, container, false);
+        View view = inflater.inflate(R.layout.fragment_retailers, container, false);
         // Binding must come before loadRetailers, which calls showLoader on progressBar
         // synchronously.
         ButterKnife.bind(this, view);
@@ -105,7 +105,7 @@ public class RetailersFragment extends Fragment implements RetailerContract.View
         presenter.loadRetailers();
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getString(com.dev.ctd.R.string.RetailersListScreen));
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getString(R.string.RetailersListScreen));
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         return view;

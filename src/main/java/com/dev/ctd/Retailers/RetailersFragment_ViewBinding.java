@@ -23,7 +23,7 @@ public class RetailersFragment_ViewBinding implements Unbinder {
 
         // Throws if either view is missing or has the wrong type.
         target.retail_list = Utils.findRequiredViewAsType(view, R.id.retail_list, "field 'retail_list'", RecyclerView.class);
-        target.progressBar = Utils.findRequiredViewAsType(view, com.onesignal.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

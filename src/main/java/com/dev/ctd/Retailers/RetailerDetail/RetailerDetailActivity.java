@@ -77,7 +77,7 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
     @BindView(R.id.allowLocation) Button mBtnAllowLocation;
     @BindView(R.id.mapSection)RelativeLayout mMapSection;
     @BindView(R.id.storesList)RecyclerView mStoresList;
-    @BindView(com.onesignal.R.id.progressBar)RelativeLayout mProgress;
+    @BindView(R.id.progressBar)RelativeLayout mProgress;
 
     private RetailerDetailPresenter mPresenter;
 

@@ -66,7 +66,7 @@ public class RetailerDetailActivity_ViewBinding implements Unbinder {
     });
     target.mMapSection = Utils.findRequiredViewAsType(source, R.id.mapSection, "field 'mMapSection'", RelativeLayout.class);
     target.mStoresList = Utils.findRequiredViewAsType(source, R.id.storesList, "field 'mStoresList'", RecyclerView.class);
-    target.mProgress = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'mProgress'", RelativeLayout.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgress'", RelativeLayout.class);
   }
 
   @Override

@@ -69,8 +69,8 @@ class RetailerPresenter {
                 } else {
                     try {
                         // HTTP errors are only logged, and the user sees no message.
-                        String s = response.errorBody().string();
-                        Log.i("ERROR : ", s);
+                        String errorText = response.errorBody().string();
+                        Log.i("ERROR : ", errorText);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

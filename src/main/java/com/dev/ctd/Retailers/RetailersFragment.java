@@ -85,8 +85,8 @@ public class RetailersFragment extends Fragment implements RetailerContract.View
         // startActivity throws when the fragment is detached, e.g. when the request fails after
         // the user has left the screen. That case is dropped.
         try {
-            Intent mapIntent = new Intent(getActivity(), NetworkErrorActivity.class);
-            startActivity(mapIntent);
+            Intent intent = new Intent(getActivity(), NetworkErrorActivity.class);
+            startActivity(intent);
         } catch (Exception ignored) {}
     }
 
@@ -119,8 +119,8 @@ public class RetailersFragment extends Fragment implements RetailerContract.View
                 List<ModelRetailer> retailers = Constants.parseRetailerResponse(array);
                 // Each call replaces both the adapter and the layout manager.
                 RetailerAdapter adapter = new RetailerAdapter(getActivity(), retailers);
-                LinearLayoutManager lLayout = new LinearLayoutManager(getActivity());
-                retail_list.setLayoutManager(lLayout);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                retail_list.setLayoutManager(layoutManager);
                 retail_list.setAdapter(adapter);
             }
         }

@@ -344,9 +344,8 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
     public void setStoreAdapter(JSONArray retailerStores) {
         Log.e("RET RES: ",String.valueOf(retailerStores));
         // A null or empty array leaves the current adapter, count and markers unchanged.
-        if(retailerStores != null && retailerStores != null
-                && retailerStores.length() > 0) {
-            Type stores = new TypeToken<List<ModelStore>>() {}.getType();
+        if(retailerStores != null && retailerStores.length() > 0) {
+            Type storeListType = new TypeToken<List<ModelStore>>() {}.getType();
             List<ModelStore> storeList = new ArrayList<>();
 
 
@@ -363,11 +362,11 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
                     e.printStackTrace();
                 }
             } else {
-                storeList = Constants.getGsonObject().fromJson(retailerStores.toString(), stores);
+                storeList = Constants.getGsonObject().fromJson(retailerStores.toString(), storeListType);
             }
-            StoresAdapter mAdapter = new StoresAdapter(this, storeList);
+            StoresAdapter adapter = new StoresAdapter(this, storeList);
             mStoresList.setLayoutManager(new LinearLayoutManager(this));
-            mStoresList.setAdapter(mAdapter);
+            mStoresList.setAdapter(adapter);
             setMarkersOnMap(storeList);
         }
     }
@@ -381,8 +380,8 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
             mMap.clear();
             for (ModelStore store : storeList) {
                 try {
-                    LatLng sydney = new LatLng(Double.parseDouble(store.latitude), Double.parseDouble(store.longitude));
-                    mMap.addMarker(new MarkerOptions().position(sydney).title(store.name));
+                    LatLng storePosition = new LatLng(Double.parseDouble(store.latitude), Double.parseDouble(store.longitude));
+                    mMap.addMarker(new MarkerOptions().position(storePosition).title(store.name));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -390,9 +389,9 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
             try {
                 // After sorting, index 0 is the nearest store, so the camera centres on it at zoom
                 // 10.
-                LatLng sydney = new LatLng(Double.parseDouble(storeList.get(0).latitude), Double.parseDouble(storeList.get(0).longitude));
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                mMap.animateCamera( CameraUpdateFactory.newLatLngZoom(sydney, 10.0f) );
+                LatLng storePosition = new LatLng(Double.parseDouble(storeList.get(0).latitude), Double.parseDouble(storeList.get(0).longitude));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(storePosition));
+                mMap.animateCamera( CameraUpdateFactory.newLatLngZoom(storePosition, 10.0f) );
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -452,9 +451,9 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
                     Location location = new Location("");
                     location.setLatitude(lat);//latitude
                     location.setLongitude(lng);//longitude
-                    float distanceInMeters = myLocation.distanceTo(location) / 1000;
+                    float distanceInKm = myLocation.distanceTo(location) / 1000;
 
-                    store.distance = distanceInMeters;
+                    store.distance = distanceInKm;
                     tempList.add(store);
 
                     Log.e("Data: ","" + store.distance);
@@ -482,15 +481,15 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
                 ModelStore store = new ModelStore();
                 // Throws JSONException if an entry is not an object. Missing string keys become ""
                 // through optString.
-                JSONObject reatilerStoreObj = retailerStores.getJSONObject(i);
-                store.name= reatilerStoreObj.optString("name");
-                store.address_line1 = reatilerStoreObj.optString("address_line1");
-                store.address_line2 = reatilerStoreObj.optString("address_line2");
-                store.address_line3 = reatilerStoreObj.optString("address_line3");
-                store.latitude = reatilerStoreObj.optString("latitude");
-                store.longitude = reatilerStoreObj.optString("longitude");
-                store.country_name = reatilerStoreObj.optString("country_name");
-                store.state_name = reatilerStoreObj.optString("state_name");
+                JSONObject storeObject = retailerStores.getJSONObject(i);
+                store.name= storeObject.optString("name");
+                store.address_line1 = storeObject.optString("address_line1");
+                store.address_line2 = storeObject.optString("address_line2");
+                store.address_line3 = storeObject.optString("address_line3");
+                store.latitude = storeObject.optString("latitude");
+                store.longitude = storeObject.optString("longitude");
+                store.country_name = storeObject.optString("country_name");
+                store.state_name = storeObject.optString("state_name");
 
                 double lat, lng;
                 try {
@@ -506,9 +505,9 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
                 location.setLongitude(lng);//longitude
                 // distanceTo returns metres; dividing by 1000 gives km. For example, 2500 m is
                 // stored as 2.5.
-                float distanceInMeters = myLocation.distanceTo(location) / 1000;
+                float distanceInKm = myLocation.distanceTo(location) / 1000;
 
-                store.distance = distanceInMeters;
+                store.distance = distanceInKm;
                 tempList.add(store);
             }
 

@@ -187,7 +187,7 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
             SharedPreferences.Editor editor = Constants.getSharedPreferences(this).edit();
             // showMapView reads this flag to choose between the map and the enable-location
             // prompt.
-            editor.putBoolean("location_permission",true);
+            editor.putBoolean(Constants.LOCATION_PERMISSION,true);
             editor.apply();
             mPresenter.loadCurrentLocation();
             // getLastLocation answers asynchronously, so this sends whatever fix was already held.
@@ -207,7 +207,7 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
         // permission is ever requested here; an interrupted request delivers none and reads as denied.
         if(permissions.length > 0 && ContextCompat.checkSelfPermission(this,permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             SharedPreferences.Editor editor = Constants.getSharedPreferences(this).edit();
-            editor.putBoolean("location_permission",true);
+            editor.putBoolean(Constants.LOCATION_PERMISSION,true);
             editor.apply();
             // Asks the user to switch on device location if the settings check says it is off.
             askForGPS();
@@ -316,7 +316,7 @@ public class RetailerDetailActivity extends AppCompatActivity implements Retaile
     public void showMapView() {
         try {
             boolean isLocationAnswered =
-                    Constants.getSharedPreferences(this).getBoolean("location_permission", false);
+                    Constants.getSharedPreferences(this).getBoolean(Constants.LOCATION_PERMISSION, false);
             Constants.FireBaseAnalytics(this, R.string.MapViewClick);
             // The map is shown only after the permission flag has been stored. Otherwise the
             // prompt replaces both the map and the list.

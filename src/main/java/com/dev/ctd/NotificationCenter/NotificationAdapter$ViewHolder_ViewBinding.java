@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.dev.ctd.R;
 
 /**
  * Fills the ViewHolder fields from the row view and clears them again on unbind.
@@ -22,11 +22,10 @@ public class NotificationAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // Each required lookup throws if the view is missing or has another type. title is looked up
-    // with com.facebook.R.id.title, matching the ViewHolder annotation.
+    // Each required lookup throws if the view is missing or has another type.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.date = Utils.findRequiredViewAsType(source, com.dev.ctd.R.id.date, "field 'date'", TextView.class);
-    target.icon = Utils.findRequiredViewAsType(source, com.dev.ctd.R.id.notification_icon, "field 'icon'", AppCompatImageView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.notification_icon, "field 'icon'", AppCompatImageView.class);
   }
 
   @Override

@@ -209,11 +209,10 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewH
     }
 
     /**
-     * The fields are filled from notification_list_item by ButterKnife.bind. title uses the id
-     * from com.facebook.R.
+     * The fields are filled from notification_list_item by ButterKnife.bind.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(com.facebook.R.id.title) TextView title;
+        @BindView(R.id.title) TextView title;
         @BindView(R.id.date) TextView date;
         @BindView(R.id.notification_icon) AppCompatImageView icon;
 

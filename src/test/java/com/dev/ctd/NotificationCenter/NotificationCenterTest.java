@@ -31,7 +31,7 @@ import java.util.List;
 public class NotificationCenterTest {
 
     private static String title(RecyclerView list, int position) {
-        return ((TextView) TestBackend.row(list, position).findViewById(com.facebook.R.id.title)).getText().toString();
+        return ((TextView) TestBackend.row(list, position).findViewById(R.id.title)).getText().toString();
     }
 
     @Test

@@ -51,10 +51,10 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
     // setup tool bar
     private void setToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setText(R.string.notification);
     }
@@ -131,14 +131,14 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         // server fetch runs.
         adapter = null;
         mPresenter.loadNotificationsFromDatabase();
-        mPresenter.updateNotificationStatus2();
+        mPresenter.markNotificationsRead();
         mPresenter.fetchNotifications();
     }
 
     @Override
-    public void openCategorySearch(String couponId) {
-        if (couponId == null) return;
-        startActivity(new Intent(NotificationActivity.this, BannerCategoryActivity.class).putExtra("coupon_id", couponId));
+    public void openCategorySearch(String categoryId) {
+        if (categoryId == null) return;
+        startActivity(new Intent(NotificationActivity.this, BannerCategoryActivity.class).putExtra("coupon_id", categoryId));
     }
 
     @Override
@@ -170,10 +170,10 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     }
 
     @Override
-    public void openTag(String tagName) {
-        if (tagName == null) return;
-            // The tag name travels under the "coupon_id" extra key.
-            startActivity(new Intent(NotificationActivity.this, TagActivity.class).putExtra("coupon_id", tagName));
+    public void openTag(String tagId) {
+        if (tagId == null) return;
+            // The tag id travels under the "coupon_id" extra key.
+            startActivity(new Intent(NotificationActivity.this, TagActivity.class).putExtra("coupon_id", tagId));
     }
 
 
@@ -183,13 +183,13 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     }
 
     @Override
-    public void openWebView(String listTitle, String list) {
+    public void openWebView(String title, String url) {
 
-        if (list == null) return;
+        if (url == null) return;
         startActivity(new Intent(NotificationActivity.this, WebViewActivity.class)
                 .putExtra("showResult", "notification")
-                .putExtra("list_name", listTitle)
-                .putExtra("link", list));
+                .putExtra("list_name", title)
+                .putExtra("link", url));
     }
 
 
@@ -232,7 +232,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         // Same reload as onResume, but without a new server fetch.
         adapter = null;
         mPresenter.loadNotificationsFromDatabase();
-        mPresenter.updateNotificationStatus2();
+        mPresenter.markNotificationsRead();
     }
 
     @Override

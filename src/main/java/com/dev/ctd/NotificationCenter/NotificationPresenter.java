@@ -77,17 +77,17 @@ class NotificationPresenter {
      * loadNotificationsFromDatabase queries offset "0" and resets this, so the next loadNextPage
      * call asks for offset "20".
      */
-    private int count = 0;
+    private int pageOffset = 0;
     // Advances the offset by a page of 20 and reloads from the local table
     void loadNextPage(){
-        count = count+20;
-        String offset = String.valueOf(count);
+        pageOffset = pageOffset+20;
+        String offset = String.valueOf(pageOffset);
         List<ModelNotification> notifications = view.getDatabaseUtils().selectDataFromNotificationTable(offset);
         // The returned rows replace the adapter contents.
         view.setDataAdapter(notifications);
     }
 
-    void updateNotificationStatus2(){
+    void markNotificationsRead(){
         view.getDatabaseUtils().updateNotificationStatus();
     }
 
@@ -95,7 +95,7 @@ class NotificationPresenter {
      * A null or empty result shows the no-data view and leaves the adapter untouched.
      */
     void loadNotificationsFromDatabase(){
-        count = 0;
+        pageOffset = 0;
         List<ModelNotification> notifications = view.getDatabaseUtils().selectDataFromNotificationTable("0");
         if (notifications != null && notifications.size()>0){
             view.hideNoDataView();

@@ -73,7 +73,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     public String getDateToSubmit() {
         SharedPreferences sharedPreferences = Constants.getSharedPreferences(this);
         // "0" is returned when no notification sync date has been saved yet.
-        return sharedPreferences.getString("noti_date", "0");
+        return sharedPreferences.getString(Constants.NOTI_DATE, "0");
     }
 
     @Override
@@ -208,7 +208,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
             return;
         SharedPreferences sharedPreferences = Constants.getSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("noti_date", date);
+        editor.putString(Constants.NOTI_DATE, date);
         editor.apply();
     }
 

@@ -13,15 +13,15 @@ import com.dev.ctd.R;
 public class GetPushDialog extends Activity {
 
     @BindView(R.id.e_desc)
-    TextView eDec;
+    TextView description;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_push_dialog);
         ButterKnife.bind(this);
-        // ButterKnife.bind must run before this line, because eDec stays null until then.
-        eDec.setText(getIntent().getStringExtra("data"));
+        // ButterKnife.bind must run before this line, because description stays null until then.
+        description.setText(getIntent().getStringExtra("data"));
     }
 
     @OnClick(R.id.ok)
@@ -33,7 +33,7 @@ public class GetPushDialog extends Activity {
      * Tapping the parent area does nothing, so only the OK button finishes this screen.
      */
     @OnClick(R.id.parent)
-    void onParentFinish() {
+    void onParentClick() {
 
     }
 }

@@ -31,7 +31,7 @@ public class GetPushDialog_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws if the id is missing from the layout. The quoted text names the field
     // or method in that error.
-    target.eDec = Utils.findRequiredViewAsType(source, R.id.e_desc, "field 'eDec'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.e_desc, "field 'description'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ok, "method 'onFinish'");
     view2131362148 = view;
     // DebouncingOnClickListener ignores a click that arrives while another is still being posted,
@@ -42,12 +42,12 @@ public class GetPushDialog_ViewBinding implements Unbinder {
         target.onFinish();
       }
     });
-    view = Utils.findRequiredView(source, R.id.parent, "method 'onParentFinish'");
+    view = Utils.findRequiredView(source, R.id.parent, "method 'onParentClick'");
     view2131362170 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onParentFinish();
+        target.onParentClick();
       }
     });
   }
@@ -61,7 +61,7 @@ public class GetPushDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.eDec = null;
+    target.description = null;
 
     view2131362148.setOnClickListener(null);
     view2131362148 = null;

@@ -11,11 +11,11 @@ import android.content.SharedPreferences;
 public class BootBroadcastReceiver extends BroadcastReceiver {
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
-    private ConnectionDetector cd;
+    private ConnectionDetector connectionDetector;
     @Override
     public void onReceive(Context context, Intent intent) {
         prefs = com.dev.ctd.Constants.getSharedPreferences(context);
-        cd = new ConnectionDetector(context);
+        connectionDetector = new ConnectionDetector(context);
         // The location service forgets geofences on a reboot: each one kept is added again, and
         // its old entry gives way to the one saved under the new id.
         GeofenceController.getInstance().init(context);

@@ -26,7 +26,7 @@ import java.util.Map;
 public class GeofenceIntentService extends IntentService {
 
     private final String TAG = GeofenceIntentService.class.getName();
-    private SharedPreferences prefs, prefs2;
+    private SharedPreferences geofencePrefs, appPrefs;
     private Gson gson;
 
     public GeofenceIntentService() {
@@ -34,21 +34,21 @@ public class GeofenceIntentService extends IntentService {
     }
 
     // True when today's date is later than the saved date
-    private boolean dateCompare(String savedDate) {
+    private boolean isTodayAfter(String savedDate) {
         String pattern = "dd/MM/yyyy";
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        Date savedDateString = null;
-        Date dateString = null;
+        Date savedDay = null;
+        Date today = null;
         try {
-            savedDateString = format.parse(savedDate);
+            savedDay = format.parse(savedDate);
             String date = format.format(new Date());
             // Formatting and reparsing today drops the time of day, so a date saved earlier today
             // returns false and any earlier day returns true.
-            dateString = format.parse(date);
+            today = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if(dateString.after(savedDateString)) {
+        if(today.after(savedDay)) {
             return true;
         }else {
             return false;
@@ -56,12 +56,12 @@ public class GeofenceIntentService extends IntentService {
     }
 
     /**
-     * Needs prefs2 set by onHandleIntent; the saved "date" gates the once-per-day notification.
+     * Needs appPrefs set by onHandleIntent; the saved "date" gates the once-per-day notification.
      */
-    private void savaDate() {
+    private void saveDate() {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         String date = format.format(new Date());
-        SharedPreferences.Editor editor = prefs2.edit();
+        SharedPreferences.Editor editor = appPrefs.edit();
         editor.putString("date", date);
         editor.apply();
     }
@@ -69,8 +69,8 @@ public class GeofenceIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Preferences are loaded on every intent because the helpers below read these fields.
-        prefs = getApplicationContext().getSharedPreferences(Constants.SharedPrefs.Geofences, Context.MODE_PRIVATE);
-        prefs2 = com.dev.ctd.Constants.getSharedPreferences(getApplicationContext());
+        geofencePrefs = getApplicationContext().getSharedPreferences(Constants.SharedPrefs.Geofences, Context.MODE_PRIVATE);
+        appPrefs = com.dev.ctd.Constants.getSharedPreferences(getApplicationContext());
         gson = new Gson();
 
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
@@ -104,26 +104,26 @@ public class GeofenceIntentService extends IntentService {
     private void onEnteredGeofences(List<String> triggeredIDs) {
         for (String triggeredGeofenceID: triggeredIDs) {
             // Every entry in this file is parsed as a NamedGeofence JSON string.
-            Map<String, ?> prefsMap = prefs.getAll();
+            Map<String, ?> prefsMap = geofencePrefs.getAll();
             // Stays empty when no stored geofence matches the ID, giving a notification with no
             // text.
-            String getId = "";
+            String geofenceMessage = "";
             for (Map.Entry<String, ?> entry : prefsMap.entrySet()) {
-                String jsonStoredGeofence =  prefs.getString(entry.getKey(), null);
+                String jsonStoredGeofence =  geofencePrefs.getString(entry.getKey(), null);
                 NamedGeofence namedGeofence = gson.fromJson(jsonStoredGeofence, NamedGeofence.class);
                 if(namedGeofence.id.equals(triggeredGeofenceID)) {
-                    getId = namedGeofence.message;
+                    geofenceMessage = namedGeofence.message;
                     break;
                 }
             }
             // Notify at most once per day
-            String savedDate = prefs2.getString("date","");
+            String savedDate = appPrefs.getString("date","");
             // An empty saved date means nothing was shown before, so notify straight away.
             if(savedDate.length() > 0) {
-                if(dateCompare(savedDate)) {
+                if(isTodayAfter(savedDate)) {
                     // Saving first makes further IDs in this loop and later events today skip
                     // notifying.
-                    savaDate();
+                    saveDate();
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     Intent intent = new Intent(this, DashBoardActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -133,9 +133,9 @@ public class GeofenceIntentService extends IntentService {
                     Notification notification = new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.ic_stat_onesignal_default)
                             .setContentTitle(getResources().getString(R.string.app_name))
-                            .setContentText(getId)
+                            .setContentText(geofenceMessage)
                             .setContentIntent(pendingIntent)
-                            .setStyle(new NotificationCompat.BigTextStyle().bigText(getId))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(geofenceMessage))
                             .setPriority(Notification.PRIORITY_HIGH)
                             .setAutoCancel(true)
                             .build();
@@ -144,7 +144,7 @@ public class GeofenceIntentService extends IntentService {
                     notificationManager.notify(0, notification);
                 }
             } else {
-                savaDate();
+                saveDate();
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 Intent intent = new Intent(this, DashBoardActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -152,9 +152,9 @@ public class GeofenceIntentService extends IntentService {
                 Notification notification = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic_stat_onesignal_default)
                         .setContentTitle(getResources().getString(R.string.app_name))
-                        .setContentText(getId)
+                        .setContentText(geofenceMessage)
                         .setContentIntent(pendingIntent)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(getId))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(geofenceMessage))
                         .setPriority(Notification.PRIORITY_HIGH)
                         .setAutoCancel(true)
                         .build();

@@ -33,7 +33,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onGeofencesUpdated() {
             editor = prefs.edit();
-            editor.putString("sync_id", "0");
+            editor.putString(com.dev.ctd.Constants.SYNC_ID, "0");
             editor.apply();
         }
         @Override

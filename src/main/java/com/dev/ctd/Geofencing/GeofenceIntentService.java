@@ -62,7 +62,7 @@ public class GeofenceIntentService extends IntentService {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         String date = format.format(new Date());
         SharedPreferences.Editor editor = appPrefs.edit();
-        editor.putString("date", date);
+        editor.putString(com.dev.ctd.Constants.GEOFENCE_DATE, date);
         editor.apply();
     }
 
@@ -117,7 +117,7 @@ public class GeofenceIntentService extends IntentService {
                 }
             }
             // Notify at most once per day
-            String savedDate = appPrefs.getString("date","");
+            String savedDate = appPrefs.getString(com.dev.ctd.Constants.GEOFENCE_DATE,"");
             // An empty saved date means nothing was shown before, so notify straight away.
             if(savedDate.length() > 0) {
                 if(isTodayAfter(savedDate)) {

@@ -16,9 +16,9 @@ public class SettingContract {
 
         void showResponseError(String error);
 
-        void showInactiveUserScreen(String showInactiveUserAlert);
+        void showInactiveUserScreen(String error);
 
-        void showError(@StringRes int internet_error);
+        void showError(@StringRes int messageId);
 
         void setProfileView();
 

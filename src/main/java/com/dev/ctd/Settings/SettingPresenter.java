@@ -47,8 +47,8 @@ class SettingPresenter {
                 view.hideLoader();
                 if (response.isSuccessful()) {
                     try {
-                        String respo = response.body().string();
-                        JSONObject jsonObject = new JSONObject(respo);
+                        String body = response.body().string();
+                        JSONObject jsonObject = new JSONObject(body);
                         String status = jsonObject.optString("status");
                         // optString turns a JSON boolean true into "true", so both forms match. A
                         // missing status gives "" and takes the else branch.
@@ -90,7 +90,7 @@ class SettingPresenter {
      * A null state returns before the loader is shown, so no request is made and no loader is left
      * visible.
      */
-    void updateLocation2(ModelState state){
+    void updateLocation(ModelState state){
 
         if (state == null){
             return;
@@ -117,8 +117,8 @@ class SettingPresenter {
 
                 if (response.isSuccessful()){
                     try {
-                        String response1 = response.body().string();
-                        JSONObject jsonObject = new JSONObject(response1);
+                        String body = response.body().string();
+                        JSONObject jsonObject = new JSONObject(body);
 
                         String status = jsonObject.optString("status");
 

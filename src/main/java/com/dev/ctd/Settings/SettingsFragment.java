@@ -204,8 +204,8 @@ public class SettingsFragment extends Fragment implements SettingContract.View {
     }
 
     @Override
-    public void showError(@StringRes int internet_error) {
-        Toast.makeText(getActivity(), getString(internet_error), Toast.LENGTH_SHORT).show();
+    public void showError(@StringRes int messageId) {
+        Toast.makeText(getActivity(), getString(messageId), Toast.LENGTH_SHORT).show();
 
     }
 
@@ -216,17 +216,17 @@ public class SettingsFragment extends Fragment implements SettingContract.View {
         // An empty string is passed on when no profile has been stored.
         String profile = preferences.getString("user_info", "");
 
-        ModelUser mUser = Constants.getUserInfo(profile);
+        ModelUser user = Constants.getUserInfo(profile);
 
-        if (mUser != null) {
-            char firstLetter = mUser.name.charAt(0);
+        if (user != null) {
+            char firstLetter = user.name.charAt(0);
             mFirstLetter.setText(String.valueOf(firstLetter).toUpperCase());
-            mName.setText(Constants.toTitleCase(mUser.name));
+            mName.setText(Constants.toTitleCase(user.name));
 
             // With a present number the text is 18sp. A null or empty number shows a placeholder
             // at 15sp. Both are italic.
-            if (mUser.telephone != null && mUser.telephone.length() > 0) {
-                mPhone.setText(mUser.telephone);
+            if (user.telephone != null && user.telephone.length() > 0) {
+                mPhone.setText(user.telephone);
                 mPhone.setTextSize(18);
                 mPhone.setTypeface(mPhone.getTypeface(), Typeface.ITALIC);
             } else {
@@ -296,8 +296,7 @@ public class SettingsFragment extends Fragment implements SettingContract.View {
     public String getAuthCode() {
         SharedPreferences preferences = Constants.getSharedPreferences(getActivity());
         // Returns "" when no auth code is stored.
-        String auth_code = preferences.getString(Constants.AUTH_CODE, "");
-        return auth_code;
+        return preferences.getString(Constants.AUTH_CODE, "");
     }
 
     private void showAlertDialog(FragmentActivity activity) {
@@ -349,7 +348,7 @@ public class SettingsFragment extends Fragment implements SettingContract.View {
         SharedPreferences preferences = Constants.getSharedPreferences(getActivity());
         String profile = preferences.getString("user_info", "");
 
-        ModelUser mUser = Constants.getUserInfo(profile);
+        ModelUser user = Constants.getUserInfo(profile);
 
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -373,7 +372,7 @@ public class SettingsFragment extends Fragment implements SettingContract.View {
         // is null, the catch swallows the exception and the adapter's first item stays selected.
         for (int i = 0; i < countryList.size(); i++) {
             try {
-                if (mUser.country_id.equalsIgnoreCase(countryList.get(i).country_id)) {
+                if (user.country_id.equalsIgnoreCase(countryList.get(i).country_id)) {
                     spinnerCountry.setSelection(i);
                     break;
                 }
@@ -383,7 +382,7 @@ public class SettingsFragment extends Fragment implements SettingContract.View {
         // Same matching for the state spinner, against the profile's state_id.
         for (int i = 0; i < stateList.size(); i++) {
             try {
-                if (mUser.state_id.equalsIgnoreCase(stateList.get(i).state_id)){
+                if (user.state_id.equalsIgnoreCase(stateList.get(i).state_id)){
                     spinnerState.setSelection(i);
                     break;
                 }
@@ -402,10 +401,10 @@ public class SettingsFragment extends Fragment implements SettingContract.View {
             public void onClick(View v) {
 
 
-                // Only the selected state is sent. If nothing is selected, updateLocation2 returns
+                // Only the selected state is sent. If nothing is selected, updateLocation returns
                 // without a request.
                 ModelState state = (ModelState) spinnerState.getSelectedItem();
-                mPresenter.updateLocation2(state);
+                mPresenter.updateLocation(state);
                 // Dismissed right away. The result arrives later through saveUserInfo or
                 // showInactiveUserScreen.
                 dialog.dismiss();

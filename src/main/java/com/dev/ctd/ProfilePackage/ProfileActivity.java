@@ -43,7 +43,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileContrac
     @BindView(R.id.imageTick)
     ImageView imageTick;
     @BindView(R.id.toogle_button)
-    Switch aSwitch;
+    Switch geofenceSwitch;
 
     /**
      * Set true while an update request is in flight. It is handed to Constants.onBackLogic on
@@ -289,9 +289,9 @@ public class ProfileActivity extends AppCompatActivity implements ProfileContrac
             }
 
             if (userInfo.geofence_notification.equals("1")) {
-                aSwitch.setChecked(true);
+                geofenceSwitch.setChecked(true);
             } else {
-                aSwitch.setChecked(false);
+                geofenceSwitch.setChecked(false);
             }
 
             // A verified number ("1") is locked and marked with the tick. Any other value leaves

@@ -66,7 +66,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         });
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         target.imageTick = Utils.findRequiredViewAsType(source, R.id.imageTick, "field 'imageTick'", ImageView.class);
-        target.aSwitch = Utils.findRequiredViewAsType(source, R.id.toogle_button, "field 'aSwitch'", Switch.class);
+        target.geofenceSwitch = Utils.findRequiredViewAsType(source, R.id.toogle_button, "field 'geofenceSwitch'", Switch.class);
         // Bound for its click only; the activity keeps no field for this view.
         view = Utils.findRequiredView(source, R.id.allowLocation, "method 'onUpdateProfileClick'");
         updateProfileView = view;
@@ -96,7 +96,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         target.genderValue = null;
         target.progressBar = null;
         target.imageTick = null;
-        target.aSwitch = null;
+        target.geofenceSwitch = null;
 
         ageGroupView.setOnClickListener(null);
         ageGroupView = null;

@@ -122,7 +122,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Builds the list at once from stored categories. No network call is made here.
         presenter.loadCategories();
-        presenter.setView(getIntent());
+        presenter.setModeFromIntent(getIntent());
         Constants.FireBaseAnalytics(this, R.string.CategoryInterestScreen);
     }
 
@@ -167,7 +167,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
 
 
     @Override
-    public void saveLoginResinPrefs(String authCode) {
+    public void saveAuthCode(String authCode) {
         // A null auth code leaves the stored one untouched.
         if (authCode == null) return;
         SharedPreferences.Editor editor = Constants.getSharedPreferences(this).edit();
@@ -283,7 +283,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
     }
 
     @Override
-    public void showMessage(String error) {
+    public void showInactiveUserScreen(String error) {
         // Only an error containing the auth-code-expired text opens InactiveUserActivity. Any
         // other message is not shown.
         if (error != null && error.contains(getString(R.string.auth_code_expired))) {

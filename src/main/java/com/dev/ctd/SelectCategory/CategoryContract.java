@@ -26,7 +26,7 @@ class CategoryContract {
 
         void saveInUserInfo(String ids);
 
-        void saveLoginResinPrefs(String authCode);
+        void saveAuthCode(String authCode);
 
         void setAdapter(List<ModelCategory> modelCategories);
 
@@ -40,7 +40,7 @@ class CategoryContract {
 
         void showLoader();
 
-        void showMessage(String error);
+        void showInactiveUserScreen(String error);
     }
 
 }

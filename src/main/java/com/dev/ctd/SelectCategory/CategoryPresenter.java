@@ -35,7 +35,7 @@ class CategoryPresenter {
         view.setAdapter(modelCategories);
     }
 
-    public void setView(Intent intent) {
+    public void setModeFromIntent(Intent intent) {
         if (intent.hasExtra("Type")) {
             String type = intent.getStringExtra("Type");
             // Only the "settings" type, in any letter case, switches the screen to update mode.
@@ -82,11 +82,11 @@ class CategoryPresenter {
                             view.saveInUserInfo(finalInterestIds);
                             // optString yields "" when auth_code is absent, and that value is then
                             // stored.
-                            view.saveLoginResinPrefs(authCode);
+                            view.saveAuthCode(authCode);
                             view.showDashBoard();
                         } else {
                             String error = object.optString("error");
-                            view.showMessage(error);
+                            view.showInactiveUserScreen(error);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

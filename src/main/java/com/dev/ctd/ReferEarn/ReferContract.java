@@ -10,7 +10,7 @@ class ReferContract {
         /**
          * The first amount is the inviter's reward and the second is the invitee's.
          */
-        void setDescriptionsText(String refferal_amount, String referral_amount);
+        void setDescriptionsText(String inviterAmount, String inviteeAmount);
 
         void setIsServiceRunning(boolean isServiceRunning);
 

@@ -78,7 +78,7 @@ public class ReferFragment extends Fragment implements ReferContract.View {
         // still has text to send.
         setDescriptionsText("0.00", "0.00");
 
-        ModelUser model = ReferFragment.this.getUserInfo();
+        ModelUser model = getUserInfo();
         // Any exception in this block leaves referLink unset and skips the screen-view analytics
         // event.
         try {
@@ -132,23 +132,23 @@ public class ReferFragment extends Fragment implements ReferContract.View {
     @OnClick(R.id.invite)
     void onWhatsAppShareClick() {
         Constants.FireBaseAnalytics(getActivity(), R.string.InviteWhatsappClick);
-        shoreOnWhatsApp(referLink);
+        shareOnWhatsApp(referLink);
     }
 
     @Override
-    public void setDescriptionsText(String refferal_amount, String referral_amount) {
+    public void setDescriptionsText(String inviterAmount, String inviteeAmount) {
         // Only the first amount is checked. A null leaves both the description and shareableText
         // as they were.
-        if (refferal_amount == null) {
+        if (inviterAmount == null) {
             return;
         }
 
         String description = "When your friends signup using your invite code and use their first deal, you get AED ";
-        description += Constants.formatAmount(refferal_amount);
-        description += " and they get additional AED " + Constants.formatAmount(referral_amount) + " as well. T&C Apply";
+        description += Constants.formatAmount(inviterAmount);
+        description += " and they get additional AED " + Constants.formatAmount(inviteeAmount) + " as well. T&C Apply";
         mDesc.setText(description);
 
-        shareableText = "Hey! I am using Coupon Box to save up to 55% on my daily grocery bill. Sign up and download the app here and get AED " + Constants.formatAmount(referral_amount) + " as bonus on your first usage ";
+        shareableText = "Hey! I am using Coupon Box to save up to 55% on my daily grocery bill. Sign up and download the app here and get AED " + Constants.formatAmount(inviteeAmount) + " as bonus on your first usage ";
     }
 
     @Override
@@ -162,12 +162,12 @@ public class ReferFragment extends Fragment implements ReferContract.View {
         // startActivity throws when the fragment is no longer attached, which can happen if the
         // request fails after the user has left the screen. That exception is dropped.
         try {
-            Intent mapIntent = new Intent(getActivity(), NetworkErrorActivity.class);
-            startActivity(mapIntent);
+            Intent intent = new Intent(getActivity(), NetworkErrorActivity.class);
+            startActivity(intent);
         } catch (Exception ignored) {}
     }
 
-    private void shoreOnWhatsApp(String referLink) {
+    private void shareOnWhatsApp(String referLink) {
         Intent whatsappIntent = new Intent();
         whatsappIntent.setAction(Intent.ACTION_SEND);
         whatsappIntent.setType("text/plain");

@@ -43,11 +43,11 @@ class ReferPresenter {
                     try {
                         String jsonData = response.body().string();
                         JSONObject jObject = new JSONObject(jsonData);
-                        String refferal_amount = jObject.optString("refferal_amount");
+                        String inviterAmount = jObject.optString("refferal_amount");
                         // The invitee's amount comes from the "referree_amount" key. optString
                         // gives an empty string, not null, for a missing key.
-                        String referral_amount = jObject.optString("referree_amount");
-                        view.setDescriptionsText(refferal_amount, referral_amount);
+                        String inviteeAmount = jObject.optString("referree_amount");
+                        view.setDescriptionsText(inviterAmount, inviteeAmount);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
                     }

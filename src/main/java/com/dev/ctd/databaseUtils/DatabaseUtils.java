@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DatabaseUtils {
 
-    private static DatabaseUtils utils;
+    private static DatabaseUtils instance;
     private final DataBaseHelper dataBaseHelper;
     private static final String TABLE_SHOPPING_LIST = "shopping_lists";
     private static final String TABLE_SHOPPING_LIST_ITEMS = "shopping_list_items";
@@ -74,9 +74,9 @@ public class DatabaseUtils {
      * helper keeps, and later contexts are ignored.
      */
     public static DatabaseUtils getDatabaseInstance(Context context) {
-        if (utils == null)
-            utils = new DatabaseUtils(context);
-        return utils;
+        if (instance == null)
+            instance = new DatabaseUtils(context);
+        return instance;
     }
 
     /*
@@ -193,23 +193,21 @@ public class DatabaseUtils {
                 ModelShoppingList shoppingListModel = getShoppingListModel(cursor);
 
                 int itemCount = getListItemsCount(shoppingListModel.list_id);
-                // Holds the number of status-0 rows, even though the variable is named for
-                // completed items.
-                int completedItemCount = getListRemainingItemsCount(shoppingListModel.list_id);
+                int remainingItemCount = getListRemainingItemsCount(shoppingListModel.list_id);
 
                 if (itemCount > 0) {
-                    if (completedItemCount == itemCount) {
-                        if (completedItemCount == 1)
-                            shoppingListModel.itemCount = completedItemCount + " item";
+                    if (remainingItemCount == itemCount) {
+                        if (remainingItemCount == 1)
+                            shoppingListModel.itemCount = remainingItemCount + " item";
                         else
-                            shoppingListModel.itemCount = completedItemCount + " items";
+                            shoppingListModel.itemCount = remainingItemCount + " items";
                     } else {
-                        if (completedItemCount == 1) {
-                            shoppingListModel.itemCount = completedItemCount + " item remaining";
-                        } else if (completedItemCount == 0) {
+                        if (remainingItemCount == 1) {
+                            shoppingListModel.itemCount = remainingItemCount + " item remaining";
+                        } else if (remainingItemCount == 0) {
                             shoppingListModel.itemCount = "No item remaining";
                         } else
-                            shoppingListModel.itemCount = completedItemCount + " items remaining";
+                            shoppingListModel.itemCount = remainingItemCount + " items remaining";
                     }
                 } else {
                     shoppingListModel.itemCount = "No items";
@@ -257,20 +255,20 @@ public class DatabaseUtils {
 
     private ModelShoppingList getShoppingListModel(Cursor cursor) {
         ModelShoppingList modelShoppingList = new ModelShoppingList();
-        modelShoppingList.list_id = populateItem(cursor, SHOPPING_LIST_ID);
-        modelShoppingList.list_name = populateItem(cursor, SHOPPING_LIST_NAME);
-        modelShoppingList.list_status = populateItem(cursor, SHOPPING_LIST_STATUS);
+        modelShoppingList.list_id = readColumn(cursor, SHOPPING_LIST_ID);
+        modelShoppingList.list_name = readColumn(cursor, SHOPPING_LIST_NAME);
+        modelShoppingList.list_status = readColumn(cursor, SHOPPING_LIST_STATUS);
         // shared_with is stored as a JSON array string written by populateShoppingList, and is
         // parsed back into ModelSharedWith objects here.
-        modelShoppingList.shared_with = getSharedWith(populateItem(cursor, SHOPPING_LIST_SHARED_WITH));
-        modelShoppingList.isUpdated = populateItem(cursor, SHOPPING_LIST_IS_UPDATED);
+        modelShoppingList.shared_with = getSharedWith(readColumn(cursor, SHOPPING_LIST_SHARED_WITH));
+        modelShoppingList.isUpdated = readColumn(cursor, SHOPPING_LIST_IS_UPDATED);
         return modelShoppingList;
     }
 
-    private static List<ModelSharedWith> getSharedWith(String shared_with) {
+    private static List<ModelSharedWith> getSharedWith(String sharedWithJson) {
         Type listType = new TypeToken<List<ModelSharedWith>>() {
         }.getType(); // define the list type.
-        return Constants.getGsonObject().fromJson(shared_with, listType); // converts your list String to object
+        return Constants.getGsonObject().fromJson(sharedWithJson, listType); // converts your list String to object
     }
 
     public List<ModelShoppingListItem> getShoppingListItems(String listId) {
@@ -295,16 +293,16 @@ public class DatabaseUtils {
 
     private ModelShoppingListItem getShoppingListItemModel(Cursor cursor) {
         ModelShoppingListItem modelShoppingListItem = new ModelShoppingListItem();
-        modelShoppingListItem.item_id = populateItem(cursor, LIST_ITEM_ID);
-        modelShoppingListItem.item_name = populateItem(cursor, LIST_ITEM_NAME);
-        modelShoppingListItem.item_qty = populateItem(cursor, LIST_ITEM_QTY);
-        modelShoppingListItem.item_status = populateItem(cursor, LIST_ITEM_STATUS);
-        modelShoppingListItem.item_type = populateItem(cursor, LIST_ITEM_TYPE);
-        modelShoppingListItem.list_id = populateItem(cursor, LIST_ITEM_PARENT_ID);
-        modelShoppingListItem.temp_id = populateItem(cursor, LIST_ITEM_TEMP_ID);
-        modelShoppingListItem.coupon_id = populateItem(cursor, LIST_ITEM_COUPON_ID);
-        modelShoppingListItem.image_url = populateItem(cursor, LIST_ITEM_IMAGE_URL);
-        modelShoppingListItem.isUpdated = populateItem(cursor, LIST_ITEM_IS_UPDATED);
+        modelShoppingListItem.item_id = readColumn(cursor, LIST_ITEM_ID);
+        modelShoppingListItem.item_name = readColumn(cursor, LIST_ITEM_NAME);
+        modelShoppingListItem.item_qty = readColumn(cursor, LIST_ITEM_QTY);
+        modelShoppingListItem.item_status = readColumn(cursor, LIST_ITEM_STATUS);
+        modelShoppingListItem.item_type = readColumn(cursor, LIST_ITEM_TYPE);
+        modelShoppingListItem.list_id = readColumn(cursor, LIST_ITEM_PARENT_ID);
+        modelShoppingListItem.temp_id = readColumn(cursor, LIST_ITEM_TEMP_ID);
+        modelShoppingListItem.coupon_id = readColumn(cursor, LIST_ITEM_COUPON_ID);
+        modelShoppingListItem.image_url = readColumn(cursor, LIST_ITEM_IMAGE_URL);
+        modelShoppingListItem.isUpdated = readColumn(cursor, LIST_ITEM_IS_UPDATED);
         return modelShoppingListItem;
     }
 
@@ -312,8 +310,8 @@ public class DatabaseUtils {
      * The column must be present in the cursor. getColumnIndex returns -1 for a missing name, and
      * getString then throws.
      */
-    private String populateItem(Cursor cursor, String itemType) {
-        return cursor.getString(cursor.getColumnIndex(itemType));
+    private String readColumn(Cursor cursor, String columnName) {
+        return cursor.getString(cursor.getColumnIndex(columnName));
     }
 
     public List<ModelShoppingList> convertJsonToList(String json) {
@@ -336,8 +334,7 @@ public class DatabaseUtils {
                 long result = database.insert(TABLE_SHOPPING_LIST, null, values);
                 Log.i("Inserted row: ", "" + result);
                 if (result == -1) {
-                    SQLiteDatabase database2 = dataBaseHelper.getWritableDatabase();
-                    long updateResult = database2.update(TABLE_SHOPPING_LIST, values, SHOPPING_LIST_ID + " = ?", new String[]{shoppingList.list_id});
+                    long updateResult = database.update(TABLE_SHOPPING_LIST, values, SHOPPING_LIST_ID + " = ?", new String[]{shoppingList.list_id});
                     Log.i("Updated row: ", "" + updateResult);
                 }
             }
@@ -388,7 +385,7 @@ public class DatabaseUtils {
                     // A non-"0" temp_id means the local row is still keyed by its temp id, so the
                     // match must go by temp_id and not by item_id.
                     if (!listItem.temp_id.equals("0")) {
-                        SQLiteDatabase database3 = dataBaseHelper.getWritableDatabase();
+                        SQLiteDatabase database = dataBaseHelper.getWritableDatabase();
                         // Once the item has a real item_id, the row matched by temp_id is
                         // rewritten with temp_id "0". Later lookups then go by item_id. The
                         // caller's object is changed in place.
@@ -397,10 +394,10 @@ public class DatabaseUtils {
                             listItem.temp_id = "0";
                             // Rebuilt after clearing temp_id. The earlier values still carry the
                             // old temp id.
-                            ContentValues values2 = populateShoppingListItem(listItem);
-                            database3.update(TABLE_SHOPPING_LIST_ITEMS, values2, LIST_ITEM_PARENT_ID + " = ? AND " + LIST_ITEM_TEMP_ID + " = ?", new String[]{listItem.list_id, tempId});
+                            ContentValues idKeyedValues = populateShoppingListItem(listItem);
+                            database.update(TABLE_SHOPPING_LIST_ITEMS, idKeyedValues, LIST_ITEM_PARENT_ID + " = ? AND " + LIST_ITEM_TEMP_ID + " = ?", new String[]{listItem.list_id, tempId});
                         } else {
-                            database3.update(TABLE_SHOPPING_LIST_ITEMS, values, LIST_ITEM_PARENT_ID + " = ? AND " + LIST_ITEM_TEMP_ID + " = ?", new String[]{listItem.list_id, listItem.temp_id});
+                            database.update(TABLE_SHOPPING_LIST_ITEMS, values, LIST_ITEM_PARENT_ID + " = ? AND " + LIST_ITEM_TEMP_ID + " = ?", new String[]{listItem.list_id, listItem.temp_id});
                         }
                     } else {
                         long updateResult = dataBaseHelper.getWritableDatabase().update(TABLE_SHOPPING_LIST_ITEMS, values, LIST_ITEM_PARENT_ID + " = ? AND " + LIST_ITEM_ID + " = ?", new String[]{listItem.list_id, listItem.item_id});
@@ -528,8 +525,8 @@ public class DatabaseUtils {
                 ContentValues values = populateShoppingListItem(listItem);
                 if (!listItem.item_id.equals("0")) {
                     listItem.temp_id = "0";
-                    ContentValues values2 = populateShoppingListItem(listItem);
-                    long updateResult = dataBaseHelper.getWritableDatabase().update(TABLE_SHOPPING_LIST_ITEMS, values2, LIST_ITEM_PARENT_ID + " = ? AND " + LIST_ITEM_ID + " = ?", new String[]{listItem.list_id, listItem.item_id});
+                    ContentValues idKeyedValues = populateShoppingListItem(listItem);
+                    long updateResult = dataBaseHelper.getWritableDatabase().update(TABLE_SHOPPING_LIST_ITEMS, idKeyedValues, LIST_ITEM_PARENT_ID + " = ? AND " + LIST_ITEM_ID + " = ?", new String[]{listItem.list_id, listItem.item_id});
                     Log.i("Updated row: ", "" + updateResult);
                 } else {
                     long updateResult = dataBaseHelper.getWritableDatabase().update(TABLE_SHOPPING_LIST_ITEMS, values, LIST_ITEM_PARENT_ID + " = ? AND " + LIST_ITEM_TEMP_ID + " = ?", new String[]{listItem.list_id, listItem.temp_id});
@@ -569,8 +566,7 @@ public class DatabaseUtils {
             SQLiteDatabase database = dataBaseHelper.getWritableDatabase();
             Cursor cursor = database.rawQuery("SELECT * FROM " + TABLE_SYNC_ID, null);
             while (cursor.moveToNext()) {
-                ModelSync syncModel = getSyncIdModel(cursor);
-                modelSync = syncModel;
+                modelSync = getSyncIdModel(cursor);
             }
             dataBaseHelper.close();
             database.close();
@@ -584,8 +580,8 @@ public class DatabaseUtils {
 
     private ModelSync getSyncIdModel(Cursor cursor) {
         ModelSync modelSync = new ModelSync();
-        modelSync.sync_id = populateItem(cursor, LIST_SYNC_ID);
-        modelSync.item_sync_id = populateItem(cursor, ITEM_SYNC_ID);
+        modelSync.sync_id = readColumn(cursor, LIST_SYNC_ID);
+        modelSync.item_sync_id = readColumn(cursor, ITEM_SYNC_ID);
         return modelSync;
     }
 
@@ -682,8 +678,8 @@ public class DatabaseUtils {
     public void insertNotification(List<ModelNotification> notifications) {
         try {
             dataBaseHelper.createDataBase();
-            for (ModelNotification mdl : notifications) {
-                ContentValues values = populateNotification(mdl);
+            for (ModelNotification notification : notifications) {
+                ContentValues values = populateNotification(notification);
                 long result = dataBaseHelper.getWritableDatabase().insert(TABLE_NOTI, null, values);
                 Log.i("Inserted row: ", "" + result);
             }
@@ -736,11 +732,11 @@ public class DatabaseUtils {
             Cursor cursor = database.rawQuery("SELECT * FROM " + TABLE_NOTI + " ORDER BY " + NOTI_DATE + " DESC LIMIT " + LIMIT_COUNT + " OFFSET " + Long.parseLong(offSet.trim()), null);
             while (cursor.moveToNext()) {
                 ModelNotification modelNotification = new ModelNotification();
-                modelNotification.id = populateItem(cursor, NOTI_ID);
-                modelNotification.type = populateItem(cursor, NOTI_TYPE);
-                modelNotification.date = populateItem(cursor, NOTI_DATE);
-                modelNotification.data = populateItem(cursor, NOTI_DATA);
-                modelNotification.status = populateItem(cursor, NOTI_STATUS);
+                modelNotification.id = readColumn(cursor, NOTI_ID);
+                modelNotification.type = readColumn(cursor, NOTI_TYPE);
+                modelNotification.date = readColumn(cursor, NOTI_DATE);
+                modelNotification.data = readColumn(cursor, NOTI_DATA);
+                modelNotification.status = readColumn(cursor, NOTI_STATUS);
 
                 modelNotifications.add(modelNotification);
             }

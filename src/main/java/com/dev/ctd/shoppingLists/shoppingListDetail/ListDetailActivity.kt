@@ -112,7 +112,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
                         mPresenter.addListItemWebservice(item)
                         insertListItemModel(item)
                         showMessage("Added to list")
-                        setCounts(mPresenter.prentModel)
+                        setCounts(mPresenter.currentList)
                         // This must run before the field is cleared below, because it reads the
                         // text. The untrimmed text is what gets saved.
                         saveToRecentList(searchViewEdt.text.toString(),this@ListDetailActivity)
@@ -126,24 +126,24 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
             }
         })
         sortList.setOnClickListener {
-            val v = LayoutInflater.from(this@ListDetailActivity).inflate(R.layout.bottom_sheet_sort, null, false)
+            val sheetView = LayoutInflater.from(this@ListDetailActivity).inflate(R.layout.bottom_sheet_sort, null, false)
             val sortDialog = BottomSheetDialog(this@ListDetailActivity)
-            sortDialog.setContentView(v)
+            sortDialog.setContentView(sheetView)
             sortDialog.show()
-            val tvRemaining = v.findViewById<TextView>(R.id.remainingItem)
-            val tvAlphabetical = v.findViewById<TextView>(R.id.alphabetical)
-            val tvCancel = v.findViewById<TextView>(R.id.cancel)
+            val tvRemaining = sheetView.findViewById<TextView>(R.id.remainingItem)
+            val tvAlphabetical = sheetView.findViewById<TextView>(R.id.alphabetical)
+            val tvCancel = sheetView.findViewById<TextView>(R.id.cancel)
             tvRemaining.setOnClickListener {
                 sortDialog.dismiss()
                 // The sort works in place on the list the adapter holds, so a notify is enough to
                 // redraw it.
                 mDataItems.sortWith (RemainingItemComparator())
-                adapter?.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
             tvAlphabetical.setOnClickListener {
                 sortDialog.dismiss()
                 mDataItems.sortWith (AlphabetiComparator())
-                adapter?.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
             tvCancel.setOnClickListener { sortDialog.dismiss() }
         }
@@ -169,7 +169,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         mPresenter.updateListItemRequest(model,position)
         DatabaseUtils.getDatabaseInstance(this).updateShoppingListItem(arrayListOf(model))
         mDataItems[position] = model
-        setCounts(mPresenter.prentModel)
+        setCounts(mPresenter.currentList)
     }
 
     override fun onItemLongClick(model: ModelShoppingListItem, position: Int): Boolean {
@@ -184,7 +184,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
     private fun insertListItemModel(model: ModelShoppingListItem){
         DatabaseUtils.getDatabaseInstance(this).insertShoppingListItem(arrayListOf(model))
         mDataItems.add(model)
-        adapter?.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -209,7 +209,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         return Constants.getSharedPreferences(this).getString(Constants.AUTH_CODE, "")
     }
 
-    override fun getListItemsFomDatabase(list_id: String?): MutableList<ModelShoppingListItem> {
+    override fun getListItemsFromDatabase(list_id: String?): MutableList<ModelShoppingListItem> {
         return DatabaseUtils.getDatabaseInstance(this).getShoppingListItems(list_id)
     }
 
@@ -222,8 +222,8 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
      * The imageUrl argument replaces whatever image_url the server object carried. Only the
      * database is written; mDataItems is left as is.
      */
-    override fun insertShoppingListItemObject(obj: JSONObject?, imageUrl: String) {
-        val item = Constants.getGsonObject().fromJson(obj.toString(), ModelShoppingListItem::class.java)
+    override fun insertShoppingListItemObject(itemJson: JSONObject?, imageUrl: String) {
+        val item = Constants.getGsonObject().fromJson(itemJson.toString(), ModelShoppingListItem::class.java)
         item.image_url = imageUrl
         // The row shown for this item takes the server's id, so it can be checked and deleted in this visit.
         mDataItems.filter { it.temp_id == item.temp_id }.forEach { it.item_id = item.item_id; it.temp_id = "0" }
@@ -254,19 +254,19 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         // example, statuses 0, 0, 1 give "2 items remaining", 0, 0 give "2 items", all 1 gives "No
         // item remaining", and an empty list gives "No items".
         var count = 0
-        var isShared = false
-        for (list in mDataItems) {
-            if (list.item_status == "0") {
+        var hasCheckedItems = false
+        for (item in mDataItems) {
+            if (item.item_status == "0") {
                 count++
             }
-            if (list.item_status == "1") {
-                isShared = true
+            if (item.item_status == "1") {
+                hasCheckedItems = true
             }
         }
         if(count > 0) {
             countItems.visibility = View.VISIBLE
 
-            if(isShared) {
+            if(hasCheckedItems) {
                 if(count == 1)
                     countItems.text = "$count item remaining"
                 else
@@ -341,7 +341,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
     override fun updateNotifyAdapter(position: Int) {
         // The position must be a valid index into mDataItems, or removeAt throws.
         mDataItems.removeAt(position)
-        adapter?.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     override fun updateQuantityDialog(model: ModelShoppingListItem, position: Int) {
@@ -380,8 +380,8 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         dialog.show()
     }
 
-    override fun updateShoppingListItemObject(optJSONObject: JSONObject?, imageUrl: String, position: Int) {
-        val item = Constants.getGsonObject().fromJson(optJSONObject.toString(), ModelShoppingListItem::class.java)
+    override fun updateShoppingListItemObject(itemJson: JSONObject?, imageUrl: String, position: Int) {
+        val item = Constants.getGsonObject().fromJson(itemJson.toString(), ModelShoppingListItem::class.java)
         item.image_url = imageUrl
         DatabaseUtils.getDatabaseInstance(this).updateShoppingListItem(arrayListOf(item))
     }
@@ -411,7 +411,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
             mPresenter.addListItemWebservice(item)
             insertListItemModel(item)
             showMessage("Added to list")
-            setCounts(mPresenter.prentModel)
+            setCounts(mPresenter.currentList)
         }
     }
 
@@ -425,7 +425,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         super.onRestart()
         // The list name is read again from the database each time the activity restarts, so a name
         // changed while it was stopped is shown.
-        val list = DatabaseUtils.getDatabaseInstance(this).getListDetail(mPresenter.prentModel.list_id)
+        val list = DatabaseUtils.getDatabaseInstance(this).getListDetail(mPresenter.currentList.list_id)
         mTitle.text = list.list_name
     }
 
@@ -454,7 +454,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
      * A shared No handler that only closes the dialog.
      */
     private val deleteAlertNoListener : DialogInterface.OnClickListener = object : DialogInterface.OnClickListener {
-        override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+        override fun onClick(dialogInterface: DialogInterface?, which: Int) {
             dialogInterface?.dismiss()
         }
     }
@@ -466,7 +466,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
                 .setMessage("Sure you want to delete this item?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", object: DialogInterface.OnClickListener {
-                    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+                    override fun onClick(dialogInterface: DialogInterface?, which: Int) {
                         dialogInterface?.dismiss()
                         // The dialog closes before the presenter request. Nothing is removed from
                         // mDataItems here.
@@ -485,7 +485,7 @@ class ListDetailActivity : AppCompatActivity(), ListDetailHelper,SuggestionClick
         val db = DatabaseUtils.getDatabaseInstance(this)
         db.updateShoppingListItem(arrayListOf(model))
         mDataItems[position] = model
-        adapter?.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
 }

@@ -20,15 +20,15 @@ interface ListDetailHelper {
     fun showMessage(msg: String)
     fun setItemsAdapter(listItems: List<ModelShoppingListItem>)
     fun setCounts(model: ModelShoppingList)
-    fun insertShoppingListItemObject(obj: JSONObject?, imageUrl: String)
+    fun insertShoppingListItemObject(itemJson: JSONObject?, imageUrl: String)
     /**
      * position is the adapter row given when the update request was sent.
      */
-    fun updateShoppingListItemObject(optJSONObject: JSONObject?, imageUrl: String, position: Int)
+    fun updateShoppingListItemObject(itemJson: JSONObject?, imageUrl: String, position: Int)
     fun deleteItemFromDatabase(model: ModelShoppingListItem)
     fun updateNotifyAdapter(position: Int)
     fun setPageTitle(list_name: String?)
-    fun getListItemsFomDatabase(list_id: String?): List<ModelShoppingListItem>
+    fun getListItemsFromDatabase(list_id: String?): List<ModelShoppingListItem>
     fun openSettingScreen(model: ModelShoppingList)
     fun showSuggestionView()
     fun hideSuggestionView()

@@ -23,7 +23,7 @@ import retrofit2.Response
 
 class ListDetailPresenter(val view: ListDetailHelper) {
     /**
-     * Set only in getIntentData. currentListId, prentModel, onActionSettingClick and
+     * Set only in getIntentData. currentListId, currentList, onActionSettingClick and
      * deleteItemService throw if they run before it.
      */
     private lateinit var model: ModelShoppingList
@@ -31,7 +31,7 @@ class ListDetailPresenter(val view: ListDetailHelper) {
     val currentListId: String
         get() = model.list_id
 
-    val prentModel: ModelShoppingList
+    val currentList: ModelShoppingList
         get() = model
 
 
@@ -39,7 +39,7 @@ class ListDetailPresenter(val view: ListDetailHelper) {
         // A missing "model" extra throws NullPointerException.
         model = intent?.getParcelableExtra("model") ?: throw NullPointerException()
         view.setPageTitle(model.list_name)
-        val list = view.getListItemsFomDatabase(model.list_id)
+        val list = view.getListItemsFromDatabase(model.list_id)
         // Items are read from the local database, so the screen fills without a network call.
         view.setItemsAdapter(list)
         view.setCounts(model)
@@ -68,10 +68,10 @@ class ListDetailPresenter(val view: ListDetailHelper) {
                         if (response.isSuccessful) {
                             try {
                                 val result = response.body()?.string() ?: throw NullPointerException()
-                                val obj = JSONObject(result)
-                                if (obj.optString("status") == "true") {
+                                val json = JSONObject(result)
+                                if (json.optString("status") == "true") {
                                     // image_url comes from the local item, not from the response.
-                                    view.insertShoppingListItemObject(obj.optJSONObject("data"), listItem.image_url)
+                                    view.insertShoppingListItemObject(json.optJSONObject("data"), listItem.image_url)
                                 }
                             } catch (e: IOException) {
                                 e.printStackTrace()
@@ -99,10 +99,10 @@ class ListDetailPresenter(val view: ListDetailHelper) {
                         if (response.isSuccessful) {
                             try {
                                 val result = response.body()?.string() ?: throw NullPointerException()
-                                val obj = JSONObject(result)
-                                if (obj.optString("status") == "true") {
+                                val json = JSONObject(result)
+                                if (json.optString("status") == "true") {
                                     // position is the value captured when the request was sent.
-                                    view.updateShoppingListItemObject(obj.optJSONObject("data"), listItem.image_url, position)
+                                    view.updateShoppingListItemObject(json.optJSONObject("data"), listItem.image_url, position)
                                 }
                             } catch (e: IOException) {
                                 e.printStackTrace()
@@ -130,8 +130,8 @@ class ListDetailPresenter(val view: ListDetailHelper) {
                         if (response.isSuccessful) {
                             try {
                                 val result = response.body()?.string() ?: throw NullPointerException()
-                                val obj = JSONObject(result)
-                                if (obj.optString("status") == "true") {
+                                val json = JSONObject(result)
+                                if (json.optString("status") == "true") {
                                     // On success the row is removed from the adapter, then from
                                     // the database, then counts are refreshed.
                                     view.updateNotifyAdapter(position)

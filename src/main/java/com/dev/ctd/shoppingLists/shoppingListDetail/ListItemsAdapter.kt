@@ -58,12 +58,12 @@ class ListItemsAdapter(val context: Context, private val mDataItems: ArrayList<M
 
   private fun TextView.startStrikeThroughAnimation(): ValueAnimator {
 
-    val string = SpannableString(this.text)
+    val spannable = SpannableString(this.text)
     val span = StrikethroughSpan()
     val animator = ValueAnimator.ofInt(text.length)
     animator.addUpdateListener {
-      string.setSpan(span, 0, it.animatedValue as Int, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-      this.text = string
+      spannable.setSpan(span, 0, it.animatedValue as Int, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+      this.text = spannable
       this.invalidate()
     }
     animator.start()

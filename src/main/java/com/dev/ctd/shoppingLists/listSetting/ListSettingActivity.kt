@@ -72,9 +72,9 @@ class ListSettingActivity : AppCompatActivity(), ListSettingHelper {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_list_setting, menu)
         val done = menu!!.getItem(0)
-        val s = SpannableString(menu.getItem(0)?.title.toString())
-        s.setSpan(ForegroundColorSpan(Color.WHITE), 0, s.length, 0)
-        done.title = s
+        val doneTitle = SpannableString(menu.getItem(0)?.title.toString())
+        doneTitle.setSpan(ForegroundColorSpan(Color.WHITE), 0, doneTitle.length, 0)
+        done.title = doneTitle
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -135,9 +135,9 @@ class ListSettingActivity : AppCompatActivity(), ListSettingHelper {
         bottomSheetDialog.setContentView(sheetView)
         bottomSheetDialog.show()
 
-        val enterNumber = sheetView.findViewById<View>(R.id.enterNumber) as TextView
-        val pickContact = sheetView.findViewById<View>(R.id.pickContact) as TextView
-        val cancel = sheetView.findViewById<View>(R.id.cancel) as TextView
+        val enterNumber = sheetView.findViewById<TextView>(R.id.enterNumber)
+        val pickContact = sheetView.findViewById<TextView>(R.id.pickContact)
+        val cancel = sheetView.findViewById<TextView>(R.id.cancel)
 
         enterNumber.setOnClickListener {
             showNumberDialog()
@@ -210,19 +210,19 @@ class ListSettingActivity : AppCompatActivity(), ListSettingHelper {
             val contactData: Uri = data!!.data
             val projection = arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
 
-            val c = contentResolver.query(contactData, projection, null, null, null)
+            val cursor = contentResolver.query(contactData, projection, null, null, null)
 
             // Only the first row is used. A null or empty cursor shares nothing, and the cursor is
             // closed in both cases.
-            if (c != null && c.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 val contactModel = ContactModel()
-                val numberIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                val nameIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
-                contactModel.phone = c.getString(numberIndex)
-                contactModel.name = c.getString(nameIndex)
+                val numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
+                val nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
+                contactModel.phone = cursor.getString(numberIndex)
+                contactModel.name = cursor.getString(nameIndex)
                 mPresenter.shareShoppingListLogic(contactModel)
             }
-            c?.close()
+            cursor?.close()
         }
     }
 
@@ -272,12 +272,12 @@ class ListSettingActivity : AppCompatActivity(), ListSettingHelper {
         startActivity(Intent.createChooser(sharingIntent, "Share using"))
     }
 
-    override fun updateDefaultListInfo(optJSONArray: JSONArray?, default: String) {
-        if (optJSONArray != null) {
+    override fun updateDefaultListInfo(listsJson: JSONArray?, default: String) {
+        if (listsJson != null) {
             val utils = DatabaseUtils.getDatabaseInstance(this)
             // Refreshes the stored lists only when the array is present. The screen then closes
             // only when default is empty.
-            utils.insertShoppingList(utils.convertJsonToList(optJSONArray.toString()))
+            utils.insertShoppingList(utils.convertJsonToList(listsJson.toString()))
         }
         if (default.isEmpty()) closeSettingScreen()
     }
@@ -286,8 +286,8 @@ class ListSettingActivity : AppCompatActivity(), ListSettingHelper {
      * insertShoppingList takes a list, so the single parsed list is wrapped. The view is refreshed
      * from the database copy, not from the parsed object.
      */
-    override fun updateShoppingListInDatabase(optJSONObject: JSONObject?) {
-        val shoppingList = Constants.getGsonObject().fromJson(optJSONObject.toString(), ModelShoppingList::class.java)
+    override fun updateShoppingListInDatabase(listJson: JSONObject?) {
+        val shoppingList = Constants.getGsonObject().fromJson(listJson.toString(), ModelShoppingList::class.java)
         val saveList = ArrayList<ModelShoppingList>()
         saveList.add(shoppingList)
         DatabaseUtils.getDatabaseInstance(this).insertShoppingList(saveList)
@@ -316,15 +316,15 @@ class ListSettingActivity : AppCompatActivity(), ListSettingHelper {
         for (user in shared_with) {
             // Inflated with attachToRoot false so that the returned view is the row itself, which
             // is then added explicitly.
-            val inflater = LayoutInflater.from(this).inflate(R.layout.item_shared_with_setting, findViewById<LinearLayout>(R.id.usersList), false)
+            val userRow = LayoutInflater.from(this).inflate(R.layout.item_shared_with_setting, findViewById<LinearLayout>(R.id.usersList), false)
             if (user.name.isEmpty()) {
-                inflater.findViewById<TextView>(R.id.userName).text = ""
-                inflater.findViewById<TextView>(R.id.userName).hint = "No Name"
+                userRow.findViewById<TextView>(R.id.userName).text = ""
+                userRow.findViewById<TextView>(R.id.userName).hint = "No Name"
             } else {
-                inflater.findViewById<TextView>(R.id.userName).text = user.name
+                userRow.findViewById<TextView>(R.id.userName).text = user.name
             }
-            inflater.findViewById<TextView>(R.id.userPhone).text = user.phone
-            findViewById<LinearLayout>(R.id.usersList).addView(inflater)
+            userRow.findViewById<TextView>(R.id.userPhone).text = user.phone
+            findViewById<LinearLayout>(R.id.usersList).addView(userRow)
         }
     }
 
@@ -349,9 +349,9 @@ class ListSettingActivity : AppCompatActivity(), ListSettingHelper {
 
         // Margins are in raw pixels, not dp.
         val relativeLayout = RelativeLayout(this)
-        val res = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        res.setMargins(24, 8, 24, 8)
-        inputField.layoutParams = res
+        val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        params.setMargins(24, 8, 24, 8)
+        inputField.layoutParams = params
         relativeLayout.addView(inputField)
 
         // The positive listener is null here and replaced in onShowListener. This stops the dialog

@@ -26,8 +26,8 @@ interface ListSettingHelper {
      * In ListSettingActivity, an empty default closes the screen after storing the array; any
      * other value keeps the screen open.
      */
-    fun updateDefaultListInfo(optJSONArray: JSONArray?, default : String)
-    fun updateShoppingListInDatabase(optJSONObject: JSONObject?)
+    fun updateDefaultListInfo(listsJson: JSONArray?, default : String)
+    fun updateShoppingListInDatabase(listJson: JSONObject?)
     fun setListName(list_name: String?)
     fun setSharedUsersList(shared_with: List<ModelSharedWith>)
     fun hideSharedUserList()

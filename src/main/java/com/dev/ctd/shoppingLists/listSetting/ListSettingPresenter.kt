@@ -20,19 +20,19 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Presenter for the list settings screen. Every request takes its list id from item, which
+ * Presenter for the list settings screen. Every request takes its list id from shoppingList, which
  * getIntentData replaces.
  */
 class ListSettingPresenter(val view: ListSettingHelper) {
-    var item: ModelShoppingList = ModelShoppingList()
+    var shoppingList: ModelShoppingList = ModelShoppingList()
 
     fun getIntentData(intent: Intent?) {
         // A missing "model" extra throws, so this screen cannot open without a list. Only its
         // list_id is used; the list itself is re-read through the view.
         val model: ModelShoppingList = intent?.getParcelableExtra("model") ?: throw NullPointerException()
-        item =view.getActualListDetail(model.list_id)
+        shoppingList =view.getActualListDetail(model.list_id)
 
-        setData(item)
+        setData(shoppingList)
     }
 
     fun setData(model: ModelShoppingList){
@@ -53,7 +53,7 @@ class ListSettingPresenter(val view: ListSettingHelper) {
     fun shareShoppingListLogic(model: ContactModel) {
         view.showLoader()
         val authCode = view.getAuthCode()
-        Constants.getWebClient().create(WebService::class.java).shareShoppingList(authCode, item.list_id, model.phone)
+        Constants.getWebClient().create(WebService::class.java).shareShoppingList(authCode, shoppingList.list_id, model.phone)
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         // The loader is hidden before the body is checked, so every response
@@ -62,14 +62,14 @@ class ListSettingPresenter(val view: ListSettingHelper) {
                         if (response.isSuccessful) {
                             try {
                                 val result = response.body()?.string() ?: throw NullPointerException()
-                                val obj = JSONObject(result)
+                                val json = JSONObject(result)
                                 // Success is the string "true" in "status". Any other value, or a
                                 // missing key, shows the "error" text, which optString turns into
                                 // "" when absent.
-                                if (obj.optString("status") == "true") {
-                                    view.updateShoppingListInDatabase(obj.optJSONObject("data"))
+                                if (json.optString("status") == "true") {
+                                    view.updateShoppingListInDatabase(json.optJSONObject("data"))
                                 } else {
-                                    val resMsg = obj.optString("error")
+                                    val resMsg = json.optString("error")
                                     view.showMessage(resMsg)
                                 }
                             } catch (e: IOException) {
@@ -97,19 +97,19 @@ class ListSettingPresenter(val view: ListSettingHelper) {
     }
 
     fun createShareableText() {
-        val shareableList = view.getAllItemsOfList(item.list_id)
+        val shareableList = view.getAllItemsOfList(shoppingList.list_id)
         var fullText = view.getUserName() +" has shared a list with you:\n\n"
 
         val itr = shareableList.indices.iterator()
         while (itr.hasNext()) {
             val index = itr.next()
-            val innerItem = shareableList[index]
+            val item = shareableList[index]
             // An empty or "0" quantity prints only the name. Items Milk (qty "2") and Bread (qty
             // "") give " 1. Milk(2) \n 2.  Bread\n", numbered from 1 in list order.
-            if (innerItem.item_qty.isEmpty() || innerItem.item_qty.equals("0"))
-                fullText += " " + (index + 1) + ".  " + innerItem.item_name + "\n"
+            if (item.item_qty.isEmpty() || item.item_qty.equals("0"))
+                fullText += " " + (index + 1) + ".  " + item.item_name + "\n"
             else
-                fullText += " " + (index + 1) + ". " + innerItem.item_name + "(" + innerItem.item_qty + ") \n"
+                fullText += " " + (index + 1) + ". " + item.item_name + "(" + item.item_qty + ") \n"
         }
 
         var msg = "Share text = "
@@ -120,38 +120,38 @@ class ListSettingPresenter(val view: ListSettingHelper) {
 
     fun updateShoppingListService(delete: String, default: String, listName: String) {
         // An unchanged name with no delete or default flag closes the screen without a request.
-        if (item.list_name == listName && delete.isEmpty() && default.isEmpty()) {
+        if (shoppingList.list_name == listName && delete.isEmpty() && default.isEmpty()) {
             view. closeSettingScreen()
             return
         }
         view.showLoader()
         val authCode = view.getAuthCode()
 
-        Constants.getWebClient().create(WebService::class.java).updateShoppingList(authCode, item.list_id, listName, delete, default).enqueue(object : Callback<ResponseBody> {
+        Constants.getWebClient().create(WebService::class.java).updateShoppingList(authCode, shoppingList.list_id, listName, delete, default).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 view.hideLoader()
                 if (response.isSuccessful) {
                     try {
                         val result = response.body()?.string() ?: throw NullPointerException()
-                        val obj = JSONObject(result)
-                        if (obj.optString("status") == "true") {
+                        val json = JSONObject(result)
+                        if (json.optString("status") == "true") {
 
                             // Delete "1" removes the list locally. Otherwise the "data" array goes
                             // to updateDefaultListInfo with the default flag.
                             if (delete == "1") {
-                                view.deleteShoppingList(item.list_id)
+                                view.deleteShoppingList(shoppingList.list_id)
                             } else {
-                                view.updateDefaultListInfo(obj.optJSONArray("data"), default)
+                                view.updateDefaultListInfo(json.optJSONArray("data"), default)
                             }
                             if (default == "1") {
                                 view.showMessage("Saved as default list")
-                                // The list is re-read through the view instead of reusing item, so
+                                // The list is re-read through the view instead of reusing shoppingList, so
                                 // setData shows the stored state after the update.
-                                item= view.getActualListDetail(item.list_id)
-                                setData(item)
+                                shoppingList= view.getActualListDetail(shoppingList.list_id)
+                                setData(shoppingList)
                             }
                         } else {
-                            val resMsg = obj.optString("error")
+                            val resMsg = json.optString("error")
                             view.showMessage(resMsg)
                         }
                     } catch (e: IOException) {

@@ -55,8 +55,8 @@ fun getContacts(ctx: Context): ArrayList<ContactModel> {
                         // Keeps the last 10 digits, dropping any prefix. Example: "+1 (555)
                         // 123-4567" strips to "15551234567", then becomes "5551234567".
                         if (phoneNo.length > 10) {
-                            val substring = phoneNo.length - 10
-                            phoneNo = phoneNo.substring(substring)
+                            val start = phoneNo.length - 10
+                            phoneNo = phoneNo.substring(start)
                         }
                         model.phone = phoneNo
                         list.add(model)
@@ -77,30 +77,30 @@ fun getContacts(ctx: Context): ArrayList<ContactModel> {
  * An empty stored value means no recent items yet, so a new empty list is returned.
  */
 fun getRecentList(context: Context): ArrayList<String> {
-    val mRecentList = ArrayList<String>()
+    val recentList = ArrayList<String>()
     val preferences = Constants.getSharedPreferences(context)
     val recentJson = preferences.getString(RECENT_ITEMS, "")
     return if (recentJson.isNotEmpty()) {
         convertJsonToRecentList(recentJson)
-    } else mRecentList
+    } else recentList
 }
 
 /**
  * Newest item goes first. The list is capped at 3 by dropping the oldest, and duplicates are kept.
  */
 fun saveToRecentList(itemName: String, context: Context) {
-    var mRecentList = ArrayList<String>()
+    var recentList = ArrayList<String>()
     val preferences = Constants.getSharedPreferences(context)
     val recentJson = preferences.getString(RECENT_ITEMS, "")
     if (recentJson.isNotEmpty()) {
-        mRecentList = convertJsonToRecentList(recentJson)
+        recentList = convertJsonToRecentList(recentJson)
     }
-    mRecentList.add(0, itemName)
-    if (mRecentList.size > 3) {
-        mRecentList.removeAt(mRecentList.size - 1)
+    recentList.add(0, itemName)
+    if (recentList.size > 3) {
+        recentList.removeAt(recentList.size - 1)
     }
     val editor = preferences.edit()
-    editor.putString(RECENT_ITEMS, Constants.getGsonObject().toJson(mRecentList))
+    editor.putString(RECENT_ITEMS, Constants.getGsonObject().toJson(recentList))
     // apply() saves in the background and does not report failure.
     editor.apply()
 }

@@ -35,8 +35,8 @@ class ShoppingListAdapter(
      * Only swaps the backing list. The caller must notify the adapter afterwards, or the rows keep
      * showing the old data.
      */
-    fun updateArray(mData: ArrayList<ModelShoppingList>) {
-        data = mData
+    fun updateArray(newData: ArrayList<ModelShoppingList>) {
+        data = newData
     }
 
     @SuppressLint("SetTextI18n")
@@ -81,9 +81,9 @@ class ShoppingListAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.infoIcon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val intent1 = Intent(context, ListSettingActivity::class.java)
-                intent1.putExtra("model", model)
-                context?.startActivity(intent1)
+                val settingIntent = Intent(context, ListSettingActivity::class.java)
+                settingIntent.putExtra("model", model)
+                context?.startActivity(settingIntent)
             }
         })
 
@@ -116,7 +116,7 @@ class ShoppingListAdapter(
         return ViewHolder(view)
     }
 
-    class ViewHolder(itemVew: View) : RecyclerView.ViewHolder(itemVew)
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     interface ShoppingListLongPressListener {
         fun onLongPress(model: ModelShoppingList, position: Int)

@@ -45,7 +45,7 @@ class ShoppingListFragment : Fragment(), ShoppingListHelper, ShoppingListAdapter
         mPresenter.prepareListData()
     }
 
-    override fun getSHoppingListData(): List<ModelShoppingList> {
+    override fun getShoppingListData(): List<ModelShoppingList> {
         return DatabaseUtils.getDatabaseInstance(context).getAllShoppingLists()
     }
 

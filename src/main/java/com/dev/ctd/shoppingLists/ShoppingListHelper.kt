@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 interface ShoppingListHelper {
 
-    fun getSHoppingListData(): List<ModelShoppingList>
+    fun getShoppingListData(): List<ModelShoppingList>
     fun getAuthCode(): String
     fun showLoader()
     fun deleteShoppingList(list_id:String)

@@ -110,7 +110,7 @@ class ShoppingListPresenter(var view: ShoppingListHelper) {
     fun prepareListData() {
         // The cast requires the helper to return an ArrayList. Any other List type throws
         // ClassCastException.
-        val data = view.getSHoppingListData() as ArrayList<ModelShoppingList>
+        val data = view.getShoppingListData() as ArrayList<ModelShoppingList>
         view.setShoppingListAdapter(data)
     }
 }

@@ -21,18 +21,18 @@ class ContactListAdapter(context: Context, var contacts: ArrayList<ContactModel>
     override fun getItemCount(): Int = contacts.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val b = contacts[position]
+        val contact = contacts[position]
 
         val name = holder.itemView.findViewById<TextView>(R.id.userName)
-        name.text = b.name
+        name.text = contact.name
 
         val phone = holder.itemView.findViewById<TextView>(R.id.userPhone)
-        phone.text = b.phone
+        phone.text = contact.phone
 
         // Each bind replaces the click listener, so a recycled row reports the contact it
         // currently shows.
         holder.itemView.setOnClickListener {
-            listener.onContactClick(b)
+            listener.onContactClick(contact)
         }
     }
 

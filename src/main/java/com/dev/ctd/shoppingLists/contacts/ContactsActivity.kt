@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.MenuItem
-import android.view.View
 import android.widget.TextView
 import com.dev.ctd.Constants
 import com.dev.ctd.R
@@ -26,11 +25,11 @@ class ContactsActivity : AppCompatActivity(), ContactHelper, ContactClickListene
         // Clears the default activity title so only the toolbar_title text shows.
         title = ""
 
-        val title = toolbar.findViewById<View>(R.id.toolbar_title) as TextView
+        val toolbarTitle = toolbar.findViewById<TextView>(R.id.toolbar_title)
 
         // This is non-null because setSupportActionBar was just given the toolbar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        title.text = "Contacts"
+        toolbarTitle.text = "Contacts"
     }
 
     /**

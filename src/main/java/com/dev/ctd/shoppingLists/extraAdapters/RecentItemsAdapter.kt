@@ -23,13 +23,13 @@ class RecentItemsAdapter(var context: Context, var data: List<String>) : Recycle
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val b = data[position]
+        val itemName = data[position]
 
-        holder.itemView.findViewById<TextView>(R.id.recentItem).text = b
+        holder.itemView.findViewById<TextView>(R.id.recentItem).text = itemName
 
         holder.itemView.setOnClickListener {
             // Recent items are plain text, so they send type "0", no image and coupon id "0".
-            listener.onSuggestionItemClick(b, "0", "", "0")
+            listener.onSuggestionItemClick(itemName, "0", "", "0")
         }
     }
 
@@ -39,6 +39,6 @@ class RecentItemsAdapter(var context: Context, var data: List<String>) : Recycle
         return ViewHolder(view)
     }
 
-    class ViewHolder(itemVew: View) : RecyclerView.ViewHolder(itemVew)
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 }

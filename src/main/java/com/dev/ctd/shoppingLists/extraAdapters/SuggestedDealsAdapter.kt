@@ -35,26 +35,26 @@ class SuggestedDealsAdapter(var context: Context, var data: List<ModelCoupons>) 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val b = data[position]
+        val coupon = data[position]
 
         // The placeholder covers the row while the image loads, so a recycled row doesn't briefly
         // show its old image.
-        val image = Picasso.with(context).load(b.coupon_image).placeholder(R.drawable.ic_place_holder)
+        val image = Picasso.with(context).load(coupon.coupon_image).placeholder(R.drawable.ic_place_holder)
         image.into(holder.itemView.findViewById<ImageView>(R.id.couponImage))
 
-        holder.itemView.findViewById<TextView>(R.id.dealTitle).text = b.coupon_title
+        holder.itemView.findViewById<TextView>(R.id.dealTitle).text = coupon.coupon_title
 
-        holder.itemView.findViewById<TextView>(R.id.dealDiscount).text = "Save AED ${b.coupon_discount}"
+        holder.itemView.findViewById<TextView>(R.id.dealDiscount).text = "Save AED ${coupon.coupon_discount}"
 
         holder.itemView.setOnClickListener {
 
             // Deals send type "1" with their image and id, unlike recent items.
-            listener.onSuggestionItemClick(b.coupon_title, "1", b.coupon_image,b.coupon_id)
+            listener.onSuggestionItemClick(coupon.coupon_title, "1", coupon.coupon_image,coupon.coupon_id)
 
             // The click is always reported, but only coupons whose clipped flag is "0" also post a
             // clip event.
-            if(b.clipped == "0") {
-                Constants.getBus().post(CouponClipEvent(b))
+            if(coupon.clipped == "0") {
+                Constants.getBus().post(CouponClipEvent(coupon))
             }
         }
     }
@@ -65,5 +65,5 @@ class SuggestedDealsAdapter(var context: Context, var data: List<ModelCoupons>) 
         return ViewHolder(view)
     }
 
-    class ViewHolder(itemVew: View) : RecyclerView.ViewHolder(itemVew)
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -37,8 +37,8 @@ class ShoppingListPresenter(var view: ShoppingListHelper) {
                 view.hideLoader()
                 if (response != null && response.isSuccessful) {
                     try {
-                        val str = response.body()?.string()
-                        val jsonObject = JSONObject(str)
+                        val responseString = response.body()?.string()
+                        val jsonObject = JSONObject(responseString)
                         // optString turns a boolean true into "true" and a missing key into "".
                         // Only a true status saves the new list.
                         if (jsonObject.optString("status") == "true") {

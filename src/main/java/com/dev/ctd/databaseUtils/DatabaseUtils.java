@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DatabaseUtils {
 
-    private static DatabaseUtils instance;
+    private static DatabaseUtils utils;
     private final DataBaseHelper dataBaseHelper;
     private static final String TABLE_SHOPPING_LIST = "shopping_lists";
     private static final String TABLE_SHOPPING_LIST_ITEMS = "shopping_list_items";
@@ -74,9 +74,9 @@ public class DatabaseUtils {
      * helper keeps, and later contexts are ignored.
      */
     public static DatabaseUtils getDatabaseInstance(Context context) {
-        if (instance == null)
-            instance = new DatabaseUtils(context);
-        return instance;
+        if (utils == null)
+            utils = new DatabaseUtils(context);
+        return utils;
     }
 
     /*

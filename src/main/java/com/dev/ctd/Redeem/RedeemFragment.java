@@ -23,7 +23,7 @@ import com.dev.ctd.Constants;
 import com.dev.ctd.DashBoard.DashBoardActivity;
 import com.dev.ctd.InactiveUser.InactiveUserActivity;
 import com.dev.ctd.NetworkErrorActivity;
-import com.onesignal.R;
+import com.dev.ctd.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,12 +37,8 @@ public class RedeemFragment extends Fragment implements RedeemContract.View {
     private RedeemPresenter mPresenter;
 
 
-    @BindView(com.dev.ctd.R.id.retail_list)
+    @BindView(R.id.retail_list)
     RecyclerView retail_list;
-    /**
-     * This R is the imported com.onesignal.R, so progressBar resolves from that library's ids. The
-     * other bindings name com.dev.ctd.R explicitly.
-     */
     @BindView(R.id.progressBar)
     RelativeLayout progressBar;
 
@@ -75,13 +71,13 @@ public class RedeemFragment extends Fragment implements RedeemContract.View {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.dev.ctd.R.layout.fragment_redeem, container, false);
+        View view = inflater.inflate(R.layout.fragment_redeem, container, false);
         ButterKnife.bind(this, view);
         // A new presenter is made and retailers are refetched each time the view is created.
         mPresenter = new RedeemPresenter(this);
         mPresenter.fetchRetailers();
 
-        Constants.FireBaseAnalytics(getActivity(), com.dev.ctd.R.string.SelectRetailerScreen);
+        Constants.FireBaseAnalytics(getActivity(), R.string.SelectRetailerScreen);
         return view;
     }
 
@@ -110,7 +106,7 @@ public class RedeemFragment extends Fragment implements RedeemContract.View {
     public void showInactiveUserScreen(String error) {
         // Only an error containing the auth-code-expired text opens the inactive-user screen. Any
         // other error shows nothing, and so does a reply that comes after the screen was left.
-        if (isAdded() && error != null && error.contains(getString(com.dev.ctd.R.string.auth_code_expired))) {
+        if (isAdded() && error != null && error.contains(getString(R.string.auth_code_expired))) {
             startActivity(new Intent(getActivity(), InactiveUserActivity.class));
         }
     }

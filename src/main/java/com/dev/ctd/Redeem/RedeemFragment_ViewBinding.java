@@ -19,8 +19,7 @@ public class RedeemFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.retail_list = Utils.findRequiredViewAsType(source, R.id.retail_list, "field 'retail_list'", RecyclerView.class);
-    // Uses com.onesignal.R.id to match the fragment's annotation.
-    target.progressBar = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'progressBar'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", RelativeLayout.class);
   }
 
   @Override

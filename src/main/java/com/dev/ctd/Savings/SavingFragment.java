@@ -27,10 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class SavingFragment extends Fragment implements SavingContract.View {
-    /**
-     * This id comes from the com.onesignal R class, so the layout must use that id.
-     */
-    @BindView(com.onesignal.R.id.progressBar) ProgressBar progressBar;
+    @BindView(R.id.progressBar) ProgressBar progressBar;
     @BindView(R.id.savingList) RecyclerView savingList;
     @BindView(R.id.totalCount) TextView totalCount;
     @BindView(R.id.currency) TextView currency;

@@ -11,12 +11,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.onesignal.R;
+import com.dev.ctd.R;
 
-/**
- * com.onesignal.R is imported, so bare R ids are OneSignal's and the app's own ids are written
- * fully qualified.
- */
 public class SavingFragment_ViewBinding implements Unbinder {
     private SavingFragment target;
     
@@ -26,11 +22,11 @@ public class SavingFragment_ViewBinding implements Unbinder {
         
         // Matches the @BindView in SavingFragment, which also uses the OneSignal id.
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.savingList = Utils.findRequiredViewAsType(source, com.dev.ctd.R.id.savingList, "field 'savingList'", RecyclerView.class);
-        target.totalCount = Utils.findRequiredViewAsType(source, com.dev.ctd.R.id.totalCount, "field 'totalCount'", TextView.class);
-        target.currency = Utils.findRequiredViewAsType(source, com.dev.ctd.R.id.currency, "field 'currency'", TextView.class);
-        target.totalSaving = Utils.findRequiredViewAsType(source, com.dev.ctd.R.id.totalsavings, "field 'totalSaving'", TextView.class);
-        target.recent = Utils.findRequiredViewAsType(source, com.dev.ctd.R.id.recent, "field 'recent'", LinearLayout.class);
+        target.savingList = Utils.findRequiredViewAsType(source, R.id.savingList, "field 'savingList'", RecyclerView.class);
+        target.totalCount = Utils.findRequiredViewAsType(source, R.id.totalCount, "field 'totalCount'", TextView.class);
+        target.currency = Utils.findRequiredViewAsType(source, R.id.currency, "field 'currency'", TextView.class);
+        target.totalSaving = Utils.findRequiredViewAsType(source, R.id.totalsavings, "field 'totalSaving'", TextView.class);
+        target.recent = Utils.findRequiredViewAsType(source, R.id.recent, "field 'recent'", LinearLayout.class);
     }
     
     @Override

@@ -43,7 +43,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
     TextView mTitle;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(com.onesignal.R.id.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     @BindView(R.id.done_btn)
     Button doneBtn;

@@ -37,8 +37,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'toolbar'", Toolbar.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitle'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    // The progress bar id comes from com.onesignal.R, not the app's own R.
-    target.progressBar = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.done_btn, "field 'doneBtn' and method 'onDoneButtonClick'");
     target.doneBtn = Utils.castView(view, R.id.done_btn, "field 'doneBtn'", Button.class);
     doneButtonView = view;

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.dev.ctd.Constants;
 import com.dev.ctd.ScanRecipt.Camera.CameraActivity;
 import com.dev.ctd.Wallet.EndlessRecyclerViewScrollListener;
-import com.onesignal.R;
+import com.dev.ctd.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +41,13 @@ public class SubmittedReceiptFragment extends Fragment implements SubmittedRecei
     private boolean isServiceRunning = false;
     private EndlessRecyclerViewScrollListener scrollListener;
     private ModelReceipt modelrec;
-    @BindView(com.dev.ctd.R.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.progressBar)
     ProgressBar mProgress;
-    @BindView(com.dev.ctd.R.id.progressBarBottom)
+    @BindView(R.id.progressBarBottom)
     ProgressBar mProgressBottom;
-    @BindView(com.dev.ctd.R.id.noDataView)
+    @BindView(R.id.noDataView)
     LinearLayout noDataView;
 
     private void askForPermission(ModelReceipt modelrec) {
@@ -87,7 +87,7 @@ public class SubmittedReceiptFragment extends Fragment implements SubmittedRecei
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(com.dev.ctd.R.layout.fragment_submitted_receipt, container, false);
+        View view = inflater.inflate(R.layout.fragment_submitted_receipt, container, false);
         // The presenter must exist before loadPage. Binding must happen before recyclerView is
         // used.
         presenter = new SubmittedPresenter(this);
@@ -104,7 +104,7 @@ public class SubmittedReceiptFragment extends Fragment implements SubmittedRecei
         presenter.loadPage(0, mProgress);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.addOnScrollListener(scrollListener);
-        Constants.FireBaseAnalytics(getActivity(),com.dev.ctd.R.string.SubmittedRecieptsScreen);
+        Constants.FireBaseAnalytics(getActivity(),R.string.SubmittedRecieptsScreen);
         return view;
     }
 

@@ -20,7 +20,7 @@ public class SubmittedReceiptFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.mProgress = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'mProgress'", ProgressBar.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgress'", ProgressBar.class);
     target.mProgressBottom = Utils.findRequiredViewAsType(source, R.id.progressBarBottom, "field 'mProgressBottom'", ProgressBar.class);
     target.noDataView = Utils.findRequiredViewAsType(source, R.id.noDataView, "field 'noDataView'", LinearLayout.class);
   }

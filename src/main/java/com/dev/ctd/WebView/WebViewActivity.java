@@ -15,19 +15,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.onesignal.R;
+import com.dev.ctd.R;
 
 public class WebViewActivity extends AppCompatActivity {
-    @BindView(com.dev.ctd.R.id.webview)
+    @BindView(R.id.webview)
     WebView webView;
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
     private TextView mTitle;
     private void settingToolBar() {
-        Toolbar toolbar = findViewById(com.dev.ctd.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        mTitle = toolbar.findViewById(com.dev.ctd.R.id.toolbar_title);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("How it Works");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -54,7 +54,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.dev.ctd.R.layout.activity_web_view);
+        setContentView(R.layout.activity_web_view);
         ButterKnife.bind(this);
         settingToolBar();
         showDesiredResultinWebView(getIntent());

@@ -142,7 +142,7 @@ public class DashBoardActivity extends AppCompatActivity
     RelativeLayout mainContentView;
     @BindView(R.id.version)
     TextView version;
-    @BindView(R.id.search_view)
+    @BindView(R.id.search_layout)
     RelativeLayout mSearchView;
     @BindView(R.id.list_suggested_deals)
     RecyclerView mListSuggestedDeals;
@@ -150,9 +150,9 @@ public class DashBoardActivity extends AppCompatActivity
     RecyclerView mListRecentItems;
     @BindView(R.id.title_recent)
     TextView titleRecent;
-    @BindView(R.id.suggestion_view)
+    @BindView(R.id.suggestion_layout)
     NestedScrollView mSuggestionView;
-    @BindView(R.id.search_text)
+    @BindView(R.id.searchText)
     EditText mSearchText;
     @BindView(R.id.title_deals)
     TextView titleDeals;
@@ -674,7 +674,7 @@ public class DashBoardActivity extends AppCompatActivity
         mPresenter.openFragment(position, modelUser);
     }
 
-    @OnClick(R.id.name)
+    @OnClick(R.id.username)
     void onNameClick() {
         showViewFragment(new SettingsFragment(), R.string.settings, false, 7, false);
     }
@@ -753,7 +753,7 @@ public class DashBoardActivity extends AppCompatActivity
         setShowcaseView();
     }
 
-    @OnClick(R.id.show_shopping_list)
+    @OnClick(R.id.showShoppingList)
     void onShowShoppingList() {
         startActivity(new Intent(this, ShoppingListActivity.class));
     }
@@ -793,7 +793,7 @@ public class DashBoardActivity extends AppCompatActivity
         }
     }
 
-    @OnClick(R.id.total_saving)
+    @OnClick(R.id.savings_view)
     void onTotalSaving() {
         inflateFragment(new SavingFragment());
         mTitle.setText(getString(R.string.my_savings));

@@ -167,11 +167,11 @@ public class DashBoardActivity extends AppCompatActivity
     private View mCartMenu;
     private Menu mainMenu;
     /**
-     * fragment holds the AllDealsFragment created in onCreate or loadHomeFragment, while
-     * fragmentGlobal tracks whatever inflateFragment showed last.
+     * allDealsFragment holds the AllDealsFragment created in onCreate or loadHomeFragment, while
+     * currentFragment tracks whatever inflateFragment showed last.
      */
-    private AllDealsFragment fragment = null;
-    private Fragment fragmentGlobal = null;
+    private AllDealsFragment allDealsFragment = null;
+    private Fragment currentFragment = null;
     private SuggestedDealsAdapter filterDealsAdapter;
 
     String deepLinkId = "";
@@ -236,8 +236,7 @@ public class DashBoardActivity extends AppCompatActivity
     private String getVersionInfo() {
         String version = "";
         try {
-            PackageInfo pInfo = null;
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -246,7 +245,7 @@ public class DashBoardActivity extends AppCompatActivity
     }
 
     /**
-     * fragmentGlobal is updated only when commit did not throw. If commit fails, for example after
+     * currentFragment is updated only when commit did not throw. If commit fails, for example after
      * the state has been saved, the old fragment stays current.
      */
     private void inflateFragment(Fragment fragment) {
@@ -255,7 +254,7 @@ public class DashBoardActivity extends AppCompatActivity
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.container, fragment);
             fragmentTransaction.commit();
-            this.fragmentGlobal = fragment;
+            this.currentFragment = fragment;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,7 +295,7 @@ public class DashBoardActivity extends AppCompatActivity
     }
 
     @Override
-    public void NetworkError() {
+    public void showNetworkError() {
         startActivity(new Intent(this, NetworkErrorActivity.class));
     }
 
@@ -326,7 +325,7 @@ public class DashBoardActivity extends AppCompatActivity
     }
 
     @Override
-    public String getCountyName(String countryId) {
+    public String getCountryName(String countryId) {
         return Constants.getCountryName(countryId, this);
     }
 
@@ -350,7 +349,7 @@ public class DashBoardActivity extends AppCompatActivity
      * Otto delivers this event only while the activity is registered, from onCreate to onDestroy.
      */
     @Subscribe
-    public void getLoalityData(LoyalityEvent event) {
+    public void getLoyalityData(LoyalityEvent event) {
         if (event != null) {
             if (event.isNotificationReceived()) {
                 mPresenter.loyalityDataService();
@@ -450,8 +449,8 @@ public class DashBoardActivity extends AppCompatActivity
 
     @Override
     public void loadHomeFragment() {
-        fragment = new AllDealsFragment();
-        inflateFragment(fragment);
+        allDealsFragment = new AllDealsFragment();
+        inflateFragment(allDealsFragment);
     }
 
     /**
@@ -464,8 +463,8 @@ public class DashBoardActivity extends AppCompatActivity
         try {
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
-            } else if (fragmentGlobal != null) {
-                if (Constants.onBackLogicForDashboard(this, isServiceRunning, fragmentGlobal)) {
+            } else if (currentFragment != null) {
+                if (Constants.onBackLogicForDashboard(this, isServiceRunning, currentFragment)) {
                     mPresenter.openFragment(0, getUserDetail());
                 }
             }
@@ -500,8 +499,8 @@ public class DashBoardActivity extends AppCompatActivity
         // updateFilterAdapter always finds filterDealsAdapter.
         setFilteredCouponsAdapter(filteredCoupons);
         if (Constants.getBanners(this).size() > 0) {
-            fragment = new AllDealsFragment();
-            inflateFragment(fragment);
+            allDealsFragment = new AllDealsFragment();
+            inflateFragment(allDealsFragment);
             mPresenter.loadCoupons(false);
         } else {
             // The flag passed to loadCoupons is true only when no banners are cached yet.
@@ -630,12 +629,12 @@ public class DashBoardActivity extends AppCompatActivity
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.dash_board, menu);
 
-        final MenuItem menuItem = menu.findItem(R.id.action_notification);
-        View actoinView = menuItem.getActionView();
-        MenuItem menuItem1 = menu.findItem(R.id.action_notification2);
-        mCartMenu = menuItem1.getActionView();
+        final MenuItem notificationItem = menu.findItem(R.id.action_notification);
+        View notificationView = notificationItem.getActionView();
+        MenuItem cartItem = menu.findItem(R.id.action_notification2);
+        mCartMenu = cartItem.getActionView();
 
-        mNotificationCount = actoinView.findViewById(R.id.txtCount);
+        mNotificationCount = notificationView.findViewById(R.id.txtCount);
         mCartCount = mCartMenu.findViewById(R.id.txtCount2);
 
         mPresenter.updateCartCounter();
@@ -643,7 +642,7 @@ public class DashBoardActivity extends AppCompatActivity
 
         // Items with a custom action view do not reach onOptionsItemSelected when the view is
         // tapped, so each action view gets its own click listener.
-        actoinView.setOnClickListener(new View.OnClickListener() {
+        notificationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(DashBoardActivity.this, NotificationActivity.class));
@@ -1019,8 +1018,8 @@ public class DashBoardActivity extends AppCompatActivity
     @Override
     public void saveUnClippedCoupons(JSONArray list) {
         if (list != null) {
-            SharedPreferences mEditor = Constants.getSharedPreferences(this);
-            mEditor.edit().putString("un_clipped_coupons", list.toString()).apply();
+            SharedPreferences preferences = Constants.getSharedPreferences(this);
+            preferences.edit().putString("un_clipped_coupons", list.toString()).apply();
         }
     }
 
@@ -1078,7 +1077,7 @@ public class DashBoardActivity extends AppCompatActivity
         if (userDetail != null) {
             navName.setText(Constants.toTitleCase(userDetail.name));
 
-            String country = getCountyName(userDetail.country_id);
+            String country = getCountryName(userDetail.country_id);
             String state = getStateName(userDetail.state_id);
             String savings = userDetail.total_savings;
             // The location reads as "State, Country", e.g. "Ohio, United States".
@@ -1179,7 +1178,7 @@ public class DashBoardActivity extends AppCompatActivity
     }
 
     @Override
-    public void showViewFragment(android.support.v4.app.Fragment fragment, int title,
+    public void showViewFragment(Fragment fragment, int title,
                                  boolean showMenuOptions, int type, boolean showSearchView) {
         try {
             if (showSearchView)
@@ -1207,7 +1206,7 @@ public class DashBoardActivity extends AppCompatActivity
             drawer.closeDrawer(GravityCompat.START);
             mPresenter.updateOptionsMenu(showMenuOptions);
             // The title, drawer and menu change at once, but the fragment swap waits 300 ms.
-            // fragmentGlobal is only updated when inflateFragment runs, so a back press inside
+            // currentFragment is only updated when inflateFragment runs, so a back press inside
             // that window still sees the previous fragment.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1279,10 +1278,10 @@ public class DashBoardActivity extends AppCompatActivity
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void updateFilterAdapter(List<ModelCoupons> m) {
+    public void updateFilterAdapter(List<ModelCoupons> coupons) {
         // The list reference is replaced rather than copied, and the adapter is updated only when
         // the list is non-empty.
-        this.filteredCoupons = m;
+        this.filteredCoupons = coupons;
         if (filteredCoupons.size() > 0) {
             mListSuggestedDeals.setVisibility(View.VISIBLE);
             titleDeals.setVisibility(View.VISIBLE);
@@ -1297,8 +1296,8 @@ public class DashBoardActivity extends AppCompatActivity
 
     @Override
     public void updateLoyalityData() {
-        if (fragmentGlobal instanceof AllDealsFragment) {
-            ((AllDealsFragment) fragmentGlobal).updateLoyalityView();
+        if (currentFragment instanceof AllDealsFragment) {
+            ((AllDealsFragment) currentFragment).updateLoyalityView();
         }
     }
 

@@ -38,7 +38,7 @@ public class DashBoardContract {
 
         void showContentDialog();
 
-        void NetworkError();
+        void showNetworkError();
 
         /**
          * getAuthCode and getUserDetail let callers read session data from the view side.
@@ -49,17 +49,17 @@ public class DashBoardContract {
 
         void saveUserInfo(JSONObject data);
 
-        void saveDefaultOptions(JSONObject userData);
+        void saveDefaultOptions(JSONObject options);
 
-        void saveUpdateDate(String fileContent);
+        void saveUpdateDate(String date);
 
-        void savePopUpInfo(JSONObject userData);
+        void savePopUpInfo(JSONObject popup);
 
         void deleteShoppingItemsWithTempId();
 
         void insertPendingNotifications();
 
-        void saveLoyalty(JSONObject userData);
+        void saveLoyalty(JSONObject loyality);
 
         void saveCategories(JSONArray categories);
 
@@ -101,17 +101,17 @@ public class DashBoardContract {
 
         void saveStates(JSONArray results);
 
-        String getCountyName(String stateId);
+        String getCountryName(String countryId);
 
-        String getStateName(String cityId);
+        String getStateName(String stateId);
 
-        void openTag(String nodeId);
+        void openTag(String tagId);
 
         void openCouponDetail(String couponId);
 
         void openCategorySearch(String categoryId);
 
-        void openWebView(String nodeUrl,String title);
+        void openWebView(String title,String link);
 
         /**
          * The notification counter, cart counter and options menu each have separate show and hide
@@ -150,7 +150,7 @@ public class DashBoardContract {
 
         void openVerifyMobileActivity();
 
-        void setIsServiceRunning(boolean b);
+        void setIsServiceRunning(boolean isServiceRunning);
 
         void hideShoppingSuggestionView();
 
@@ -158,14 +158,13 @@ public class DashBoardContract {
 
         void hideCartCounter();
 
-        void showViewFragment(Fragment fragment, int topLayout, boolean addToBackStack, int animationId, boolean isReplace);
+        void showViewFragment(Fragment fragment, int title, boolean showMenuOptions, int type, boolean showSearchView);
 
         String getDateToSubmit();
 
         /**
-         * The tempId travels separately from the JSON object. deleteShoppingItemsWithTempId is the
-         * only other member here that refers to temp ids.
+         * The imageUrl travels separately from the JSON object and is set on the stored item.
          */
-        void insertShoppingListItemObject(JSONObject jsonObject, String tempId);
+        void insertShoppingListItemObject(JSONObject jsonObject, String imageUrl);
     }
 }

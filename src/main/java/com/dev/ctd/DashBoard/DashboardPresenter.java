@@ -210,7 +210,7 @@ class DashboardPresenter
         boolean isMainFragment=true;
         int titleResID=0;
         // Only position 0 sets this. Only positions 0 and 2 open as a main fragment.
-        boolean addAlertFilter=false;
+        boolean showSearchView=false;
         try
         {
             switch (position)
@@ -218,7 +218,7 @@ class DashboardPresenter
                 case 0:
                     currentFragment = new AllDealsFragment();
                     isMainFragment = true;
-                    addAlertFilter=true;
+                    showSearchView=true;
                     titleResID = R.string.all_deals;
                     break;
                 case 1:
@@ -275,7 +275,7 @@ class DashboardPresenter
                     isMainFragment = false;
                     break;
             }
-            view.showViewFragment(currentFragment, titleResID, isMainFragment, position, addAlertFilter);
+            view.showViewFragment(currentFragment, titleResID, isMainFragment, position, showSearchView);
             view.hideShoppingSuggestionView();
         }
         catch (Exception e){}
@@ -364,7 +364,7 @@ class DashboardPresenter
                     catch (IOException | JSONException e)
                     {
                         e.printStackTrace();
-                        view.NetworkError();
+                        view.showNetworkError();
                     }
                 }
                 // This runs after every response, even a non-2xx or unparsable one. Items with
@@ -381,7 +381,7 @@ class DashboardPresenter
                 // On a transport failure, items with temporary ids are kept. Sync and the coupon
                 // reload still run.
                 view.hideLoader();
-                view.NetworkError();
+                view.showNetworkError();
                 view.setIsServiceRunning(false);
                 syncShoppingLists();
                 view.loadAllCoupons();
@@ -524,19 +524,19 @@ class DashboardPresenter
             {
                 for (ModelCoupons coupon : data)
                 {
-                    boolean flag = false;
+                    boolean matches = false;
                     if(coupon.coupon_title.toLowerCase().contains(searchText.toLowerCase()))
                     {
-                        flag = true;
+                        matches = true;
                     }
                     if(coupon.coupon_tag!= null && coupon.coupon_tag.length() > 0)
                     {
                         if(coupon.coupon_tag.toLowerCase().contains(searchText.toLowerCase()))
                         {
-                            flag = true;
+                            matches = true;
                         }
                     }
-                    if(flag)
+                    if(matches)
                     {
                         matchedCoupons.add(coupon);
                     }

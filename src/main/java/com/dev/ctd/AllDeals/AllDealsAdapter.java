@@ -43,26 +43,26 @@ public class AllDealsAdapter extends RecyclerView.Adapter<AllDealsAdapter.ViewHo
     private final LayoutInflater inflater;
     private List<ModelCoupons> coupons;
     private ClipListener clipListener;
-    private ShowCaseOne listener;
+    private ShowCaseOne showcaseListener;
 
-    public AllDealsAdapter(Context context, List<ModelCoupons> coupons, ShowCaseOne showcaseOne, ClipListener listener) {
+    public AllDealsAdapter(Context context, List<ModelCoupons> coupons, ShowCaseOne showcaseListener, ClipListener clipListener) {
         this.context = context;
         this.coupons = coupons;
-        this.listener = showcaseOne;
+        this.showcaseListener = showcaseListener;
         inflater = LayoutInflater.from(context);
-        this.clipListener = listener;
+        this.clipListener = clipListener;
     }
 
-    public AllDealsAdapter(Context context, List<ModelCoupons> coupons, ClipListener listener) {
+    public AllDealsAdapter(Context context, List<ModelCoupons> coupons, ClipListener clipListener) {
         this.context = context;
         this.coupons = coupons;
         inflater = LayoutInflater.from(context);
-        this.clipListener = listener;
+        this.clipListener = clipListener;
     }
 
     /**
      * The context is cast to Activity, so this needs an Activity context. A tap on the circle
-     * calls listener, which only the four-argument constructor sets.
+     * calls showcaseListener, which only the four-argument constructor sets.
      */
     private void setShowcaseView(Context context, View view) {
         TutoShowcase tutoShowcase = TutoShowcase.from((Activity) context);
@@ -78,7 +78,7 @@ public class AllDealsAdapter extends RecyclerView.Adapter<AllDealsAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 tutoShowcase.dismiss();
-                listener.onShowcaseClick();
+                showcaseListener.onShowcaseClick();
             }
         }).show();
     }
@@ -219,18 +219,18 @@ public class AllDealsAdapter extends RecyclerView.Adapter<AllDealsAdapter.ViewHo
                     editor.putString("showcase_check", "false");
                     editor.putString(Constants.COUPON_DETAIL_SHOWCASE, "true");
                     editor.apply();
-                    SharedPreferences.Editor editor2 = prefs.edit();
-                    editor2.remove("auth_code");
-                    editor2.apply();
+                    SharedPreferences.Editor sessionEditor = prefs.edit();
+                    sessionEditor.remove("auth_code");
+                    sessionEditor.apply();
                 } else {
                     SharedPreferences prefs = context.getSharedPreferences("user_session", Context.MODE_PRIVATE);
                     String authCode = prefs.getString("auth_code", null);
                     if (authCode != null) {
                         //---- show dialog ----
                         showDialog(holder.clipIcon);
-                        SharedPreferences.Editor editor2 = prefs.edit();
-                        editor2.remove("auth_code");
-                        editor2.apply();
+                        SharedPreferences.Editor sessionEditor = prefs.edit();
+                        sessionEditor.remove("auth_code");
+                        sessionEditor.apply();
                     }
                 }
             }
@@ -303,7 +303,7 @@ public class AllDealsAdapter extends RecyclerView.Adapter<AllDealsAdapter.ViewHo
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself.
         return new ViewHolder(inflater.inflate(R.layout.coupon_item, viewGroup, false));
     }

@@ -41,13 +41,13 @@ public class AllDealsContract {
 
         void showBrandLoader();
 
-        void showDialog(JSONObject object, String msg);
+        void showDialog(JSONObject object, String authCode);
 
         void implementAfterClipLogic(ModelCoupons model, int position);
 
         void setShowcaseView();
 
-        void setDealsCount(String deals);
+        void setDealsCount(String count);
 
         void setBottomTextFromPrefs();
 

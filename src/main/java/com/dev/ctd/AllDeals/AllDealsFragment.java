@@ -55,10 +55,10 @@ public class AllDealsFragment extends Fragment implements AllDealsContract.View,
      * Category id used for the first load. The presenter treats "0" as all coupons, unclipped and
      * clipped together.
      */
-    String X = "0";
+    String initialCategory = "0";
     @BindView(R.id.earnMore)
     Button earnMore;
-    private com.dev.ctd.Showcase.ShowCaseFour listener;
+    private ShowCaseFour listener;
     @BindView(R.id.org_lay)
     RelativeLayout bottomLay;
     @BindView(R.id.fab)
@@ -287,7 +287,7 @@ public class AllDealsFragment extends Fragment implements AllDealsContract.View,
 
         // filterCoupons calls setCouponsList, so the adapter is attached here, before the grid
         // layout manager below is set.
-        mPresenter.filterCoupons(X,
+        mPresenter.filterCoupons(initialCategory,
                 Constants.getUnClippedCoupons(getActivity()),
                 Constants.getClippedCoupons(getActivity()));
 
@@ -425,8 +425,8 @@ public class AllDealsFragment extends Fragment implements AllDealsContract.View,
     public void setBanners() {
         banners = Constants.getBanners(getActivity());
         if (banners != null && banners.size() > 0) {
-            BannersAdapter bAdapter = new BannersAdapter(getActivity(), banners, this);
-            mBanners.setAdapter(bAdapter);
+            BannersAdapter bannersAdapter = new BannersAdapter(getActivity(), banners, this);
+            mBanners.setAdapter(bannersAdapter);
             viewPagerIndicator.setupWithViewPager(mBanners);
 
         }
@@ -449,12 +449,12 @@ public class AllDealsFragment extends Fragment implements AllDealsContract.View,
                 if (loyalityObject.length() != 0) {
 
                     bottomLay.setVisibility(View.VISIBLE);
-                    String str = "Use ".concat(loyalityObject.optString("required_count"))
+                    String bottomText = "Use ".concat(loyalityObject.optString("required_count"))
                             .concat(" more coupons to earn additional ")
                             .concat(Constants.getCurrencyCode(getActivity())).concat(" ")
                             .concat(Constants.formatAmount(loyalityObject.optString("cashback_amount")));
 
-                    mBottomText.setText(str);
+                    mBottomText.setText(bottomText);
 
                     // Only the categories list gets the bottom padding. The coupon list's padding
                     // is left as it was.
@@ -551,18 +551,18 @@ public class AllDealsFragment extends Fragment implements AllDealsContract.View,
     }
 
     @Override
-    public void showDialog(JSONObject object, String Auth_code) {
+    public void showDialog(JSONObject object, String authCode) {
         try {
             String activityType = object.optString("activity_type");
 
             // "1" opens the quiz dialog and "2" the small-image dialog. Any other value, including
             // a missing one, opens the image dialog.
             if (activityType.equalsIgnoreCase("1")) {
-                Constants.showPromotionQuizDialog(getActivity(), object, Auth_code);
+                Constants.showPromotionQuizDialog(getActivity(), object, authCode);
             } else if (activityType.equalsIgnoreCase("2")) {
-                Constants.showPromotionSmallImageDialog(getActivity(), object, Auth_code);
+                Constants.showPromotionSmallImageDialog(getActivity(), object, authCode);
             } else {
-                Constants.showPromotionImageDialog(getActivity(), object, Auth_code);
+                Constants.showPromotionImageDialog(getActivity(), object, authCode);
             }
         } catch (Exception ignored) {
         }

@@ -65,8 +65,8 @@ class AllDealsPresenter {
         String authCode = view.getAuthCode();
 
         WebService service = Constants.getWebClient().create(WebService.class);
-        Call<ResponseBody> mService = service.clipMethod(authCode, coupon.coupon_id);
-        mService.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> clipCall = service.clipMethod(authCode, coupon.coupon_id);
+        clipCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
 
@@ -79,11 +79,11 @@ class AllDealsPresenter {
                         if (jsonObject.optString("status").equals("true")) {
 
 
-                            JSONObject obj = jsonObject.optJSONObject("activity_data");
+                            JSONObject activityData = jsonObject.optJSONObject("activity_data");
 
-                            if (obj != null && obj.length() > 0) {
+                            if (activityData != null && activityData.length() > 0) {
 
-                                view.showDialog(obj, view.getAuthCode());
+                                view.showDialog(activityData, view.getAuthCode());
 
                                 // The Handler is tied to the callback thread's looper. The list
                                 // update runs 500 ms after the promotion dialog is shown.
@@ -181,18 +181,18 @@ class AllDealsPresenter {
                 // Show only coupons of the selected category
                 if (unclipped != null) {
                     // Matches category_id exactly, so the comparison is case-sensitive.
-                    for (ModelCoupons i : unclipped) {
-                        if (i.category_id.equals(category)) {
-                            finalCoupons.add(i);
+                    for (ModelCoupons coupon : unclipped) {
+                        if (coupon.category_id.equals(category)) {
+                            finalCoupons.add(coupon);
                         }
                     }
                 }
                 // A null clipped list or a null category_id ends this loop. Matches collected up
                 // to that point are kept.
                 try {
-                for (ModelCoupons i : clipped) {
-                    if (i.category_id.equals(category)) {
-                        finalCoupons.add(i);
+                for (ModelCoupons coupon : clipped) {
+                    if (coupon.category_id.equals(category)) {
+                        finalCoupons.add(coupon);
                     }
                 }} catch (Exception ignored){
 

@@ -29,14 +29,14 @@ public class BannersAdapter extends PagerAdapter {
 
     private final Context context;
     private final List<ModelBanner> banners;
-    private final UpdateCategoryAdapter listner;
+    private final UpdateCategoryAdapter listener;
     private LayoutInflater inflater;
 
-    BannersAdapter(Context context, List<ModelBanner> banners, UpdateCategoryAdapter listner) {
+    BannersAdapter(Context context, List<ModelBanner> banners, UpdateCategoryAdapter listener) {
         this.context = context;
         this.banners = banners;
         inflater = LayoutInflater.from(context);
-        this.listner = listner;
+        this.listener = listener;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class BannersAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         final ModelBanner banner = banners.get(position);
         View view = inflater.inflate(R.layout.banner_item, container, false);
-        ImageView bannerImage = (ImageView) view.findViewById(R.id.image_pager);
+        ImageView bannerImage = view.findViewById(R.id.image_pager);
         bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // If the load call throws, the default banner drawable is shown instead.
         try {
@@ -110,6 +110,6 @@ public class BannersAdapter extends PagerAdapter {
     }
 
     public interface UpdateCategoryAdapter {
-        void updateCategory(String categoryName);
+        void updateCategory(String categoryId);
     }
 }

@@ -4,5 +4,5 @@ package com.dev.ctd.AllDeals;
  * Receives the clipped coupon and its position in the list.
  */
 public interface ClipListener {
-    void onCouponsClip(ModelCoupons coupons, int position);
+    void onCouponsClip(ModelCoupons coupon, int position);
 }

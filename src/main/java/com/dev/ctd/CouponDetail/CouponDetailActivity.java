@@ -56,18 +56,18 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     private AllDealsAdapter adapter;
     private Dialog dialogBrand;
     @BindView(R.id.expand_dealdetail)
-    ExpandableTextView expand_DD;
+    ExpandableTextView descriptionView;
     /**
      * 0 means collapsed to 2 lines and 1 means expanded. Each tap on the matching view flips it.
      */
     int descriptionExpanded = 0;
     int termsExpanded = 0;
     @BindView(R.id.expand_terms_conditons)
-    ExpandableTextView expand_TC;
+    ExpandableTextView termsView;
 
 
     @BindView(R.id.couponsList)
-    RecyclerView mCategoriesList;
+    RecyclerView mRelatedCouponsList;
 
     @BindView(R.id.product_img)
     ImageView product_img;
@@ -102,18 +102,18 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
 
     @OnClick(R.id.expand_dealdetail)
     void OnExpandDealDetail() {
-        // Until saveAllData2 fills arrayDetail, get(0) throws and the catch ends the tap.
+        // Until setCouponDetails fills arrayDetail, get(0) throws and the catch ends the tap.
         try {
             if (descriptionExpanded == 0) {
-                expand_DD.setText(arrayDetail.get(0).description);
+                descriptionView.setText(arrayDetail.get(0).description);
                 descriptionExpanded = 1;
                 // 2000 lines serves as the expanded limit. 2 matches the collapsed count set in
-                // onCreate and saveAllData2.
-                expand_DD.setMaxLines(2000);
+                // onCreate and setCouponDetails.
+                descriptionView.setMaxLines(2000);
             } else {
                 descriptionExpanded = 0;
-                expand_DD.setText(arrayDetail.get(0).description);
-                expand_DD.setMaxLines(2);
+                descriptionView.setText(arrayDetail.get(0).description);
+                descriptionView.setMaxLines(2);
             }
         } catch (Exception e) {
         }
@@ -195,40 +195,40 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     void OnTermConditionDetail() {
         try {
             if (termsExpanded == 0) {
-                expand_TC.setText(arrayDetail.get(0).terms_of_use);
+                termsView.setText(arrayDetail.get(0).terms_of_use);
                 termsExpanded = 1;
-                expand_TC.setMaxLines(2000);
+                termsView.setMaxLines(2000);
             } else {
                 termsExpanded = 0;
-                expand_TC.setText(arrayDetail.get(0).terms_of_use);
-                expand_TC.setMaxLines(2);
+                termsView.setText(arrayDetail.get(0).terms_of_use);
+                termsView.setMaxLines(2);
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void SetValues(ModelCoupons obj, String return_HTML) {
+    public void setValues(ModelCoupons coupon, String authCode) {
         try {
-            if (obj == null)
+            if (coupon == null)
                 return;
-            mTitle.setText(obj.coupon_title);
-            String discountMain = Constants.formatAmount(obj.coupon_discount);
+            mTitle.setText(coupon.coupon_title);
+            String discountMain = Constants.formatAmount(coupon.coupon_discount);
             // A value with no leading digit gets a zero, for example ".50" becomes "0.50".
             discountMain = discountMain.startsWith(".") ? "0" + discountMain : discountMain;
             discount.setText(discountMain);
             Picasso.with(this)
-                    .load(obj.coupon_image)
+                    .load(coupon.coupon_image)
                     .resize(500, 500)
                     .centerInside()
                     .placeholder(R.drawable.ic_place_holder)
                     .into(product_img);
-            mPresenter.loadRelatedCoupons(obj.coupon_id, return_HTML, "model");
+            mPresenter.loadRelatedCoupons(coupon.coupon_id, authCode, "model");
             // The button is marked clipped if any stored clipped coupon has the same id, ignoring
             // case, with clipped "1".
             List<ModelCoupons> clippedCoupons = Constants.getClippedCoupons(this);
-            for (ModelCoupons modelCoupons : clippedCoupons) {
-                if (modelCoupons.coupon_id.equalsIgnoreCase(obj.coupon_id) && modelCoupons.clipped.equalsIgnoreCase("1")) {
+            for (ModelCoupons clippedCoupon : clippedCoupons) {
+                if (clippedCoupon.coupon_id.equalsIgnoreCase(coupon.coupon_id) && clippedCoupon.clipped.equalsIgnoreCase("1")) {
                     setClippedBtn();
                 }
             }
@@ -241,8 +241,7 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
 
     @Override
     public String getAuthCode() {
-        String authCode = Constants.getSharedPreferences(this).getString(Constants.AUTH_CODE, "");
-        return authCode;
+        return Constants.getSharedPreferences(this).getString(Constants.AUTH_CODE, "");
     }
 
     @Override
@@ -257,16 +256,16 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     }
 
     @Override
-    public void implementAfterClipLogic(ModelCoupons obj, int pos) {
-        if (obj == null)
+    public void implementAfterClipLogic(ModelCoupons coupon, int pos) {
+        if (coupon == null)
             return;
         try {
-            obj.clipped = "1";
-            Constants.changeAfterClip(obj, this);
+            coupon.clipped = "1";
+            Constants.changeAfterClip(coupon, this);
             if (pos == -1)
                 setClippedBtn();
             else {
-                mainCouponsArray.set(pos, obj);
+                mainCouponsArray.set(pos, coupon);
                 adapter.setArray(mainCouponsArray);
                 adapter.notifyDataSetChanged();
             }
@@ -294,18 +293,18 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     }
 
     @Override
-    public void onCouponsClip(ModelCoupons obj, int pos) {
-        if (obj == null)
+    public void onCouponsClip(ModelCoupons coupon, int pos) {
+        if (coupon == null)
             return;
-        mPresenter.clipCouponWebservice(obj, pos);
+        mPresenter.clipCouponWebservice(coupon, pos);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coupon_detail);
-        // This must run after setContentView and before any bound field, such as expand_DD, is
-        // touched.
+        // This must run after setContentView and before any bound field, such as descriptionView,
+        // is touched.
         ButterKnife.bind(this);
         setToolBar();
 
@@ -313,10 +312,10 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
         // Created here because onStart uses it in handleIntent.
         mPresenter = new CouponDetailPresenter(this);
         Constants.FireBaseAnalytics(this, R.string.DealDetailsScreen);
-        expand_DD.setText("");
-        expand_TC.setText("");
-        expand_DD.setMaxLines(2);
-        expand_TC.setMaxLines(2);
+        descriptionView.setText("");
+        termsView.setText("");
+        descriptionView.setMaxLines(2);
+        termsView.setMaxLines(2);
 
 
 
@@ -358,11 +357,11 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     }
 
     private void setToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The activity title is blanked. The toolbar_title view shows the coupon title instead.
         setTitle("");
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -375,9 +374,9 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     }
 
     @Override
-    public void saveAllData2(JSONArray TV_Json, ArrayList<ModelCouponDetail> tempArray, String from) {
+    public void setCouponDetails(JSONArray relatedCoupons, ArrayList<ModelCouponDetail> details, String from) {
         try {
-            arrayDetail = tempArray;
+            arrayDetail = details;
             // The header is refilled from the detail only when from is "id". Other values leave
             // the header as set earlier.
             if (from.equalsIgnoreCase("id")) {
@@ -388,13 +387,13 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
                         .into(product_img);
             }
 
-            expand_DD.setText(arrayDetail.get(0).description);
-            expand_TC.setText(arrayDetail.get(0).terms_of_use);
-            expand_DD.setMaxLines(2);
-            expand_TC.setMaxLines(2);
+            descriptionView.setText(arrayDetail.get(0).description);
+            termsView.setText(arrayDetail.get(0).terms_of_use);
+            descriptionView.setMaxLines(2);
+            termsView.setMaxLines(2);
             descriptionExpanded = 0;
             termsExpanded = 0;
-            mainCouponsArray = Constants.parseCouponsResponse(TV_Json.toString());
+            mainCouponsArray = Constants.parseCouponsResponse(relatedCoupons.toString());
 
             // This is checked before embedAds, so the heading reflects related coupons only.
             // INVISIBLE keeps its space in the layout.
@@ -408,10 +407,10 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
             // it.
             adapter = new AllDealsAdapter(this, mainCouponsArray, this, this);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-            mCategoriesList.setLayoutManager(gridLayoutManager);
-            mCategoriesList.setAdapter(adapter);
-            mCategoriesList.setNestedScrollingEnabled(false);
-            mCategoriesList.setHasFixedSize(false);
+            mRelatedCouponsList.setLayoutManager(gridLayoutManager);
+            mRelatedCouponsList.setAdapter(adapter);
+            mRelatedCouponsList.setNestedScrollingEnabled(false);
+            mRelatedCouponsList.setHasFixedSize(false);
         } catch (Exception e) {
 
         }
@@ -419,10 +418,10 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     }
 
     @Override
-    public void setClippedStatus(ModelCoupons obj) {
-        if (obj == null) return;
+    public void setClippedStatus(ModelCoupons coupon) {
+        if (coupon == null) return;
         // Only "1" changes the button. Any other value leaves it as it is.
-        if (obj.clipped.equals("1"))
+        if (coupon.clipped.equals("1"))
             setClippedBtn();
     }
 
@@ -451,18 +450,18 @@ public class CouponDetailActivity extends AppCompatActivity implements CouponDet
     }
 
     @Override
-    public void showDialog(JSONObject json, String from) {
+    public void showDialog(JSONObject json, String authCode) {
 
         try {
             // "1" shows the quiz dialog and "2" the small-image dialog. Any other value, including
             // a missing key read as "", shows the full image dialog.
             String action = json.optString("activity_type");
             if (action.equalsIgnoreCase("1")) {
-                Constants.showPromotionQuizDialog(this, json, from);
+                Constants.showPromotionQuizDialog(this, json, authCode);
             } else if (action.equalsIgnoreCase("2")) {
-                Constants.showPromotionSmallImageDialog(this, json, from);
+                Constants.showPromotionSmallImageDialog(this, json, authCode);
             } else {
-                Constants.showPromotionImageDialog(this, json, from);
+                Constants.showPromotionImageDialog(this, json, authCode);
             }
         } catch (Exception e) {
         }

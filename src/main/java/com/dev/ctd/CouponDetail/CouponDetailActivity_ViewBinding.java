@@ -40,8 +40,8 @@ public class CouponDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     // A missing id throws, and the quoted field and method names go into the exception message.
-    view = Utils.findRequiredView(source, R.id.expand_dealdetail, "field 'expand_DD' and method 'OnExpandDealDetail'");
-    target.expand_DD = Utils.castView(view, R.id.expand_dealdetail, "field 'expand_DD'", ExpandableTextView.class);
+    view = Utils.findRequiredView(source, R.id.expand_dealdetail, "field 'descriptionView' and method 'OnExpandDealDetail'");
+    target.descriptionView = Utils.castView(view, R.id.expand_dealdetail, "field 'descriptionView'", ExpandableTextView.class);
     view2131362004 = view;
     // Debounced: after one tap, taps on debounced views are ignored until the main thread
     // re-enables them.
@@ -53,8 +53,8 @@ public class CouponDetailActivity_ViewBinding implements Unbinder {
     });
     // The id comes from com.onesignal.R, the same id the activity's @BindView uses.
     target.progressBar = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    view = Utils.findRequiredView(source, R.id.expand_terms_conditons, "field 'expand_TC' and method 'OnTermConditionDetail'");
-    target.expand_TC = Utils.castView(view, R.id.expand_terms_conditons, "field 'expand_TC'", ExpandableTextView.class);
+    view = Utils.findRequiredView(source, R.id.expand_terms_conditons, "field 'termsView' and method 'OnTermConditionDetail'");
+    target.termsView = Utils.castView(view, R.id.expand_terms_conditons, "field 'termsView'", ExpandableTextView.class);
     view2131362005 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class CouponDetailActivity_ViewBinding implements Unbinder {
         target.OnTermConditionDetail();
       }
     });
-    target.mCategoriesList = Utils.findRequiredViewAsType(source, R.id.couponsList, "field 'mCategoriesList'", RecyclerView.class);
+    target.mRelatedCouponsList = Utils.findRequiredViewAsType(source, R.id.couponsList, "field 'mRelatedCouponsList'", RecyclerView.class);
     target.product_img = Utils.findRequiredViewAsType(source, R.id.product_img, "field 'product_img'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.clip_btn, "field 'clip_btn' and method 'onCouponClip'");
     target.clip_btn = Utils.castView(view, R.id.clip_btn, "field 'clip_btn'", RelativeLayout.class);
@@ -97,10 +97,10 @@ public class CouponDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.expand_DD = null;
+    target.descriptionView = null;
     target.progressBar = null;
-    target.expand_TC = null;
-    target.mCategoriesList = null;
+    target.termsView = null;
+    target.mRelatedCouponsList = null;
     target.product_img = null;
     target.clip_btn = null;
     target.clipText = null;

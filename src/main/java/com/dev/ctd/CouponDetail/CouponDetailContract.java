@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CouponDetailContract {
 
     public interface View {
-        void SetValues(ModelCoupons obj, String return_HTML);
+        void setValues(ModelCoupons coupon, String authCode);
 
         String getAuthCode();
 
@@ -27,17 +27,17 @@ public class CouponDetailContract {
          * In CouponDetailActivity, pos -1 means the top coupon. Other values index the
          * related-coupons list.
          */
-        void implementAfterClipLogic(ModelCoupons obj, int pos);
+        void implementAfterClipLogic(ModelCoupons coupon, int pos);
 
-        void saveAllData2(JSONArray TV_Json, ArrayList<ModelCouponDetail> tempArray, String from);
+        void setCouponDetails(JSONArray relatedCoupons, ArrayList<ModelCouponDetail> details, String from);
 
-        void setClippedStatus(ModelCoupons obj);
+        void setClippedStatus(ModelCoupons coupon);
 
         void setIsServiceRunning(boolean isRunning);
 
         void showBrandLoader();
 
-        void showDialog(JSONObject json, String from);
+        void showDialog(JSONObject json, String authCode);
 
         void showError(@StringRes int text);
 

@@ -34,16 +34,16 @@ class CouponDetailPresenter {
     }
 
 
-    public void clipCouponWebservice(final ModelCoupons coupons, final int position){
-        if(coupons == null) return;
+    public void clipCouponWebservice(final ModelCoupons coupon, final int position){
+        if(coupon == null) return;
         // The brand loader is used only when activity_id is not "0". The same check in both
         // callbacks keeps every show paired with a hide.
-        if(!coupons.activity_id.equals("0")) {
+        if(!coupon.activity_id.equals("0")) {
             view.showBrandLoader();
         }
         String auth_code = view.getAuthCode();
         WebService api = Constants.getWebClient().create(WebService.class);
-        Call<ResponseBody> call = api.clipMethod(auth_code, coupons.coupon_id);
+        Call<ResponseBody> call = api.clipMethod(auth_code, coupon.coupon_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -52,30 +52,30 @@ class CouponDetailPresenter {
                         // The body can be read only once, so the single string read here feeds all
                         // parsing below.
                         String result = response.body().string();
-                        JSONObject obj = new JSONObject(result);
+                        JSONObject json = new JSONObject(result);
 
-                        String stat = obj.optString("status");
+                        String status = json.optString("status");
                         // Status is compared as text. Any value other than "true", including a
                         // missing key (optString gives ""), takes the inactive-user branch.
-                        if (stat.equals("true")) {
+                        if (status.equals("true")) {
 
-                            final JSONObject activityData = obj.optJSONObject("activity_data");
+                            final JSONObject activityData = json.optJSONObject("activity_data");
                             if (activityData != null && activityData.length() > 0) {
                                 view.showDialog(activityData, view.getAuthCode());
                                 // let the activity dialog show before continuing with the clip
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.implementAfterClipLogic(coupons, position);
+                                        view.implementAfterClipLogic(coupon, position);
                                     }
                                 }, 500);
                             } else{
-                                view.implementAfterClipLogic(coupons, position);
+                                view.implementAfterClipLogic(coupon, position);
                             }
 
                         } else {
                             // status is false
-                                String error = obj.optString("error");
+                                String error = json.optString("error");
                                 view.showInactiveUserScreen(error);
                         }
                     }catch (IOException e) {
@@ -87,14 +87,14 @@ class CouponDetailPresenter {
 
                 // This is reached on success, on non-2xx responses and after parse errors, so the
                 // loader is hidden on every response path.
-                if(!coupons.activity_id.equals("0")) {
+                if(!coupon.activity_id.equals("0")) {
                     view.hideBrandLoader();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                if(!coupons.activity_id.equals("0")) {
+                if(!coupon.activity_id.equals("0")) {
                     view.hideBrandLoader();
                 }
             }
@@ -111,7 +111,7 @@ class CouponDetailPresenter {
 
         if(intent.hasExtra("coupon_detail")){
              modelCoupons = intent.getParcelableExtra("coupon_detail");
-            view.SetValues(modelCoupons,auth_code);
+            view.setValues(modelCoupons,auth_code);
         }else if(intent.hasExtra("coupon_id")){
             // The request is queued before the stub is assigned. Retrofit on Android delivers the
             // callback on the main thread after this method returns, so the stub exists when the
@@ -123,9 +123,9 @@ class CouponDetailPresenter {
     }
 
     /**
-     * type is passed unchanged to saveAllData2.
+     * type is passed unchanged to setCouponDetails.
      */
-    void loadRelatedCoupons(String mCoupon_ID, String auth_code, final String type){
+    void loadRelatedCoupons(String couponId, String auth_code, final String type){
 
 
         view.showLoader();
@@ -133,7 +133,7 @@ class CouponDetailPresenter {
         // parsing succeeded.
         view.setIsServiceRunning(true);
         WebService api = Constants.getWebClient().create(WebService.class);
-        Call<ResponseBody> call = api.getRelatedCoupons(auth_code, mCoupon_ID);
+        Call<ResponseBody> call = api.getRelatedCoupons(auth_code, couponId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
@@ -150,12 +150,12 @@ class CouponDetailPresenter {
                         ArrayList<ModelCouponDetail> detailArray = new ArrayList<>();
 
                         String result = response.body().string();
-                        JSONObject JsonResponse = new JSONObject(result);
-                        String stat = JsonResponse.optString("status");
-                        if(stat.equals("true")){
+                        JSONObject json = new JSONObject(result);
+                        String status = json.optString("status");
+                        if(status.equals("true")){
                             // getJSONArray throws if "coupon" is absent. The catch below swallows
                             // that and leaves the screen without data.
-                            JSONArray coupons = JsonResponse.getJSONArray("coupon");
+                            JSONArray coupons = json.getJSONArray("coupon");
                             for(int i=0; i< coupons.length(); i++){
                                 JSONObject coupon = coupons.getJSONObject(i);
 
@@ -177,8 +177,8 @@ class CouponDetailPresenter {
                                 detailArray.add(modelCouponDetail);
 
                                 // Each entry overwrites the shared coupon, so with several entries
-                                // the last one's values remain. setClippedStatus and saveAllData2
-                                // run once per entry, and saveAllData2 receives the list as built
+                                // the last one's values remain. setClippedStatus and setCouponDetails
+                                // run once per entry, and setCouponDetails receives the list as built
                                 // so far.
                                 modelCoupons.coupon_image = modelCouponDetail.coupon_image;
                                 modelCoupons.coupon_title = modelCouponDetail.coupon_title;
@@ -190,7 +190,7 @@ class CouponDetailPresenter {
                                 // A missing "related_coupons" throws here and stops the loop.
                                 // Entries already handed to the view stay.
                                 JSONArray relatedCoupons = coupon.getJSONArray("related_coupons");
-                                view.saveAllData2(relatedCoupons,detailArray,type);
+                                view.setCouponDetails(relatedCoupons,detailArray,type);
                             }
                         }
 

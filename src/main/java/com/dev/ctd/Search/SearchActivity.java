@@ -93,13 +93,13 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         // An empty stored string means there is no history yet, so a new list is started.
         if (!searchPrefs.equalsIgnoreCase("")) {
             if (searchList.size() > 0) {
-                boolean checkSearchList = false;
-                for (int ii = 0; ii < searchList.size(); ii++) {
-                    if (searchList.get(ii).equalsIgnoreCase(searchKeyword)) {
-                        checkSearchList = true;
+                boolean alreadySaved = false;
+                for (int i = 0; i < searchList.size(); i++) {
+                    if (searchList.get(i).equalsIgnoreCase(searchKeyword)) {
+                        alreadySaved = true;
                     }
                 }
-                if (!checkSearchList) {
+                if (!alreadySaved) {
                     searchList.add(0, searchKeyword);
                 }
             } else {
@@ -148,7 +148,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
     }
 
     @Override
-    public void SearchListener(final ArrayList<String> searchList) {
+    public void setSearchListener(final ArrayList<String> searchList) {
         mSearchView.setOnSearchListener(new PersistentSearchView.OnSearchListener() {
             @Override
             public void onSearch(CharSequence text) {
@@ -210,7 +210,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
      * closing an open search first.
      */
     @Override
-    public void finishActivity() {
+    public void setNavigationIconListener() {
         mSearchView.setOnIconClickListener(new PersistentSearchView.OnIconClickListener() {
             @Override
             public void OnNavigationIconClick() {
@@ -266,11 +266,11 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
      * a position outside mainArray, is swallowed. setClippedOrNot is then skipped as well.
      */
     @Override
-    public void implementAfterClipLogic(ModelCoupons coupons , int position) {
+    public void implementAfterClipLogic(ModelCoupons coupon , int position) {
         try{
-        coupons.clipped = "1";
-        Constants.changeAfterClip(coupons,this);
-        mainArray.set(position, coupons);
+        coupon.clipped = "1";
+        Constants.changeAfterClip(coupon,this);
+        mainArray.set(position, coupon);
         adapter.setArray(mainArray);
         adapter.notifyDataSetChanged();
         Constants.setClippedOrNot(SearchActivity.this, true);
@@ -285,12 +285,12 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
      * Tapping a history row searches its title right away, then closes the search panel.
      */
     @Override
-    public void itemClick() {
+    public void setHistoryItemClickListener() {
         mSearchView.setOnMenuItemClickListener(new PersistentSearchView.OnMenuItemClickListener() {
             @Override
-            public void onMenuItemClick(SearchMenuItem searchSearchMenuItem) {
-                searchText = searchSearchMenuItem.getTitle();
-                mSearchView.populateSearchText(searchSearchMenuItem.getTitle());
+            public void onMenuItemClick(SearchMenuItem menuItem) {
+                searchText = menuItem.getTitle();
+                mSearchView.populateSearchText(menuItem.getTitle());
                 mPresenter.searchCoupons();
                 mSearchView.closeSearch();
                 hideKeyboard();
@@ -312,9 +312,9 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
     }
 
     @Override
-    public void onCouponsClip(ModelCoupons coupons, int position) {
+    public void onCouponsClip(ModelCoupons coupon, int position) {
         try {
-            mPresenter.clipCouponWebservice(coupons,position);
+            mPresenter.clipCouponWebservice(coupon,position);
         }catch (Exception ignored){
 
         }
@@ -372,17 +372,17 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         super.onResume();
 
         if (adapter != null) {
-            List<ModelCoupons> cat = Constants.getClippedCoupons(this);
-            if (cat == null) {
+            List<ModelCoupons> clippedCoupons = Constants.getClippedCoupons(this);
+            if (clippedCoupons == null) {
                 return;
             }
 
             List<ModelCoupons> parsedArray = new ArrayList<>();
             for (final ModelCoupons item : mainArray) {
                 boolean match = false;
-                for (final ModelCoupons item2 : cat) {
-                    if (item.coupon_id.equalsIgnoreCase(item2.coupon_id)) {
-                        parsedArray.add(item2);
+                for (final ModelCoupons clippedCoupon : clippedCoupons) {
+                    if (item.coupon_id.equalsIgnoreCase(clippedCoupon.coupon_id)) {
+                        parsedArray.add(clippedCoupon);
                         match = true;
                         break;
                     }
@@ -444,15 +444,15 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
      * dialog.
      */
     @Override
-    public void showDialog(JSONObject object,String auth) {
+    public void showDialog(JSONObject object,String authCode) {
         try {
-            String  activity_type= object.optString("activity_type");
-            if (activity_type.equalsIgnoreCase("1")){
-                Constants.showPromotionQuizDialog(this,object,auth);
-            }else if (activity_type.equalsIgnoreCase("2")){
-                Constants.showPromotionSmallImageDialog(this,object,auth);
+            String  activityType= object.optString("activity_type");
+            if (activityType.equalsIgnoreCase("1")){
+                Constants.showPromotionQuizDialog(this,object,authCode);
+            }else if (activityType.equalsIgnoreCase("2")){
+                Constants.showPromotionSmallImageDialog(this,object,authCode);
             }else{
-                Constants.showPromotionImageDialog(this,object,auth);
+                Constants.showPromotionImageDialog(this,object,authCode);
             }
         }catch (Exception ignored){
 

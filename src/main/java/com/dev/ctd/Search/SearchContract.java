@@ -14,11 +14,11 @@ import org.json.JSONObject;
 public class SearchContract {
     public interface View {
 
-        void SearchListener(ArrayList<String> searchList);
+        void setSearchListener(ArrayList<String> searchList);
 
         void addingSearchMenuSuggestions(ArrayList<String> searchList);
 
-        void finishActivity();
+        void setNavigationIconListener();
 
         String getAuthCode();
 
@@ -30,9 +30,9 @@ public class SearchContract {
 
         void hideLoader();
 
-        void implementAfterClipLogic(ModelCoupons coupons, int position);
+        void implementAfterClipLogic(ModelCoupons coupon, int position);
 
-        void itemClick();
+        void setHistoryItemClickListener();
 
         void setAdapter(JSONArray data,String searchText);
 
@@ -42,7 +42,7 @@ public class SearchContract {
 
         void showBrandLoader();
 
-        void showDialog(JSONObject object,String auth);
+        void showDialog(JSONObject object,String authCode);
 
         void showLoader();
 

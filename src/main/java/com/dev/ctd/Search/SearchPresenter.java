@@ -33,33 +33,33 @@ public  class SearchPresenter {
     }
 
     /**
-     * The history is read once and passed both to the suggestion menu and to SearchListener.
+     * The history is read once and passed both to the suggestion menu and to setSearchListener.
      */
     void setupSearchView() {
         ArrayList<String> searchList = view.getSearchKeyWordPrefs();
         view.addingSearchMenuSuggestions(searchList);
         view.settingSearchView();
-        view.SearchListener(searchList);
-        view.itemClick();
-        view.finishActivity();
+        view.setSearchListener(searchList);
+        view.setHistoryItemClickListener();
+        view.setNavigationIconListener();
     }
 
     /**
      * A null coupon is ignored. The brand loader is shown only when activity_id is not "0", and
      * the same test hides it on success, HTTP error and failure alike.
      */
-    public void clipCouponWebservice(final ModelCoupons coupons,final int position) {
-        if (coupons == null){
+    public void clipCouponWebservice(final ModelCoupons coupon,final int position) {
+        if (coupon == null){
             return;
         }
-        if (!coupons.activity_id.equals("0")){
+        if (!coupon.activity_id.equals("0")){
             view.showBrandLoader();
 
         }
 
         String authCode = view.getAuthCode();
         final Call<ResponseBody> call = Constants.getWebClient().create(WebService.class).
-                clipMethod(authCode, coupons.coupon_id);
+                clipMethod(authCode, coupon.coupon_id);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -72,19 +72,19 @@ public  class SearchPresenter {
                         String status = jsonObject.optString("status");
                         if (status.equals("true")) {
 
-                            JSONObject object =jsonObject.optJSONObject("activity_data");
-                            if (object != null && object.length()>0){
-                                view.showDialog(object,view.getAuthCode());
+                            JSONObject activityData =jsonObject.optJSONObject("activity_data");
+                            if (activityData != null && activityData.length()>0){
+                                view.showDialog(activityData,view.getAuthCode());
                                 // The list update runs 500 ms after the promotion dialog is shown.
                                 // The Handler binds to the callback thread's looper.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.implementAfterClipLogic(coupons,position);
+                                        view.implementAfterClipLogic(coupon,position);
                                     }
                                 },500);
                             }else{
-                                view.implementAfterClipLogic(coupons,position);
+                                view.implementAfterClipLogic(coupon,position);
                             }
                         } else {
                             // A status other than "true" shows the server's "error" text. It can
@@ -99,14 +99,14 @@ public  class SearchPresenter {
                         e.printStackTrace();
                     }
                 }
-                if (!coupons.activity_id.equals("0")){
+                if (!coupon.activity_id.equals("0")){
                     view.hideBrandLoader();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                if (!coupons.activity_id.equals("0")){
+                if (!coupon.activity_id.equals("0")){
                     view.hideBrandLoader();
                 }
             }
@@ -150,8 +150,7 @@ public  class SearchPresenter {
 
                             // A status other than "true" passes an empty array: the grid empties
                             // and the keyword is not saved.
-                            JSONArray emptyarr = new JSONArray();
-                            view.setAdapter(emptyarr,searchKeyWord.toString());
+                            view.setAdapter(new JSONArray(),searchKeyWord.toString());
 
                         }
                     } catch (IOException e) {
@@ -162,7 +161,7 @@ public  class SearchPresenter {
                 }else{
                     try {
                         // The error body is read and discarded, and no message reaches the view.
-                        String errorResponse = response.errorBody().string();
+                        response.errorBody().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

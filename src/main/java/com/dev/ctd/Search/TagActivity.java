@@ -192,8 +192,8 @@ public class TagActivity extends AppCompatActivity implements ClipListener, TagC
 
 
     @Override
-    public void setIsServiceRunning(boolean b) {
-        isServiceRunning = b;
+    public void setIsServiceRunning(boolean isServiceRunning) {
+        this.isServiceRunning = isServiceRunning;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class TagContract {
 
         void showBrandLoader();
 
-        void setIsServiceRunning(boolean b);
+        void setIsServiceRunning(boolean isServiceRunning);
 
         void showLoader();
 

@@ -100,8 +100,8 @@ public class TagPresenter {
         // Marks the request as running for the back logic. Both callbacks reset it, and onResponse
         // does so after parsing.
         view.setIsServiceRunning(true);
-        WebService webtask = Constants.getWebClient().create(WebService.class);
-        Call<ResponseBody> call = webtask.CouponsTag(authCode, tagId);
+        WebService service = Constants.getWebClient().create(WebService.class);
+        Call<ResponseBody> call = service.CouponsTag(authCode, tagId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -123,7 +123,7 @@ public class TagPresenter {
                     }
                 } else {
                     try {
-                        String errorString = response.errorBody().string();
+                        response.errorBody().string();
 
                     } catch (IOException e1) {
                         e1.printStackTrace();

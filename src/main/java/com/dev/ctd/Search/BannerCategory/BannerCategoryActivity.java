@@ -86,10 +86,10 @@ public class BannerCategoryActivity extends AppCompatActivity implements BannerC
     }
 
     @Override
-    public void onCouponsClip(ModelCoupons coupons, int adapterPosition) {
-        if (coupons == null)
+    public void onCouponsClip(ModelCoupons coupon, int adapterPosition) {
+        if (coupon == null)
             return;
-        mPresenter.clipCouponWebservice(coupons, adapterPosition);
+        mPresenter.clipCouponWebservice(coupon, adapterPosition);
     }
 
 
@@ -111,14 +111,14 @@ public class BannerCategoryActivity extends AppCompatActivity implements BannerC
     public void setAdapterData(Intent intent) {
         try {
             if (intent.hasExtra("coupon_id")) {
-                String couponId = intent.getStringExtra("coupon_id");
+                String categoryId = intent.getStringExtra("coupon_id");
                 List<ModelCategory> categories = Constants.getCategories(this);
                 for (int i = 0; i < categories.size(); i++) {
-                    if (categories.get(i).category_id.equalsIgnoreCase(couponId)) {
+                    if (categories.get(i).category_id.equalsIgnoreCase(categoryId)) {
                         mTitle.setText(categories.get(i).category_name);
                     }
                 }
-                mPresenter.filterCoupons(couponId, Constants.getUnClippedCoupons(this), Constants.getClippedCoupons(this));
+                mPresenter.filterCoupons(categoryId, Constants.getUnClippedCoupons(this), Constants.getClippedCoupons(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,9 +133,7 @@ public class BannerCategoryActivity extends AppCompatActivity implements BannerC
         this.mainArray = couponsList;
         // embedAds works on this same list, so mainArray and the adapter hold coupons and ads
         // interleaved.
-        List<ModelCoupons> couponsAndAdsList = this.mainArray;
-        Constants.embedAds(couponsAndAdsList, Constants.getAds(this));
-        this.mainArray = couponsAndAdsList;
+        Constants.embedAds(this.mainArray, Constants.getAds(this));
         adapter = new AllDealsAdapter(this, this.mainArray, this, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -144,12 +142,12 @@ public class BannerCategoryActivity extends AppCompatActivity implements BannerC
     }
 
     @Override
-    public void implementAfterClipLogic(ModelCoupons coupons, int adapterPosition) {
-        if (coupons == null)
+    public void implementAfterClipLogic(ModelCoupons coupon, int adapterPosition) {
+        if (coupon == null)
             return;
-        coupons.clipped = "1";
-        Constants.changeAfterClip(coupons, this);
-        mainArray.set(adapterPosition, coupons);
+        coupon.clipped = "1";
+        Constants.changeAfterClip(coupon, this);
+        mainArray.set(adapterPosition, coupon);
         adapter.setArray(mainArray);
         adapter.notifyDataSetChanged();
         Constants.setClippedOrNot(BannerCategoryActivity.this, true);

@@ -18,7 +18,7 @@ class BannerCategoryContract {
 
         void setCouponsList(List<ModelCoupons> couponsList);
 
-        void implementAfterClipLogic(ModelCoupons coupons, int adapterPosition);
+        void implementAfterClipLogic(ModelCoupons coupon, int adapterPosition);
 
         void showBrandLoader();
 

@@ -33,28 +33,28 @@ public class BannerCategoryPresenter {
     }
 
     // "0" shows all coupons, "-2" only the clipped ones, any other id filters both lists by category
-    void filterCoupons(String id, List<ModelCoupons> unClippedList, List<ModelCoupons> clippedList) {
+    void filterCoupons(String categoryId, List<ModelCoupons> unClippedList, List<ModelCoupons> clippedList) {
         List<ModelCoupons> couponsList = new ArrayList<>();
         // With "0" the caller's unclipped list itself grows, with clipped coupons appended after
         // the unclipped ones.
-        if (id.equals("0")) {
+        if (categoryId.equals("0")) {
             unClippedList.addAll(clippedList);
-        } else if (id.equalsIgnoreCase("-2")) {
+        } else if (categoryId.equalsIgnoreCase("-2")) {
             unClippedList = clippedList;
         } else {
             // Category ids match case-sensitively here, unlike the title lookup in the activity.
             // Unclipped matches come before clipped ones.
             if (unClippedList.size() > 0) {
-                for (ModelCoupons modelCoupons : unClippedList) {
-                    if (modelCoupons.category_id.equals(id))
-                        couponsList.add(modelCoupons);
+                for (ModelCoupons coupon : unClippedList) {
+                    if (coupon.category_id.equals(categoryId))
+                        couponsList.add(coupon);
                 }
             }
             try {
                 if (clippedList.size() > 0) {
-                    for (ModelCoupons modelCoupons : clippedList) {
-                        if (modelCoupons.category_id.equals(id))
-                            couponsList.add(modelCoupons);
+                    for (ModelCoupons coupon : clippedList) {
+                        if (coupon.category_id.equals(categoryId))
+                            couponsList.add(coupon);
                     }
                 }
             } catch (Exception ignored) {
@@ -72,21 +72,21 @@ public class BannerCategoryPresenter {
 
     }
 
-    public void clipCouponWebservice(final ModelCoupons coupons, final int adapterPosition) {
-        if (coupons == null)
+    public void clipCouponWebservice(final ModelCoupons coupon, final int adapterPosition) {
+        if (coupon == null)
             return;
         // The loader is shown and hidden under the same activity_id test, so each show pairs with
         // a hide in whichever callback runs.
-        if (!coupons.activity_id.equals("0"))
+        if (!coupon.activity_id.equals("0"))
             view.showBrandLoader();
-        String authcode = view.getAuthCode();
+        String authCode = view.getAuthCode();
         WebService apiInterface = Constants.getWebClient().create(WebService.class);
-        Call<ResponseBody> call = apiInterface.clipMethod(authcode, coupons.coupon_id);
+        Call<ResponseBody> call = apiInterface.clipMethod(authCode, coupon.coupon_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 // A network failure shows no message, and the coupon stays unclipped.
-                if (!coupons.activity_id.equals("0"))
+                if (!coupon.activity_id.equals("0"))
                     view.hideBrandLoader();
             }
 
@@ -110,17 +110,17 @@ public class BannerCategoryPresenter {
                                 Runnable runnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.implementAfterClipLogic(coupons, adapterPosition);
+                                        view.implementAfterClipLogic(coupon, adapterPosition);
                                     }
                                 };
                                 handler.postDelayed(runnable, 500);
                             } else
-                                view.implementAfterClipLogic(coupons, adapterPosition);
+                                view.implementAfterClipLogic(coupon, adapterPosition);
                         } else {
                             // A false status shows the server's "error" text, which is empty if
                             // absent, and leaves the coupon unclipped.
-                            String optString = jsonObject.optString("error");
-                            view.showMessage(optString);
+                            String error = jsonObject.optString("error");
+                            view.showMessage(error);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -131,7 +131,7 @@ public class BannerCategoryPresenter {
                 }
                 // Runs for every response, including unsuccessful HTTP codes and bodies that fail
                 // to read or parse.
-                if (!coupons.activity_id.equals("0"))
+                if (!coupon.activity_id.equals("0"))
                     view.hideBrandLoader();
             }
         });

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class CouponDetailActivity extends AppCompatActivity implements CouponDetailContract.View, ShowCaseOne, ClipListener {
     Toolbar toolbar;
     private TextView mTitle;
-    @BindView(com.onesignal.R.id.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     private AllDealsAdapter adapter;
     private Dialog dialogBrand;

@@ -51,8 +51,7 @@ public class CouponDetailActivity_ViewBinding implements Unbinder {
         target.OnExpandDealDetail();
       }
     });
-    // The id comes from com.onesignal.R, the same id the activity's @BindView uses.
-    target.progressBar = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.expand_terms_conditons, "field 'termsView' and method 'OnTermConditionDetail'");
     target.termsView = Utils.castView(view, R.id.expand_terms_conditons, "field 'termsView'", ExpandableTextView.class);
     view2131362005 = view;

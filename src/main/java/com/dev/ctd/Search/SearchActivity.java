@@ -48,7 +48,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
     @BindView(R.id.search_bar)
     PersistentSearchView mSearchView;
 
-    @BindView(com.onesignal.R.id.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
     @BindView(R.id.noDataView)

@@ -31,7 +31,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mSearchView = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'mSearchView'", PersistentSearchView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.noDataView = Utils.findRequiredViewAsType(source, R.id.noDataView, "field 'noDataView'", LinearLayout.class);
     target.searchedList = Utils.findRequiredViewAsType(source, R.id.searched_coupons_list, "field 'searchedList'", RecyclerView.class);
   }

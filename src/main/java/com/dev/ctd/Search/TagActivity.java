@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * also the adapter's clip listener.
  */
 public class TagActivity extends AppCompatActivity implements ClipListener, TagContract.View {
-    @BindView(com.onesignal.R.id.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;

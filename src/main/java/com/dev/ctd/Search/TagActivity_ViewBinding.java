@@ -29,7 +29,7 @@ public class TagActivity_ViewBinding implements Unbinder {
         // Each lookup throws if the id is missing or has another type. The quoted field name
         // appears in that error.
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, com.onesignal.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         target.noDataView = Utils.findRequiredViewAsType(source, R.id.noDataView, "field 'noDataView'", LinearLayout.class);
     }
 

@@ -382,7 +382,7 @@ public class Constants {
 		}
 	}
 
-	public static void showPromotionSmallImageDialog(final Activity activity, JSONObject objData, String id) {
+	public static void showPromotionSmallImageDialog(final Activity activity, JSONObject objData, String auth_code) {
 		if (objData == null) return;
 
 		Rect rectangle = new Rect();
@@ -456,7 +456,7 @@ public class Constants {
 	}
 
 
-	public static void showPromotionImageDialog(final Activity activity, JSONObject objData, String id) {
+	public static void showPromotionImageDialog(final Activity activity, JSONObject objData, String auth_code) {
 		if (objData == null) return;
 		final String img = objData.optString("activity_image");
 		String title = objData.optString("text");
